@@ -1,0 +1,16 @@
+package com.dralavia.videodownloaderforinstagram.activity;
+
+import com.dralavia.videodownloaderforinstagram.util.PermissionHelper;
+
+class VideoPlayerLoopListener implements PermissionHelper.PlayerCallback {
+    final VideoPlayerActivity activity;
+
+    VideoPlayerLoopListener(VideoPlayerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onGranted() {
+        activity.confirmDelete(activity.fileInfo);
+    }
+}

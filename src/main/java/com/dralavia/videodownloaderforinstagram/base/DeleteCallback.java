@@ -1,0 +1,16 @@
+package com.dralavia.videodownloaderforinstagram.base;
+
+import com.dralavia.videodownloaderforinstagram.util.PermissionHelper;
+
+class DeleteCallback implements PermissionHelper.PlayerCallback {
+    final BasePreActivity activity;
+
+    DeleteCallback(BasePreActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPermissionGranted() {
+        activity.showDeleteDialog(activity.fileInfo);
+    }
+}

@@ -1,0 +1,18 @@
+package com.dralavia.videodownloaderforinstagram.fragment;
+
+import com.dralavia.videodownloaderforinstagram.util.PermissionHelper;
+
+class CancelActionListener implements PermissionHelper.PlayerCallback {
+    final DownloadUrlFragment owner;
+
+    CancelActionListener(DownloadUrlFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onGranted() {
+        if (owner.taskView != null) {
+            owner.taskView.cancel();
+        }
+    }
+}

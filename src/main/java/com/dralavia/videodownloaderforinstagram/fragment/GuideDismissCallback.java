@@ -1,0 +1,29 @@
+package com.dralavia.videodownloaderforinstagram.fragment;
+
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+
+import unnamed.AppContext;
+import unnamed.GestureCallback;
+
+class GuideDismissCallback implements GestureCallback {
+    final VideoPlayerFragment fragment;
+    final View guideView;
+    final ViewGroup container;
+
+    GuideDismissCallback(VideoPlayerFragment videoPlayerFragment, View view, ViewGroup viewGroup) {
+        this.fragment = videoPlayerFragment;
+        this.guideView = view;
+        this.container = viewGroup;
+    }
+
+    @Override
+    public void onGesture(boolean active) {
+        if (active && this.guideView.getVisibility() == 0) {
+            this.guideView.setVisibility(8);
+            this.container.removeView(this.guideView);
+            PreferenceManager.getDefaultSharedPreferences(AppContext.get()).edit().putBoolean("videoGuide", true).apply();
+        }
+    }
+}

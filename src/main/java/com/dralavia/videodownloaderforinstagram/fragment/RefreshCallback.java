@@ -1,0 +1,17 @@
+package com.dralavia.videodownloaderforinstagram.fragment;
+
+import com.dralavia.videodownloaderforinstagram.util.PermissionHelper;
+
+class RefreshCallback implements PermissionHelper.PlayerCallback {
+
+    final FinishedFileListFragment fragment;
+
+    RefreshCallback(FinishedFileListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onAccept() {
+        fragment.confirmDeleteFiles();
+    }
+}

@@ -1,0 +1,16 @@
+package com.dralavia.videodownloaderforinstagram.fragment;
+
+import com.dralavia.videodownloaderforinstagram.util.PermissionHelper;
+
+class RetryActionListener implements PermissionHelper.PlayerCallback {
+    final DownloadUrlFragment owner;
+
+    RetryActionListener(DownloadUrlFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onGranted() {
+        owner.openDownloadedFile();
+    }
+}

@@ -1,0 +1,349 @@
+package com.dralavia.videodownloaderforinstagram.fragment;
+
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.torsavia.inplayer.bean.VideoPlayListBean;
+import com.dralavia.videodownloaderforinstagram.myview.VideoPlayerView;
+import com.dralavia.videodownloaderforinstagram.util.VolumeObserver;
+import com.dralavia.videodownloaderforinstagram.vo.FileInfo;
+
+import facebookvideodownloader.videodownloaderforfacebook.R;
+
+import java.util.ArrayList;
+
+import unnamed.AppContext;
+import unnamed.CastAdHelper;
+import unnamed.ImageUtil;
+import unnamed.MessageUtil;
+import unnamed.PlayerDisplay;
+import unnamed.PlayerManager;
+import unnamed.SystemBarUtil;
+
+public class VideoPlayerFragment extends Fragment {
+
+    private FileInfo fileInfo;
+    private boolean resumed;
+    private long playStartMillis = -1;
+    VideoPlayerView player;
+    private VolumeObserver rotationHelper;
+    private boolean initialized = false;
+    private View mView;
+    private int position = 0;
+    private int watchedMillis = 0;
+    private Bundle serviceState;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.item_multi_video, null);
+        mView = view;
+        serviceState = savedInstanceState;
+        view.findViewById(R.id.toolbar).setVisibility(View.INVISIBLE);
+        setupPlayer();
+        return view;
+    }
+
+    private void setupPlayer() {
+        if (initialized) {
+            return;
+        }
+        initialized = true;
+
+        setKeepScreenOn(true);
+
+        ArrayList<VideoPlayListBean> arrayList = null;
+        String str = null;
+        int intValue = -1;
+        if (getArguments() != null) {
+            arrayList = getArguments().getParcelableArrayList("hyfaY85R");
+            str = getArguments().getString("nfm4Tugj");
+            intValue = getArguments().getInt("usk31vfX", -1);
+            position = getArguments().getInt("position", -1);
+            fileInfo = (FileInfo) getArguments().getSerializable("fileInfo");
+        }
+        if (arrayList == null || arrayList.isEmpty()) {
+            getActivity().finish();
+            MessageUtil.showToast(R.string.small_problem);
+            return;
+        }
+        if (intValue < 0 || intValue >= arrayList.size()) {
+            intValue = 0;
+        }
+        VideoPlayListBean videoPlayListBean = arrayList.get(intValue);
+        if (videoPlayListBean.path == null) {
+            getActivity().finish();
+            MessageUtil.showToast(R.string.small_problem);
+            return;
+        }
+        String clickUrl = videoPlayListBean.path;
+        int i2 = (int) videoPlayListBean.position;
+        PlayerDisplay youtubeHeaderHost = new PlayerDisplay(getActivity());
+        youtubeHeaderHost.prepare();
+        youtubeHeaderHost.apply();
+        boolean z = false;
+        // Restore the playback position and list index saved before recreation
+        if (this.serviceState != null && this.serviceState.containsKey("jfkvof1")) {
+            i2 = this.serviceState.getInt("jfkvof1", i2);
+            int i3 = this.serviceState.getInt("jfkonkf2", -1);
+            intValue = (i3 < 0 || i3 >= arrayList.size()) ? intValue : i3;
+            z = true;
+        }
+        if (i2 < 0) {
+            i2 = 0;
+        }
+
+        createPlayer(youtubeHeaderHost, videoPlayListBean, arrayList, str, intValue, i2);
+        if (i2 > 0 && !z) {
+            MessageUtil.showSnackbar(player.getContentView(), R.string.resume_auto, getString(R.string.start_over), new StartOverClickListener(this, clickUrl));
+        }
+
+        if (CastAdHelper.shouldShow(getActivity())) {
+            new CastAdHelper((ImageView) mView.findViewById(R.id.xcast_ad), getActivity()).show(true);
+        }
+
+        onPlayerReady();
+        if (resumed) {
+            resumePlayer();
+        }
+    }
+
+    private void resumePlayer() {
+        prepareSystemUi();
+        SystemBarUtil.setStatusBarColor(getActivity(), Integer.MIN_VALUE);
+        SystemBarUtil.setNavigationBarColor(getActivity(), Integer.MIN_VALUE);
+        if (player != null) {
+            PlayerManager.of(player).attach(getActivity());
+            player.onResume();
+        } else {
+            getActivity().finish();
+        }
+    }
+
+    private void onPlayerReady() {
+    }
+
+    private void onPlayerReleased() {
+    }
+
+    public void setAutoRotate(boolean autoRotate) {
+        if (player != null) {
+            player.setAutoRotate(autoRotate);
+        }
+    }
+
+    public void startPlayTimer() {
+        if (playStartMillis == -1) {
+            playStartMillis = System.currentTimeMillis();
+        }
+
+    }
+
+    public void stopPlayTimer() {
+        if (playStartMillis != -1) {
+            watchedMillis += System.currentTimeMillis() - playStartMillis;
+            playStartMillis = -1;
+        }
+    }
+
+    public void pausePlayback() {
+        resumed = false;
+        if (!initialized) {
+            return;
+        }
+        suspendPlayer();
+        if (getActivity() != null) {
+            if (getActivity().isFinishing()) {
+                getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+            }
+        }
+        PlayerManager.detach(getActivity(), player);
+        PlayerManager.release(player);
+        if (player != null) {
+            player.onPause();
+        }
+        stopPlayTimer();
+    }
+
+    private void prepareSystemUi() {
+    }
+
+    private void suspendPlayer() {
+    }
+
+    public void resumePlayback() {
+        resumed = true;
+        if (!initialized) {
+            return;
+        }
+        prepareSystemUi();
+        SystemBarUtil.setStatusBarColor(getActivity(), Integer.MIN_VALUE);
+        SystemBarUtil.setNavigationBarColor(getActivity(), Integer.MIN_VALUE);
+        if (player != null) {
+            PlayerManager.of(player).attach(getActivity());
+            player.onResume();
+            player.start();
+        } else {
+            getActivity().finish();
+        }
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        if (player != null) {
+            player.onConfigurationChanged(newConfig);
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (!initialized) {
+            return;
+        }
+        watchedMillis = 0;
+        onPlayerReleased();
+        if (player != null) {
+            player.onDestroy();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (rotationHelper != null) {
+            rotationHelper.unregister();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        resumed = false;
+        if (!initialized) {
+            return;
+        }
+        suspendPlayer();
+        if (getActivity() != null) {
+            if (getActivity().isFinishing()) {
+                getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+            }
+        }
+        PlayerManager.detach(getActivity(), player);
+        PlayerManager.release(player);
+        if (player != null) {
+            player.onPause();
+        }
+        stopPlayTimer();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        resumed = true;
+        if (initialized) {
+            resumePlayer();
+        }
+    }
+
+    public View getPlayerView() {
+        if (player != null) {
+            return player.getVideoView();
+        } else {
+            return null;
+        }
+    }
+
+    public void setKeepScreenOn(boolean keepScreenOn) {
+        if (getActivity().isFinishing()) {
+            return;
+        }
+        Window window = getActivity().getWindow();
+        if (window == null) {
+            return;
+        }
+        if (keepScreenOn) {
+            window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        } else {
+            window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        }
+    }
+
+    private void createPlayer(PlayerDisplay youtubeHeaderHost, VideoPlayListBean videoPlayListBean, ArrayList<VideoPlayListBean> list, String str, int i, int seekTime) {
+        VideoPlayerView videoPlayerView = new VideoPlayerView(this, mView, youtubeHeaderHost);
+        videoPlayerView.setTitle(videoPlayListBean.title);
+        videoPlayerView.setLooping(false);
+        videoPlayerView.setShowNavigation(true);
+        videoPlayerView.setGestureEnabled(true);
+        videoPlayerView.setDisplayMode(PreferenceManager.getDefaultSharedPreferences(AppContext.get()).getInt("xuWEdsJa", 0));
+        videoPlayerView.seekTo(seekTime);
+        videoPlayerView.setPlaylist(str, list, i);
+        videoPlayerView.setDuration(videoPlayListBean.duration);
+        videoPlayerView.setVideoPath(videoPlayListBean.path);
+        player = videoPlayerView;
+        if (position == 0) {
+            player.start();
+        }
+        // Show the gesture guide once, on the first page only
+        if (!PreferenceManager.getDefaultSharedPreferences(AppContext.get()).getBoolean("videoGuide", false) && position == 0) {
+            ViewGroup viewGroup = (ViewGroup) mView.findViewById(R.id.app_video_box);
+            View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.guide_layout, viewGroup, false);
+            ImageUtil.setImage((ImageView) inflate.findViewById(R.id.ic_help_brightness), R.drawable.ic_help_brightness);
+            ImageUtil.setImage((ImageView) inflate.findViewById(R.id.ic_help_progress), R.drawable.ic_help_progress);
+            ImageUtil.setImage((ImageView) inflate.findViewById(R.id.ic_help_sound), R.drawable.ic_help_sound);
+            viewGroup.addView(inflate);
+            player.setGestureCallback(new GuideDismissCallback(this, inflate, viewGroup));
+            inflate.setOnTouchListener(new GuideTouchListener(this, inflate, viewGroup));
+        }
+
+        rotationHelper = new VolumeObserver(getActivity());
+        rotationHelper.setListener(new PlayerModeListener(this));
+        rotationHelper.register();
+        if (rotationHelper.getState() == 0) {
+            setAutoRotate(false);
+        } else {
+            setAutoRotate(true);
+        }
+    }
+
+    public void onPlayerHidden() {
+
+    }
+
+    public void onPlayerShown() {
+
+    }
+}

@@ -1,0 +1,31 @@
+package com.dralavia.videodownloaderforinstagram.util;
+
+import android.content.Context;
+import android.view.View;
+
+final class InstagramShareClickListener implements View.OnClickListener {
+    final com.google.android.material.bottomsheet.h dialog;
+    final Context context;
+    final String filePath;
+    final boolean isVideo;
+    final String fileName;
+
+    InstagramShareClickListener(com.google.android.material.bottomsheet.h dialog, Context context, String filePath, boolean isVideo, String fileName) {
+        this.dialog = dialog;
+        this.context = context;
+        this.filePath = filePath;
+        this.isVideo = isVideo;
+        this.fileName = fileName;
+    }
+
+    @Override
+    public void onClick(View view) {
+        dialog.dismiss();
+        if (AppUtils.isPackageInstalled(context, "com.instagram.android")) {
+            AppUtils.shareMediaToApp(context, filePath, isVideo, fileName, true);
+        } else {
+            String url = "https://play.google.com/store/apps/details?id=com.instagram.android";
+            AdConfig.getInstance().openUrl(context, url);
+        }
+    }
+}

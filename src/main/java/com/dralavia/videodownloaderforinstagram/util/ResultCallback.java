@@ -1,0 +1,5 @@
+package com.dralavia.videodownloaderforinstagram.util;
+
+public interface ResultCallback {
+    void onResult(RenameDialog dialog, String newFileName);
+}

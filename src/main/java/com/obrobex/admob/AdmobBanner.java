@@ -1,0 +1,13 @@
+package com.obrobex.admob;
+
+import unnamed.NativeBannerAdapter;
+
+public class AdmobBanner extends NativeBannerAdapter {
+    String unitId = "";
+
+    @Override
+    public String getAdName() {
+        return "AdmobBanner@" + formatAdId(unitId);
+    }
+
+}

@@ -1,0 +1,30 @@
+package com.torsavia.xplayer.activities;
+
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+
+import unnamed.AppContext;
+import unnamed.OnDismissListener;
+
+class GuideDismissListener implements OnDismissListener {
+    final PlayerActivity activity;
+    final View guideView;
+    final ViewGroup container;
+
+    GuideDismissListener(PlayerActivity activity, View guideView, ViewGroup container) {
+        this.activity = activity;
+        this.guideView = guideView;
+        this.container = container;
+    }
+
+    @Override
+    public void onDismiss(boolean completed) {
+        if (completed && guideView.getVisibility() == View.VISIBLE) {
+            guideView.setVisibility(View.GONE);
+            container.removeView(guideView);
+            PreferenceManager.getDefaultSharedPreferences(AppContext.get())
+                    .edit().putBoolean("videoGuide", true).apply();
+        }
+    }
+}

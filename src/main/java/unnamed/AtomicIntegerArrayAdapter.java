@@ -1,0 +1,39 @@
+package unnamed;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicIntegerArray;
+
+final class AtomicIntegerArrayAdapter extends BaseAdapter<AtomicIntegerArray> {
+  @Override
+  public AtomicIntegerArray read(ValueReader in) {
+    List<Integer> list = new ArrayList<>();
+    in.beginArray();
+    while (in.hasNext()) {
+      try {
+        int integer = in.nextInt();
+        list.add(integer);
+      } catch (NumberFormatException e) {
+        throw new ParseFailure(e);
+      }
+    }
+    in.endArray();
+    int length = list.size();
+    AtomicIntegerArray array = new AtomicIntegerArray(length);
+    for (int i = 0; i < length; ++i) {
+      array.set(i, list.get(i));
+    }
+    return array;
+  }
+
+  @Override
+  public void write(ValueWriter out, AtomicIntegerArray value)
+      throws IOException {
+    out.beginArray();
+    for (int i = 0, length = value.length(); i < length; i++) {
+      out.value(value.get(i));
+    }
+    out.endArray();
+  }
+}

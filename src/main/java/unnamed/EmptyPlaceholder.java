@@ -1,0 +1,5 @@
+package unnamed;
+
+// No-op placeholder
+public class EmptyPlaceholder {
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import org.json.JSONObject;
+
+public interface JsonStorage {
+    public JSONObject getJson();
+
+    public void saveJson(long timestamp, JSONObject data);
+}
