@@ -212,7 +212,7 @@ public class AdManager {
                 return;
             }
         }
-        AdResponse response = new AdResponse(new AdLoadListener(this, context));
+        AdResponse response = new AdResponse(new AdManagerLoadListener(this, context));
         // Maps the tactic to the value passed to AdConfig: "1" gives 1, "2" gives 2, anything else
         // gives 0.
         int testValue = 0;

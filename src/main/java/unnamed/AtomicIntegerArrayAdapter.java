@@ -1,13 +1,18 @@
 package unnamed;
 
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicIntegerArray;
 
-final class AtomicIntegerArrayAdapter extends BaseAdapter<AtomicIntegerArray> {
+final class AtomicIntegerArrayAdapter extends TypeAdapter<AtomicIntegerArray> {
   @Override
-  public AtomicIntegerArray read(ValueReader in) {
+  public AtomicIntegerArray read(JsonReader in) throws IOException {
     List<Integer> list = new ArrayList<>();
     in.beginArray();
     while (in.hasNext()) {
@@ -15,7 +20,7 @@ final class AtomicIntegerArrayAdapter extends BaseAdapter<AtomicIntegerArray> {
         int integer = in.nextInt();
         list.add(integer);
       } catch (NumberFormatException e) {
-        throw new ParseFailure(e);
+        throw new JsonSyntaxException(e);
       }
     }
     in.endArray();
@@ -28,7 +33,7 @@ final class AtomicIntegerArrayAdapter extends BaseAdapter<AtomicIntegerArray> {
   }
 
   @Override
-  public void write(ValueWriter out, AtomicIntegerArray value)
+  public void write(JsonWriter out, AtomicIntegerArray value)
       throws IOException {
     out.beginArray();
     for (int i = 0, length = value.length(); i < length; i++) {

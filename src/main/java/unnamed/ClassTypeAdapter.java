@@ -5,6 +5,10 @@
  */
 package unnamed;
 
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+
 final class ClassTypeAdapter extends TypeAdapter<Class> {
     @Override
     public Class read(JsonReader in) {

@@ -9,17 +9,17 @@ import android.app.Dialog;
 import android.view.View;
 
 class DialogInstallClickListener implements View.OnClickListener {
-    final DialogHost owner;
+    final CastAdHelper owner;
     final Dialog dialog;
 
-    DialogInstallClickListener(DialogHost owner, Dialog dialog) {
+    DialogInstallClickListener(CastAdHelper owner, Dialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }
 
     @Override
     public void onClick(View v) {
-        Analytics.logEvent("XCastAd", "Detail/Install");
+        EventTracker.trackEvent("XCastAd", "Detail/Install");
         MarketUtils.openMarket(v.getContext(), "cast.video.screenmirroring.casttotv", "&referrer=utm_source%3DXPlayer%26utm_medium%3DPlayPage");
         ((Dialog) dialog).dismiss();
     }

@@ -38,4 +38,7 @@ public abstract class DownloadRequest<T extends DownloadRequest> {
         return (T) this;
     }
 
+    /** Builds the request; its call is run with enqueue. */
+    public abstract RequestCall build();
+
 }

@@ -1,14 +1,18 @@
 package unnamed;
 
-class FactoryAdapter implements ObjectFactory {
-  final FactoryHost host;
-  FactoryAdapter(FactoryHost host) {
+import com.google.gson.internal.ConstructorConstructor;
+import com.google.gson.internal.LinkedTreeMap;
+import com.google.gson.internal.ObjectConstructor;
+
+class FactoryAdapter implements ObjectConstructor {
+  final ConstructorConstructor host;
+  FactoryAdapter(ConstructorConstructor host) {
     this.host = host;
   }
 
   @Override
-  public Object create() {
-    return new ObjectHolder<>();
+  public Object construct() {
+    return new LinkedTreeMap<>();
   }
 
 }

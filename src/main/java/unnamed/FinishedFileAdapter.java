@@ -14,6 +14,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -28,8 +29,10 @@ import com.bumptech.glide.Glide;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.download.CustomComponentHolder;
 import com.liulishuo.filedownloader.model.FileDownloadModel;
-import com.dralavia.videodownloaderforinstagram.common.CommonAlertDialogBuilder;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
+import com.dralavia.videodownloaderforinstagram.common.CommonDialogBuilder;
 import com.dralavia.videodownloaderforinstagram.myview.MyImageView;
 import com.dralavia.videodownloaderforinstagram.util.AbTestUtil;
 import com.dralavia.videodownloaderforinstagram.util.AnalyticsUtil;
@@ -59,7 +62,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class FinishedFileAdapter extends BaseFileAdapter {
+public class FinishedFileAdapter extends BaseAdapter {
     com.dralavia.videodownloaderforinstagram.fragment.FinishedFileListFragment fragment;
     Context context;
     private PackageManager packageManager;
@@ -344,7 +347,7 @@ public class FinishedFileAdapter extends BaseFileAdapter {
 
                         break;
                     case 2:
-                        File thumbFile = new File(FileDownloadIds.toCachePath(fileInfo.getFilePath()));
+                        File thumbFile = new File(FileDownloadUtils.getTempPath(fileInfo.getFilePath()));
                         Glide.with(context)
                                 .load(thumbFile)
                                 .placeholder(R.drawable.thumb_default)
@@ -390,15 +393,15 @@ public class FinishedFileAdapter extends BaseFileAdapter {
                 }
 
                 //update download status
-                final int downloadId = FileDownloadIds.generateId(DownloadHelper.getDownloadUrl(fileInfo), fileInfo.getFilePath());
+                final int downloadId = FileDownloadUtils.generateId(DownloadHelper.getDownloadUrl(fileInfo), fileInfo.getFilePath());
                 byte state = FileDownloader.getImpl().getStatus(DownloadHelper.getDownloadUrl(fileInfo), fileInfo.getFilePath());
                 long soFar = FileDownloader.getImpl().getSoFar(downloadId);
                 long total = FileDownloader.getImpl().getTotal(downloadId);
                 if (soFar == 0 && total == 0) {
                     try {
-                        FileDownloadModel fileDownloadModel = DownloadDatabase.getInstance().getHelper().getModel(downloadId);
-                        soFar = fileDownloadModel != null ? fileDownloadModel.g() : 0;
-                        total = fileDownloadModel != null ? fileDownloadModel.k() : 0;
+                        FileDownloadModel fileDownloadModel = CustomComponentHolder.getImpl().getDatabaseInstance().find(downloadId);
+                        soFar = fileDownloadModel != null ? fileDownloadModel.getSoFar() : 0;
+                        total = fileDownloadModel != null ? fileDownloadModel.getTotal() : 0;
                     } catch (Exception e) {
                         e.printStackTrace();
                         ErrorReporter.getInstance().report(context, e);
@@ -425,11 +428,11 @@ public class FinishedFileAdapter extends BaseFileAdapter {
                 vh.selectCheckBox.setChecked(false);
             }
         }
-        vh.repost.setOnClickListener(new gF(this, fileInfo, position));
-        vh.actionButton.setOnClickListener(new hF(this, vh, fileInfo));
-        vh.selectCheckBox.setOnClickListener(new iF(this, fileInfo));
-        vh.stateIconSmall.setOnClickListener(new jF(this, position));
-        vh.flagBackground.setOnClickListener(new kF(this, position));
+        vh.repost.setOnClickListener(new RepostClickListener(this, fileInfo, position));
+        vh.actionButton.setOnClickListener(new ItemActionClickListener(this, vh, fileInfo));
+        vh.selectCheckBox.setOnClickListener(new SelectClickListener(this, fileInfo));
+        vh.stateIconSmall.setOnClickListener(new StateClickListener(this, position));
+        vh.flagBackground.setOnClickListener(new StateClickListener(this, position));
 
         return view;
     }
@@ -443,7 +446,7 @@ public class FinishedFileAdapter extends BaseFileAdapter {
         builder.setTitle(context.getResources().getString(R.string.rename));
         builder.setNegativeText(context.getString(R.string.cancel));
         builder.setMessage(StorageUtil.stripExtension(fileInfo.getFileName()));
-        builder.setListener(new fF(this, fileInfo));
+        builder.setListener(new RenameResultCallback(this, fileInfo));
         builder.build(context).show();
     }
 
@@ -527,7 +530,7 @@ public class FinishedFileAdapter extends BaseFileAdapter {
     }
 
     private void removeStatus(int position) {
-        if (fileInfos.size() < position || fileInfos.size() == 0) {
+        if (fileInfos.size() <= position || fileInfos.size() == 0) {
             return;
         }
         FileInfo fileInfo = fileInfos.get(position);
@@ -579,9 +582,9 @@ public class FinishedFileAdapter extends BaseFileAdapter {
             return;
         }
         View view = listView.getChildAt(foundPosition - firstVisiblePosition);
-        ViewHolder vh = (ViewHolder) view.getTag();
+        ViewHolder vh = view == null ? null : (ViewHolder) view.getTag();
         if (vh == null) return;
-        if (fileInfos.size() < foundPosition || fileInfos.size() == 0) {
+        if (fileInfos.size() <= foundPosition || fileInfos.size() == 0) {
             return;
         }
         if (e.htmlVo != null && e.htmlVo.getType() == 8) {
@@ -697,13 +700,13 @@ public class FinishedFileAdapter extends BaseFileAdapter {
     }
 
     public void showDeleteDialog(final FileInfo fileInfo) {
-        AlertDialog.Builder builder = new CommonAlertDialogBuilder(context);
-        builder.a(false);
-        builder.a(context.getString(R.string.delete_sure));
-        builder.a(context.getString(R.string.cancel), new mF(this));
-        builder.b(context.getString(R.string.history_item_delete), new nF(this, fileInfo));
-        builder.a(new oF(this));
-        builder.c();
+        AlertDialog.Builder builder = new CommonDialogBuilder(context);
+        builder.setCancelable(false);
+        builder.setMessage(context.getString(R.string.delete_sure));
+        builder.setNegativeButton(context.getString(R.string.cancel), new DeleteCancelClickListener(this));
+        builder.setPositiveButton(context.getString(R.string.history_item_delete), new DeleteConfirmClickListener(this, fileInfo));
+        builder.setOnCancelListener(new DeleteDialogCancelListener(this));
+        builder.show();
     }
 
     public void dismissBottomSheet() {
@@ -741,7 +744,7 @@ public class FinishedFileAdapter extends BaseFileAdapter {
             return;
         }
         LogManager.log(context, "进入touchStatePermission start");
-        if (PermissionHelper.checkPermission(fragment.getActivity(), new lF(this, position, touchType))) {
+        if (PermissionHelper.requestStoragePermission(fragment.getActivity(), new TouchPermissionCallback(this, position, touchType))) {
             handleTouchItem(position, touchType);
         }
 
@@ -790,7 +793,7 @@ public class FinishedFileAdapter extends BaseFileAdapter {
                             if (isPause) {
                                 DownloadTaskManager.getInstance().startDownloadWithVo(note.getVideoUrl(), TextUtils.isEmpty(note.getFilePath()) ? note.getVideoPath(context) : note.getFilePath(), 1, fileInfoToHtmlVo, true);
                             } else {
-                                FileDownloader.getImpl().pause(FileDownloadIds.generateId(note.getVideoUrl(), TextUtils.isEmpty(note.getFilePath()) ? note.getVideoPath(context) : note.getFilePath()));
+                                FileDownloader.getImpl().pause(FileDownloadUtils.generateId(note.getVideoUrl(), TextUtils.isEmpty(note.getFilePath()) ? note.getVideoPath(context) : note.getFilePath()));
                             }
                         }
                     } else {
@@ -799,7 +802,7 @@ public class FinishedFileAdapter extends BaseFileAdapter {
                             if (isPause) {
                                 DownloadTaskManager.getInstance().startDownloadWithVo(note.getImageUrl(), TextUtils.isEmpty(note.getFilePath()) ? note.getImagePath(context) : note.getFilePath(), 0, fileInfoToHtmlVo, true);
                             } else {
-                                FileDownloader.getImpl().pause(FileDownloadIds.generateId(note.getImageUrl(), TextUtils.isEmpty(note.getFilePath()) ? note.getImagePath(context) : note.getFilePath()));
+                                FileDownloader.getImpl().pause(FileDownloadUtils.generateId(note.getImageUrl(), TextUtils.isEmpty(note.getFilePath()) ? note.getImagePath(context) : note.getFilePath()));
                             }
                         }
                     }
@@ -825,15 +828,15 @@ public class FinishedFileAdapter extends BaseFileAdapter {
                     case 5:
                     case 6:
                         LogManager.log(context, "touchStateItem status:" + state + " getFilePath:" + item.getFilePath() + " getDownloadUrl:" + DownloadHelper.getDownloadUrl(item));
-                        LogManager.log(context, "touchStateItem status:" + state + " generateId:" + FileDownloadIds.generateId(DownloadHelper.getDownloadUrl(item), item.getFilePath()));
-                        FileDownloader.getImpl().pause(FileDownloadIds.generateId(DownloadHelper.getDownloadUrl(item), item.getFilePath()));
+                        LogManager.log(context, "touchStateItem status:" + state + " generateId:" + FileDownloadUtils.generateId(DownloadHelper.getDownloadUrl(item), item.getFilePath()));
+                        FileDownloader.getImpl().pause(FileDownloadUtils.generateId(DownloadHelper.getDownloadUrl(item), item.getFilePath()));
                         break;
                     case -2:
                     case -1:
                     case 0:
                     case 10:
                     case 11:
-                        if (AbTestUtil.isFbLink(context, item.getResLink())) {
+                        if (AbTestUtil.isFacebookLink(context, item.getResLink())) {
                             LogManager.log(context, "进入fb 非合集 getFilePath:" + item.getFilePath());
                             DownloadTaskManager.getInstance().startDownloadWithVo(DownloadHelper.getDownloadUrl(item), item.getFilePath(), item.getFileType(), fileInfoToHtmlVo, true);
                         } else if (!TextUtils.isEmpty(item.getImageLink()) || (item.getFileType() != 1
@@ -844,9 +847,9 @@ public class FinishedFileAdapter extends BaseFileAdapter {
                         } else {
                             LogManager.log(context, "进入31版本 非合集 getFilePath:" + item.getFilePath());
                             deleteItem(item);
-                            EventBus.getDefault().b(new ProcessStepEvent(1));
+                            EventBus.getDefault().post(new ProcessStepEvent(1));
                             AppUtils.copyToClipboard(context, "url", item.getDownloadLink());
-                            EventBus.getDefault().b(new DownloadUrlEvent(item.getDownloadLink()));
+                            EventBus.getDefault().post(new DownloadUrlEvent(item.getDownloadLink()));
 
                         }
                         break;
@@ -863,10 +866,10 @@ public class FinishedFileAdapter extends BaseFileAdapter {
         AnalyticsUtil.logEventWithParam(context, "历史页面", "删除按钮");
     }
 
-    private void showBottomSheet(View view, FileInfo fileInfo) {
+    void showBottomSheet(View view, FileInfo fileInfo) {
         bottomSheetDialog = new BottomSheetDialog(view.getContext());
         final View contentView = View.inflate(view.getContext(), R.layout.bottom_sheet_folder_new, null);
-        View.OnClickListener listener = new eF(this, fileInfo);
+        View.OnClickListener listener = new HistoryActionListener(this, fileInfo);
         File file;
         if (fileInfo.getFileType() == 8) {
             Note note = fileInfo.noteArray.get(0);
@@ -926,9 +929,9 @@ public class FinishedFileAdapter extends BaseFileAdapter {
         View root = (View) contentView.getParent();
         BottomSheetBehavior behavior = BottomSheetBehavior.from(root);
         contentView.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        behavior.b(contentView.getMeasuredHeight());
+        behavior.setPeekHeight(contentView.getMeasuredHeight());
         CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) root.getLayoutParams();
-        layoutParams.c = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
+        layoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
         root.setLayoutParams(layoutParams);
         //end set size
         try {
@@ -942,7 +945,7 @@ public class FinishedFileAdapter extends BaseFileAdapter {
     }
 
 
-    private void openItem(FileInfo fileInfo, int position) {
+    void openItem(FileInfo fileInfo, int position) {
         if (fileInfo.getFileType() == 8) {
             Note note = fileInfo.noteArray.get(0);
             File file = new File(note.getFilePath());

@@ -86,7 +86,10 @@ class HistoryActionListener implements View.OnClickListener {
                         break;
                     case 8:
                         Note note = fileInfo.noteArray.get(0);
-                        if (note.isVideo()) {
+                        if (!android.text.TextUtils.isEmpty(note.getFilePath())) {
+                            mediaFile = new File(note.getFilePath());
+                            isVideo = note.isVideo();
+                        } else if (note.isVideo()) {
                             mediaFile = new File(note.getVideoPath(owner.context));
                             isVideo = true;
                         } else {

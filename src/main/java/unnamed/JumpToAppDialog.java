@@ -21,7 +21,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class JumpToAppDialog extends androidx.appcompat.app.A {
+public class JumpToAppDialog extends androidx.appcompat.app.AppCompatDialog {
     Context context;
     RecommendAppData appData = null;
     private String appType;

@@ -48,8 +48,8 @@ public class MoreAppsAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_more_apps, null);
 
             viewHolder = new ViewHolder();
-            viewHolder.icon = (ImageView) convertView.findViewById(com.google.ads.mediation.mytarget.R.id.icon);
-            viewHolder.title = (TextView) convertView.findViewById(com.google.ads.mediation.mytarget.R.id.title);
+            viewHolder.icon = (ImageView) convertView.findViewById(R.id.icon);
+            viewHolder.title = (TextView) convertView.findViewById(R.id.title);
             viewHolder.description = (TextView) convertView.findViewById(R.id.des);
 
             convertView.setTag(viewHolder);

@@ -4,17 +4,20 @@
  */
 package unnamed;
 
+import com.google.gson.internal.ConstructorConstructor;
+import com.google.gson.internal.ObjectConstructor;
+
 import java.util.concurrent.ConcurrentSkipListMap;
 
-class SkipListMapFactory implements MapFactory {
-    final ConstructorFactory delegate;
+class SkipListMapFactory implements ObjectConstructor {
+    final ConstructorConstructor delegate;
 
-    SkipListMapFactory(ConstructorFactory delegate) {
+    SkipListMapFactory(ConstructorConstructor delegate) {
         this.delegate = delegate;
     }
 
     @Override
-    public Object create() {
+    public Object construct() {
         return new ConcurrentSkipListMap();
     }
 }

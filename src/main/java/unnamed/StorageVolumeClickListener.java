@@ -20,6 +20,6 @@ class StorageVolumeClickListener implements View.OnClickListener {
         }else {
             AnalyticsUtil.logEventWithParam(adapter.context, "修改存储路径", "点击Sdcard");
         }
-        adapter.callback.select(storageSelectVolume.getPath(), 1);
+        adapter.callback.onPathSelected(storageSelectVolume.getPath(), 1);
     }
 }

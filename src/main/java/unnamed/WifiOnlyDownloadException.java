@@ -3,7 +3,7 @@
  */
 package unnamed;
 
-public class WifiOnlyDownloadException extends DownloadException {
+public class WifiOnlyDownloadException extends com.liulishuo.filedownloader.exception.FileDownloadGiveUpRetryException {
 
     public WifiOnlyDownloadException() {
         super("Only allows downloading this task on the wifi network type");

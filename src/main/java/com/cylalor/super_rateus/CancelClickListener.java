@@ -20,7 +20,7 @@ class CancelClickListener implements View.OnClickListener {
     public void onClick(View v) {
         dialog.dismiss();
         if (listener != null) {
-            listener.onCancelled();
+            listener.onDialogDismissed();
         }
     }
 }

@@ -21,7 +21,7 @@ class FeedbackCancelListener implements View.OnClickListener {
     public void onClick(View v) {
         dialog.dismiss();
         if (listener != null) {
-            listener.onCancelled();
+            listener.onDialogDismissed();
         }
     }
 }

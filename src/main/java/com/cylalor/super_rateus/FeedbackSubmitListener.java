@@ -40,10 +40,10 @@ class FeedbackSubmitListener implements View.OnClickListener {
         if (isOption1Checked || isOption2Checked || isOption3Checked
                 || isOption4Checked || isOption5Checked) {
             if (listener != null) {
-                listener.onOptionsSubmitted();
+                listener.onOtherStar();
             }
         } else if (listener != null) {
-            listener.onNoOptionSelected();
+            listener.onFinished();
         }
     }
 }

@@ -22,7 +22,7 @@ class RateCallback implements RateDialogFragment.RateResultListener {
     @Override
     public void onRated(int rate, RateContent contentAdapter) {
         if (listener != null) {
-            listener.onRate(rate);
+            listener.onStarChanged(rate);
         }
         if (rate > 3) {
             if (contentAdapter != null && contentAdapter.isInAppReviewAvailable(activity)) {
@@ -42,7 +42,7 @@ class RateCallback implements RateDialogFragment.RateResultListener {
     }
 
     @Override
-    public void onCancelled() {
+    public void onGoMarket() {
         if (rateDialog != null && rateDialog.isAdded()) {
             owner.openMarket(rateDialog.getActivity(), this.listener);
             try {

@@ -12,7 +12,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.l;
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.Locale;
 
@@ -20,7 +20,9 @@ import unnamed.MarketHelper;
 import unnamed.RateContent;
 import unnamed.RateDialogFragment;
 import unnamed.RateListener;
-import unnamed.ThemedAlertBuilder;
+import com.dralavia.videodownloaderforinstagram.common.CommonDialogBuilder;
+
+import facebookvideodownloader.videodownloaderforfacebook.R;
 
 public class RateDialogManager {
 
@@ -89,17 +91,17 @@ public class RateDialogManager {
         }
         MarketHelper.openMarketPage(context);
         if (listener != null) {
-            listener.onMarketOpened();
+            listener.onFiveStar();
         }
     }
 
 
     final void showRateDialog(Context context, RateListener listener) {
         try {
-            l.a b = new ThemedAlertBuilder(context);
+            AlertDialog.Builder b = new CommonDialogBuilder(context);
             View rateView = LayoutInflater.from(context).inflate(R.layout.xlib_dialog_rate_to_google_play, null);
-            b.b(rateView);
-            final Dialog mRateDialog = b.a();
+            b.setView(rateView);
+            final Dialog mRateDialog = b.create();
 
             TextView askContentTv = rateView.findViewById(R.id.ask_content_tv);
             Button btnCancel = rateView.findViewById(R.id.btn_cancel);
@@ -137,11 +139,11 @@ public class RateDialogManager {
 
     void showFeedbackDialog(Context context, RateListener listener) {
         try {
-            l.a b = new ThemedAlertBuilder(context);
+            AlertDialog.Builder b = new CommonDialogBuilder(context);
             View feedbackView = LayoutInflater.from(context).inflate(R.layout.xlib_dialog_rate_feedback, null);
-            b.b(feedbackView);
+            b.setView(feedbackView);
 
-            final Dialog mRateDialog = b.a();
+            final Dialog mRateDialog = b.create();
             View rlRoot = feedbackView.findViewById(R.id.rl_root);
 
             TextView feedbackTip = feedbackView.findViewById(R.id.feedback_tip);

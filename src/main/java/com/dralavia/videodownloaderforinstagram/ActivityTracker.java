@@ -29,12 +29,10 @@ class ActivityTracker implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityPaused(Activity activity) {
-        app.currentActivity = activity;
     }
 
     @Override
     public void onActivityStopped(Activity activity) {
-        app.currentActivity = activity;
     }
 
     @Override
@@ -44,6 +42,6 @@ class ActivityTracker implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        app.currentActivity = activity;
+        if (app.currentActivity == activity) app.currentActivity = null;
     }
 }

@@ -1,9 +1,9 @@
 package com.dralavia.videodownloaderforinstagram;
 
 import com.obrobex.baseadlib.BaseAdConfig;
-import com.obrobex.firebase_analytics.EventLogger;
+import com.obrobex.firebase_analytics.FirebaseAnalyticsHelper;
 
-class AdShowCheck implements EventLogger.EnableChecker {
+class AdShowCheck implements FirebaseAnalyticsHelper.LogGate {
 
     final App app;
 
@@ -12,7 +12,7 @@ class AdShowCheck implements EventLogger.EnableChecker {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean canLog() {
         return !BaseAdConfig.isDisabled(app);
     }
 }

@@ -21,7 +21,7 @@ import com.dralavia.videodownloaderforinstagram.util.LanguageUtil;
 import com.dralavia.videodownloaderforinstagram.util.PreferenceUtil;
 import com.dralavia.videodownloaderforinstagram.vo.User;
 import com.obrobex.baseadlib.BaseAdConfig;
-import com.obrobex.firebase_analytics.EventLogger;
+import com.obrobex.firebase_analytics.FirebaseAnalyticsHelper;
 
 import facebookvideodownloader.videodownloaderforfacebook.R;
 
@@ -46,45 +46,44 @@ public class App extends Application {
         BaseAdConfig.init(this);
         AppInitializer.init(getApplicationContext());
 
-        LanguageUtil.setLanguage(this, PreferenceUtil.getInt(this, "langage_index", -1));
+        LanguageUtil.setLanguage(this, PreferenceUtil.getInt2(this, "langage_index", -1));
 
         try {
             if (DownloadHelper.isOreoOrLater()) {
                 RemoteViews contentView = new RemoteViews(getPackageName(), R.layout.notification_layout);
 
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "Downloader");
-                builder.b(contentView);
-                builder.c(R.drawable.ic_file_download_white_24dp);
-                builder.b(getString(R.string.downloading));
-                builder.c(getString(R.string.video_downloader_title));
-                builder.a(PendingIntent
+                builder.setContent(contentView);
+                builder.setSmallIcon(R.drawable.ic_file_download_white_24dp);
+                builder.setContentText(getString(R.string.downloading));
+                builder.setContentTitle(getString(R.string.video_downloader_title));
+                builder.setContentIntent(PendingIntent
                         .getActivity(this, 0,
                                 new Intent(this, MainActivity.class),
-                                PendingIntent.FLAG_UPDATE_CURRENT));
-                Notification notification = builder.a();
+                                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+                Notification notification = builder.build();
 
                 ForegroundServiceConfig.Builder builder1 = new ForegroundServiceConfig.Builder();
 
-                builder1.a(notification);
+                builder1.notification(notification);
 
-                builder1.a(1001);
-                builder1.a("Downloader");
+                builder1.notificationId(1001);
+                builder1.notificationChannelId("Downloader");
 
-                builder1.b("DownloaderService");
-                builder1.a(true);
-                builder1.a(R.drawable.ic_file_download_white_24dp);
+                builder1.notificationChannelName("DownloaderService");
+                builder1.needRecreateChannelId(true);
 
-                ForegroundServiceConfig serviceConfig = builder1.a();
+                ForegroundServiceConfig serviceConfig = builder1.build();
 
-                DownloadMgrInitialParams.InitCustomMaker config = FileDownloader.a(this);
-                config.a(new DownloadConnectionCreator());
-                config.a(serviceConfig);
-                config.a();
+                DownloadMgrInitialParams.InitCustomMaker config = FileDownloader.setupOnApplicationOnCreate(this);
+                config.connectionCreator(new DownloadConnectionCreator());
+                config.foregroundServiceConfig(serviceConfig);
+                config.commit();
             } else {
-                FileDownloader.a(this).a(new DownloadConnectionCreator());
+                FileDownloader.setupOnApplicationOnCreate(this).connectionCreator(new DownloadConnectionCreator());
             }
         } catch (Exception e) {
-            FileDownloader.a(getApplicationContext());
+            FileDownloader.setup(getApplicationContext());
             e.printStackTrace();
         }
 
@@ -109,7 +108,7 @@ public class App extends Application {
         } catch (Error e) {
             e.printStackTrace();
         }
-        EventLogger.setEnableChecker(new AdShowCheck(this));
+        FirebaseAnalyticsHelper.setGate(new AdShowCheck(this));
         registerActivityLifecycleCallbacks(new ActivityTracker(this));
     }
 

@@ -6,6 +6,8 @@ import com.dralavia.videodownloaderforinstagram.fragment.DownloadUrlFragment;
 import com.dralavia.videodownloaderforinstagram.util.AnalyticsUtil;
 import com.dralavia.videodownloaderforinstagram.util.AppUtils;
 
+import org.greenrobot.eventbus.EventBus;
+
 import unnamed.DownloadModeEvent;
 import unnamed.DownloadUrlEvent;
 
@@ -36,8 +38,8 @@ class ClipboardListener implements ClipboardManager.OnPrimaryClipChangedListener
       return;
     }
     String cleaned = AppUtils.stripInstagramTrackingParams(clip);
-    org.greenrobot.eventbus.e.a().b(new DownloadModeEvent(DownloadUrlFragment.COPY_LINK_MODE));
-    org.greenrobot.eventbus.e.a().b(new DownloadUrlEvent(cleaned));
+    EventBus.getDefault().post(new DownloadModeEvent(DownloadUrlFragment.COPY_LINK_MODE));
+    EventBus.getDefault().post(new DownloadUrlEvent(cleaned));
     AnalyticsUtil.logEventAndMark(activity, "主页面", "通过粘贴板进入checkurl", "");
   }
 }

@@ -28,13 +28,13 @@ class DrawerStateListener implements DrawerLayout.DrawerListener {
     }
 
     @Override
-    public void a(View drawerView) {
+    public void onDrawerOpened(View drawerView) {
         DownloadHelper.hideKeyboard(mainActivity, mainActivity.viewPager);
-        EventBus.a().b(new DrawerChangedEvent());
+        EventBus.getDefault().post(new DrawerChangedEvent());
     }
 
     @Override
-    public void b(View drawerView) {
+    public void onDrawerClosed(View drawerView) {
 
     }
 }

@@ -30,6 +30,6 @@ class FbExitClickListener implements DialogInterface.OnClickListener {
     CookieSyncManager.createInstance(activity);
     CookieManager cookieManager = CookieManager.getInstance();
     cookieManager.removeAllCookie();
-    org.greenrobot.eventbus.e.a().b(new FbLogoutEvent());
+    org.greenrobot.eventbus.EventBus.getDefault().post(new FbLogoutEvent());
   }
 }

@@ -27,7 +27,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.dralavia.videodownloaderforinstagram.activity.MoreAppsActivity;
 import com.dralavia.videodownloaderforinstagram.activity.SettingActivity;
 import com.dralavia.videodownloaderforinstagram.base.BaseActivity;
-import com.dralavia.videodownloaderforinstagram.common.AlertBuilder;
+import com.dralavia.videodownloaderforinstagram.common.CommonDialogBuilder;
 import com.dralavia.videodownloaderforinstagram.common.AppState;
 import com.dralavia.videodownloaderforinstagram.fragment.DownloadUrlFragment;
 import com.dralavia.videodownloaderforinstagram.fragment.FacebookFragment;
@@ -65,15 +65,15 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AppContextHolder;
 import unnamed.BannerAdManager;
+import unnamed.DownloadFinishedEvent;
 import unnamed.DownloadFloatWindow;
 import unnamed.DownloadStatusEvent;
 import unnamed.ErrorReporter;
 import unnamed.ExitAdDialog;
 import unnamed.ExitAdManager;
 import unnamed.FacebookCheck;
-import unnamed.FacebookGuideEvent;
-import unnamed.FinishActivityEvent;
 import unnamed.FloatWindowTouchEvent;
+import unnamed.GuideFacebookEvent;
 import unnamed.InterstitialAdManager;
 import unnamed.ListRefreshEvent;
 import unnamed.LoadingDialog;
@@ -84,7 +84,8 @@ import unnamed.ProcessStepEvent;
 import unnamed.RedDotEvent;
 import unnamed.ShareAppRedEvent;
 import unnamed.ShareHelper;
-import unnamed.ShowGuideEvent;
+import unnamed.RestartAppEvent;
+import unnamed.ShowHowToEvent;
 import unnamed.StartupTask;
 import unnamed.TabColorEvent;
 
@@ -112,11 +113,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private View menuShareAppRedTip;
 
     private void showDebugMenu() {
-        androidx.appcompat.app.l.a builder = new AlertBuilder(this);
-        builder.b("测试");
+        androidx.appcompat.app.AlertDialog.Builder builder = new CommonDialogBuilder(this);
+        builder.setTitle("测试");
         final String[] items = {"卡片", "全屏", "增加登录安全提示", "完成弹窗在顶部出通知栏"};
-        builder.a(items, new TestOptionListener(this, items));
-        builder.c();
+        builder.setItems(items, new TestOptionListener(this, items));
+        builder.show();
     }
 
     DownloadFloatWindow floatWindow;
@@ -127,19 +128,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * 大卡片切换弹窗
      */
     final void showCardAdSwitch() {
-        androidx.appcompat.app.l.a builder = new AlertBuilder(this);
-        builder.b("切换卡片测试");
+        androidx.appcompat.app.AlertDialog.Builder builder = new CommonDialogBuilder(this);
+        builder.setTitle("切换卡片测试");
         final String[] items = {"所有广告", "Admob Advance", "VK", "Smaato", "Self"};
-        builder.a(items, new BigCardChangeListener(this));
-        builder.c();
+        builder.setItems(items, new BigCardChangeListener(this));
+        builder.show();
     }
 
     final void showFullAdSwitch() {
-        androidx.appcompat.app.l.a builder = new AlertBuilder(this);
-        builder.b("切换全屏测试");
+        androidx.appcompat.app.AlertDialog.Builder builder = new CommonDialogBuilder(this);
+        builder.setTitle("切换全屏测试");
         final String[] items = {"所有广告", "Admob", "VK", "Vungle", "Smaato"};
-        builder.a(items, new FullAdChangeListener(this));
-        builder.c();
+        builder.setItems(items, new FullAdChangeListener(this));
+        builder.show();
     }
 
     private List<DownloadFloatWindow> floatWindows = new ArrayList<>();
@@ -155,19 +156,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    private String buildFeedbackInfo() {
+    public static String buildFeedbackInfo(Context context) {
         StringBuffer info = new StringBuffer();
         try {
             info.append("\n\n");
-            info.append(getString(R.string.feedback_mail_text));
-            info.append("(App " + AppUtils.getVersionName(this));
+            info.append(context.getString(R.string.feedback_mail_text));
+            info.append("(App " + AppUtils.getAppVersionName(context));
             info.append(",Model " + Build.MODEL);
             info.append(",OS v" + Build.VERSION.RELEASE);
             info.append(",Screen ");
-            info.append(getResources().getDisplayMetrics().widthPixels
-                    + "x" + getResources().getDisplayMetrics().heightPixels);
+            info.append(context.getResources().getDisplayMetrics().widthPixels
+                    + "x" + context.getResources().getDisplayMetrics().heightPixels);
             info.append(", ");
-            Locale locale = getResources().getConfiguration().locale;
+            Locale locale = context.getResources().getConfiguration().locale;
             info.append(locale.getLanguage() + " _ " + locale.getCountry());
             info.append(", ");
             TimeZone tz = TimeZone.getDefault();
@@ -184,8 +185,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private void exitApp() {
         isActive = false;
         AbTestUtil.onExit();
-        UnfinishedHistoryManager.getInstance().clear();
-        com.liulishuo.filedownloader.v.d().k();
+        UnfinishedHistoryManager.getInstance().reset();
+        com.liulishuo.filedownloader.FileDownloader.getImpl().unBindServiceIfIdle();
         finish();
     }
 
@@ -194,7 +195,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             User.getInstance(this).setNewUser(false);
             User.getInstance(this).save(this);
         }
-        if (DownloadHelper.isServiceRestricted()) {
+        if (DownloadHelper.isOreoOrLater()) {
             moveTaskToBack(true);
         } else {
             exitApp();
@@ -204,8 +205,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private PurchaseManager adHelper;
 
     final void initAdHelper() {
-        adHelper = new PurchaseManager(this, BillingClientFactory.create(this), new StoragePermissionCallback(this));
-        adHelper.setup();
+        adHelper = new PurchaseManager(this, BillingClientFactory.getSku(this), new StoragePermissionCallback(this));
+        adHelper.startSetup();
     }
 
     private final int msgSetup = 0;
@@ -217,7 +218,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     Handler mHandler = new MainHandler(this);
 
     final void startFloatService() {
-        if (!DownloadHelper.isServiceRestricted()) {
+        if (!DownloadHelper.isOreoOrLater()) {
             try {
                 Intent intent = new Intent(this, FloatWindowService.class);
                 startService(intent);
@@ -229,8 +230,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     final boolean isExitAllowed() {
-        return !PurchaseManager.isPurchased(this)
-                && AdConfig.getInstance().shouldShowExitAd(this) && AbTestUtil.isExitAdEnabled(this);
+        return !PurchaseManager.isAdRemoved(this)
+                && AdConfig.getInstance().shouldShowExitAd(this) && AbTestUtil.isExitAppAdEnabled(this);
     }
 
     final void scheduleRecreate() {
@@ -241,7 +242,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (versionText == null)
             return;
         StringBuilder sb = new StringBuilder()
-                .append(AppUtils.getVersionName(this)).append("\n");
+                .append(AppUtils.getAppVersionName(this)).append("\n");
         if (!TextUtils.isEmpty(User.getInstance(this).getBigCard()))
             sb
                     .append("卡片 ")
@@ -286,7 +287,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (viewPager.getCurrentItem() == 2) {
             // 1、回退监听下载列表
             FinishedFileListFragment fileListFragment = null;
-            List<Fragment> fragments = getSupportFragmentManager().c();
+            List<Fragment> fragments = getSupportFragmentManager().getFragments();
             if (fragments != null) {
                 for (Fragment fragment : fragments) {
                     if (fragment != null
@@ -296,7 +297,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 }
             }
             if (fileListFragment != null
-                    && fileListFragment.onBackPressed()) {
+                    && fileListFragment.exitSelectModeIfActive()) {
                 return;
             }
 
@@ -305,15 +306,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 viewPager.setCurrentItem(0);
             } else {
                 if (User.getInstance(MainActivity.this).getCurrentModule() == 1) {
-                    org.greenrobot.eventbus.e.a().b(new ProcessStepEvent(0));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new ProcessStepEvent(0));
                 } else {
-                    org.greenrobot.eventbus.e.a().b(new ProcessStepEvent(1));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new ProcessStepEvent(1));
                 }
                 return;
             }
         } else if (viewPager.getCurrentItem() == 0) {
             FacebookFragment fragment = null;
-            List<Fragment> fragments = getSupportFragmentManager().c();
+            List<Fragment> fragments = getSupportFragmentManager().getFragments();
             if (fragments != null) {
                 for (Fragment fragment1 : fragments) {
                     if (fragment1 != null && fragment1 instanceof FacebookFragment) {
@@ -325,7 +326,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             if (fragment == null) {
                 showExitDialog();
             } else {
-                if (!fragment.onBackPressed()){
+                if (!fragment.handleBack()){
                     User.getInstance(this).setCurrentModule(2);
                     User.getInstance(this).setReboot(true);
                     User.getInstance(this).save(this);
@@ -344,18 +345,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             case R.id.nav_menu:
                 AnalyticsUtil.logEvent(MainActivity.this, "首页-抽屉",
                         "点击菜单");
-                drawerLayout.e(Gravity.START);
+                drawerLayout.openDrawer(Gravity.START);
                 dismissFloatWindows();
                 break;
             case R.id.ly_nav_instagram:
-                drawerLayout.b();
+                drawerLayout.closeDrawers();
                 AnalyticsUtil.logEvent(MainActivity.this, "首页-抽屉",
                         "点击下载");
                 switchModule(0);
                 new AdStatePrefs(this).setAdState(-1);
                 break;
             case R.id.ly_nav_facebook:
-                drawerLayout.b();
+                drawerLayout.closeDrawers();
                 if (FacebookCheck.isFacebookAppInstalled(MainActivity.this)) {
                     if (User.getInstance(MainActivity.this)
                             .isGuideFacebook()) {
@@ -363,7 +364,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                 .setGuideFacebook(false);
                         User.getInstance(MainActivity.this).save(
                                 MainActivity.this);
-                        org.greenrobot.eventbus.e.a().b(new FacebookGuideEvent());
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new GuideFacebookEvent());
                     }
                     AppUtils.openFacebookApp(this, AbTestUtil.getFacebookUrl(this));
                 } else {
@@ -373,14 +374,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         "点击facebook");
                 break;
             case R.id.ly_nav_toInstagram:
-                drawerLayout.b();
+                drawerLayout.closeDrawers();
                 AnalyticsUtil.logEvent(MainActivity.this, "首页-抽屉",
                         "点击下载");
                 switchModule(0);
                 new AdStatePrefs(this).setAdState(-1);
                 break;
             case R.id.ly_nav_toFacebook:
-                drawerLayout.b();
+                drawerLayout.closeDrawers();
                 if (FacebookCheck.isFacebookAppInstalled(MainActivity.this)) {
                     if (User.getInstance(MainActivity.this)
                             .isGuideFacebook()) {
@@ -388,7 +389,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                 .setGuideFacebook(false);
                         User.getInstance(MainActivity.this).save(
                                 MainActivity.this);
-                        org.greenrobot.eventbus.e.a().b(new FacebookGuideEvent());
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new GuideFacebookEvent());
                     }
                     AppUtils.openFacebookApp(this, AbTestUtil.getFacebookUrl(this));
                 } else {
@@ -398,12 +399,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         "点击facebook");
                 break;
             case R.id.ly_nav_removeads:
-                drawerLayout.b();
+                drawerLayout.closeDrawers();
                 removeAds();
                 break;
 
             case R.id.ly_nav_more_app:
-                drawerLayout.b();
+                drawerLayout.closeDrawers();
                 Intent intent3 = new Intent(this,
                         MoreAppsActivity.class);
                 startActivity(intent3);
@@ -411,16 +412,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         "点击MoreApps");
                 break;
             case R.id.ly_nav_setting:
-                drawerLayout.b();
+                drawerLayout.closeDrawers();
                 Intent intent2 = new Intent(this, SettingActivity.class);
                 startActivity(intent2);
                 AnalyticsUtil.logEvent(MainActivity.this, "首页-抽屉",
                         "点击Setting");
                 break;
             case R.id.ly_nav_howto:
-                drawerLayout.b();
+                drawerLayout.closeDrawers();
                 GuideFragment guideFragment = null;
-                List<Fragment> fragments = getSupportFragmentManager().c();
+                List<Fragment> fragments = getSupportFragmentManager().getFragments();
                 if (fragments != null) {
                     for (Fragment fragment1 : fragments) {
                         if (fragment1 != null && fragment1 instanceof GuideFragment) {
@@ -436,8 +437,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     switch (module) {
                         case 0:
                             viewPager.setCurrentItem(1);
-                            org.greenrobot.eventbus.e.a().b(new ShowGuideEvent(0));
-                            org.greenrobot.eventbus.e.a().b(new ProcessStepEvent(1));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new ShowHowToEvent(0));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new ProcessStepEvent(1));
                             AnalyticsUtil.logEvent(
                                     MainActivity.this, "首页-抽屉",
                                     "点击查看howtoInstagram");
@@ -445,7 +446,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         case 1:
                             if (viewPager.getCurrentItem() != 1)
                                 viewPager.setCurrentItem(0);
-                            org.greenrobot.eventbus.e.a().b(new ShowGuideEvent(1));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new ShowHowToEvent(1));
                             AnalyticsUtil.logEvent(
                                     MainActivity.this, "首页-抽屉",
                                     "点击查看howtoFacebook");
@@ -454,23 +455,23 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 }
                 break;
             case R.id.ly_nav_history:
-                drawerLayout.b();
-                org.greenrobot.eventbus.e.a().b(new ProcessStepEvent(2));
+                drawerLayout.closeDrawers();
+                org.greenrobot.eventbus.EventBus.getDefault().post(new ProcessStepEvent(2));
                 AnalyticsUtil.logEvent(MainActivity.this, "首页-抽屉",
                         "点击历史");
                 break;
             case R.id.ly_nav_log_out:
-                drawerLayout.b();
+                drawerLayout.closeDrawers();
                 try {
 
                     AnalyticsUtil.logEvent(MainActivity.this, "facebook_web", "click menu exit");
-                    androidx.appcompat.app.l.a builder1 = new AlertBuilder(this);
-                    builder1.a(getString(R.string.log_out_facebook));
-                    builder1.b(getString(android.R.string.ok),
+                    androidx.appcompat.app.AlertDialog.Builder builder1 = new CommonDialogBuilder(this);
+                    builder1.setMessage(getString(R.string.log_out_facebook));
+                    builder1.setPositiveButton(getString(android.R.string.ok),
                             new FbExitClickListener(this));
-                    builder1.a(getString(R.string.cancel),
+                    builder1.setNegativeButton(getString(R.string.cancel),
                             null);
-                    builder1.c();
+                    builder1.show();
                 } catch (Exception e) {
                     e.printStackTrace();
                     ErrorReporter.getInstance().report(this, e);
@@ -479,10 +480,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         "退出");
                 break;
             case R.id.ly_nav_share_app:
-                drawerLayout.b();
+                drawerLayout.closeDrawers();
                 ShareHelper.shareApp(this, "Video Downloader", "facebookvideodownloader.videodownloaderforfacebook");
                 if (User.getInstance(MainActivity.this).isShowShareAppRed()) {
-                    org.greenrobot.eventbus.e.a().b(new ShareAppRedEvent(false));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new ShareAppRedEvent(false));
                     User.getInstance(MainActivity.this).setShowShareAppRed(false);
                     User.getInstance(MainActivity.this).save(MainActivity.this);
                 }
@@ -514,15 +515,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             config.c = "https://ads.example/fb_downloader";
         else
             config.c = "https://ads.example/instaget";
-        config.f = com.obrobex.config.a.a(this);
+        config.f = com.obrobex.config.AdConfig.getPublisherId(this);
         config.d = false;
         com.obrobex.baseadlib.d.a(this, config);
 
-        DownloadTaskManager2.getInstance().init(AppContextHolder.getContext());
-        if (!com.liulishuo.filedownloader.v.g()) {
-            com.liulishuo.filedownloader.v.c();
+        DownloadTaskManager2.getInstance().acquireWakeLock(AppContextHolder.getContext());
+        if (!com.liulishuo.filedownloader.FileDownloader.isEnabledAvoidDropFrame()) {
+            com.liulishuo.filedownloader.FileDownloader.enableAvoidDropFrame();
         }
-        com.liulishuo.filedownloader.v.d(15);
+        com.liulishuo.filedownloader.FileDownloader.setGlobalPost2UIInterval(15);
 
         instance = this;
     }
@@ -532,7 +533,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         super.onDestroy();
         // 关闭浮动窗口
         dismissFloatWindows();
-        org.greenrobot.eventbus.e.a().d(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
 
         if (clipboardManager != null && clipChangeListener != null) {
             clipboardManager.removePrimaryClipChangedListener(clipChangeListener);
@@ -540,7 +541,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         clipChangeListener = null;
         LogManager.log(this, "maintab destory");
         Glide.get(this).clearMemory();
-        DownloadTaskManager2.getInstance().release(this);
+        DownloadTaskManager2.getInstance().releaseWakeLock(this);
         try {
             adHelper.dispose();
         } catch (Exception e) {
@@ -549,7 +550,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    @org.greenrobot.eventbus.o(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ProcessStepEvent event) {
         if (viewPager == null)
             return;
@@ -557,9 +558,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (event.step == 2
                 && User.getInstance(
                 MainActivity.this).isShowRedDot()) {
-            org.greenrobot.eventbus.e.a().b(new RedDotEvent(false));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new RedDotEvent(false));
         }
-        org.greenrobot.eventbus.e.a().b(new ListRefreshEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ListRefreshEvent());
     }
 
     @Override
@@ -568,7 +569,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         DebugLog.logInfo("MainActivity onNewIntent:");
         setIntent(intent);
         if (intent.getBooleanExtra("toHistoty", false)) {
-            org.greenrobot.eventbus.e.a().b(new ProcessStepEvent(2));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ProcessStepEvent(2));
         }
     }
 
@@ -585,10 +586,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     protected void onResume() {
         isForeground = true;
         isActive = true;
-        org.greenrobot.eventbus.e.a().b(new MainResumeEvent());
-        if (DownloadHelper.isServiceRestricted())
+        org.greenrobot.eventbus.EventBus.getDefault().post(new MainResumeEvent());
+        if (DownloadHelper.isOreoOrLater())
             DownloadServiceManager.getInstance().start();
-        com.liulishuo.filedownloader.v.d().a();
+        com.liulishuo.filedownloader.FileDownloader.getImpl().bindService();
         String shareUrl = getIntent().getStringExtra("share_url");
         if (!TextUtils.isEmpty(shareUrl)) {
             new Handler().postDelayed(new ShareUrlRunnable(this, shareUrl), 200);
@@ -613,7 +614,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
         if (viewPager.getCurrentItem() == 2
                 && User.getInstance(this).isShowRedDot()) {
-            org.greenrobot.eventbus.e.a().b(new RedDotEvent(false));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new RedDotEvent(false));
         }
         if (linkFragment != null) {
             if (loadingDialog != null
@@ -626,7 +627,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             rateUsHelper.showRateDialogAuto(this);
         }
         if (User.getInstance(this).isShowShareAppRed()) {
-            org.greenrobot.eventbus.e.a().b(new ShareAppRedEvent(true));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ShareAppRedEvent(true));
         }
     }
 
@@ -667,15 +668,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void initData() {
-        LogManager.log(this, "进入主页面oncreate" + buildFeedbackInfo());
+        LogManager.log(this, "进入主页面oncreate" + buildFeedbackInfo(this));
         mHandler.sendEmptyMessageDelayed(0, 500);
-        if (!org.greenrobot.eventbus.e.a().a(this)) {
-            org.greenrobot.eventbus.e.a().c(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
-        UnfinishedHistoryManager.getInstance().init(this);
+        UnfinishedHistoryManager.getInstance().loadUnfinished(this);
         this.clipChangeListener = new ClipboardListener(this);
         clipboardManager.addPrimaryClipChangedListener(clipChangeListener);
-        if (PermissionHelper.checkPermission(this, null)) {
+        if (PermissionHelper.requestStoragePermission(this, null)) {
             AdStatePrefs statePrefs = new AdStatePrefs(this);
             int state = statePrefs.getLaunchCount();
             boolean tryRate = false;
@@ -719,20 +720,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     public void removeAds() {
-        if (adHelper != null) adHelper.purchase();
+        if (adHelper != null) adHelper.startPurchaseFlow();
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         findViewById(R.id.nav_menu).setOnClickListener(this);
-        drawerLayout.a(new DrawerStateListener(this));
+        drawerLayout.addDrawerListener(new DrawerStateListener(this));
 
         tabLayout = (TabLayout) findViewById(R.id.tablayout);
         viewPager = (MyViewPager) findViewById(R.id.viewpager);
@@ -749,7 +750,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         findViewById(R.id.ly_nav_facebook).setOnClickListener(this);
         findViewById(R.id.ly_nav_toInstagram).setOnClickListener(this);
         findViewById(R.id.ly_nav_toFacebook).setOnClickListener(this);
-        if (!User.getInstance(this).isRemoveAd() && AdConfig.isAdsSupported()) {
+        if (!User.getInstance(this).isRemoveAd() && AdConfig.isRemoveAdEnabled()) {
             findViewById(R.id.ly_nav_removeads).setVisibility(View.VISIBLE);
             findViewById(R.id.ly_nav_removeads).setOnClickListener(this);
         } else {
@@ -758,7 +759,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         findViewById(R.id.ly_nav_history).setOnClickListener(this);
         findViewById(R.id.ly_nav_howto).setOnClickListener(this);
         findViewById(R.id.ly_nav_more_app).setOnClickListener(this);
-        if (PurchaseManager.isPurchased(this) || !AdConfig.isAdsSupported()) {
+        if (PurchaseManager.isAdRemoved(this) || !AdConfig.isRemoveAdEnabled()) {
             findViewById(R.id.ly_nav_more_app).setVisibility(View.GONE);
         }
         findViewById(R.id.ly_nav_setting).setOnClickListener(this);
@@ -771,7 +772,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
 
         versionText = (TextView) findViewById(R.id.tv_version);
-        versionText.setText(AppUtils.getVersionName(this));
+        versionText.setText(AppUtils.getAppVersionName(this));
         versionText.setOnClickListener(this);
         if (User.getInstance(MainActivity.this).isDebugEnable())
             updateVersionText();
@@ -824,9 +825,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         viewPager.setOffscreenPageLimit(tabTitles.size());
-        viewPager.a(new TabChangeListener(this));
+        viewPager.addOnPageChangeListener(new TabChangeListener(this));
         if (User.getInstance(this).isShowRedDot()) {
-            org.greenrobot.eventbus.e.a().b(new RedDotEvent(true));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new RedDotEvent(true));
         }
 
         if (intent != null) {
@@ -834,7 +835,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     .getStringExtra("from");
             if (!TextUtils.isEmpty(from)) {
                 if (from.equals("from_intent_dialog") || from.equals("from_notification")) {
-                    org.greenrobot.eventbus.e.a().b(new ProcessStepEvent(2));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new ProcessStepEvent(2));
                 }
             }
         }
@@ -882,28 +883,28 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         DebugLog.logInfo("restart MainActivity");
     }
 
-    @org.greenrobot.eventbus.o(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(FinishActivityEvent event) {
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(RestartAppEvent event) {
         finish();
     }
 
-    @org.greenrobot.eventbus.o(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RedDotEvent event) {
         try {
             if (!event.show) {
                 User.getInstance(this).setShowRedDot(false);
                 User.getInstance(this).save(this);
             }
-            TabLayout.f tab = tabLayout
-                    .b(2);
-            View view = tab.a();
+            TabLayout.Tab tab = tabLayout
+                    .getTabAt(2);
+            View view = tab.getCustomView();
             if (view == null) {
                 View v = LayoutInflater.from(this).inflate(
                         R.layout.tab_layout_reddot, null);
                 v.findViewById(R.id.red_dot).setVisibility(
                         event.show ? View.VISIBLE
                                 : View.GONE);
-                tab.a(v);
+                tab.setCustomView(v);
             } else {
                 view.findViewById(R.id.red_dot).setVisibility(
                         event.show ? View.VISIBLE
@@ -914,14 +915,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    @org.greenrobot.eventbus.o(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(FloatWindowTouchEvent event) {
         if (viewPager == null)
             return;
         DebugLog.logInfo("touch float window event");
     }
 
-    @org.greenrobot.eventbus.o(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(TabColorEvent event) {
         if (event.selected == null) {
             return;
@@ -931,13 +932,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    @org.greenrobot.eventbus.o(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(PrivateLoginEvent event) {
         if (logOutLayout.getVisibility() != View.VISIBLE)
             logOutLayout.setVisibility(View.VISIBLE);
     }
 
-    @org.greenrobot.eventbus.o(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ShareAppRedEvent event) {
         if (event.show) {
             shareAppRedTip.setVisibility(View.VISIBLE);
@@ -949,21 +950,26 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    @org.greenrobot.eventbus.o(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(DownloadStatusEvent event) {
         super.onEventMainThread(event);
     }
 
-    private void setLinkTabColor(boolean selected) {
+    void setLinkTabColor(boolean selected) {
         try {
-            View view = tabLayout.b(2).a();
+            View view = tabLayout.getTabAt(2).getCustomView();
             if (view != null) {
-                ((TextView) view.findViewById(com.google.ads.mediation.mytarget.R.id.title))
+                ((TextView) view.findViewById(R.id.title))
                         .setTextColor(getResources().getColor(selected ? R.color.colorTabSelected : R.color.colorTab));
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(DownloadFinishedEvent event) {
+        showFloatWindow(event.fileInfo);
     }
 
     private void showFloatWindow(FileInfo file) {

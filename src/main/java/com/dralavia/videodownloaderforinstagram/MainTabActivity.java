@@ -42,6 +42,9 @@ public class MainTabActivity extends AppCompatActivity {
 
         Intent i = new Intent(this, Splash_B_Activity.class);
         String shareUrl = getIntent().getStringExtra("share_url");
+        if (TextUtils.isEmpty(shareUrl) && Intent.ACTION_SEND.equals(getIntent().getAction())) {
+            shareUrl = getIntent().getStringExtra(Intent.EXTRA_TEXT);
+        }
         if (!TextUtils.isEmpty(shareUrl)) {
             i.putExtra("share_url", shareUrl);
         }

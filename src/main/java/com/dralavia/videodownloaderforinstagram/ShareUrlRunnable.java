@@ -4,6 +4,8 @@ import com.dralavia.videodownloaderforinstagram.fragment.DownloadUrlFragment;
 import com.dralavia.videodownloaderforinstagram.util.AppUtils;
 import com.dralavia.videodownloaderforinstagram.util.DebugLog;
 
+import org.greenrobot.eventbus.EventBus;
+
 import unnamed.DownloadModeEvent;
 import unnamed.ProcessStepEvent;
 import unnamed.ShareUrlEvent;
@@ -24,9 +26,9 @@ class ShareUrlRunnable implements Runnable {
   public void run() {
     DebugLog.logInfo("shareUrl:" + shareUrl);
     String cleaned = AppUtils.stripInstagramTrackingParams(shareUrl);
-    org.greenrobot.eventbus.e.a().b(new DownloadModeEvent(DownloadUrlFragment.SHARE_MODE));
-    org.greenrobot.eventbus.e.a().b(new ShareUrlEvent(cleaned));
-    org.greenrobot.eventbus.e.a().b(new ProcessStepEvent(1));
+    EventBus.getDefault().post(new DownloadModeEvent(DownloadUrlFragment.SHARE_MODE));
+    EventBus.getDefault().post(new ShareUrlEvent(cleaned));
+    EventBus.getDefault().post(new ProcessStepEvent(1));
     activity.getIntent().putExtra("share_url", "");
   }
 }

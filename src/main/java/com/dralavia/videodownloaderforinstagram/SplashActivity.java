@@ -8,8 +8,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -18,21 +18,22 @@ import android.view.Window;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.liulishuo.filedownloader.q;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.dralavia.videodownloaderforinstagram.util.AbTestUtil;
+import com.dralavia.videodownloaderforinstagram.util.AnalyticsUtil;
+import com.dralavia.videodownloaderforinstagram.util.AppUtils;
+import com.dralavia.videodownloaderforinstagram.util.DebugLog;
+import com.dralavia.videodownloaderforinstagram.util.LogManager;
+import com.dralavia.videodownloaderforinstagram.util.StorageUtil;
 import com.dralavia.videodownloaderforinstagram.vo.User;
+
+import facebookvideodownloader.videodownloaderforfacebook.R;
 
 import java.io.File;
 import java.io.FileFilter;
 
-import unnamed.AdConfig;
-import unnamed.CrashReporter;
-import unnamed.DebugLog;
-import unnamed.DownloadDirNames;
-import unnamed.EventTracker;
-import unnamed.FileLogger;
-import unnamed.MediaStoreUtils;
-import unnamed.SplashAdManager;
-import unnamed.UserUtils;
+import unnamed.ErrorReporter;
+import unnamed.LoginDialogState;
 
 /**
  * Splash screen: picks the download folder on first use, optionally leads into a splash ad, then
@@ -50,7 +51,7 @@ public class SplashActivity extends AppCompatActivity {
 					if (navigated) {return;}
 					navigated = true;
 					startMainActivity();
-					SplashAdManager.getInstance().showAd(MainTabActivity.getAdTarget(SplashActivity.this),1);
+					LoginDialogState.getInstance().show(MainTabActivity.getActivityOrRestart(SplashActivity.this));
 					break;
 				case 1:
 					startMainActivity();
@@ -67,7 +68,7 @@ public class SplashActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		// Skip the splash entirely only when splash is disabled and a download folder is already
 		// stored; an empty folder name always forces the splash path so it gets set.
-		if(!AdConfig.getInstance().isSplashEnabled(this) && !(TextUtils.isEmpty(User.getInstance(this).getDownloadDir()))){
+		if(!AbTestUtil.isSplashAdEnabled(this) && !(TextUtils.isEmpty(User.getInstance(this).getDownloadDir()))){
 			navigated = true;
 			startMainActivity();
 		}else{
@@ -98,15 +99,15 @@ public class SplashActivity extends AppCompatActivity {
 							renameDownloadDir();
 						} catch (Exception e) {
 							e.printStackTrace();
-							CrashReporter.getInstance().report(SplashActivity.this, e);
-							FileLogger.log(SplashActivity.this, "rename download dir fail exception = " + e.getMessage());
+							ErrorReporter.getInstance().report(SplashActivity.this, e);
+							LogManager.log(SplashActivity.this, "rename download dir fail exception = " + e.getMessage());
 						} finally {
 							handler.sendEmptyMessageDelayed(1, 300);
 						}
 					}
 				}.start();
 			}else{
-				if (AdConfig.getInstance().isSplashAdEnabled(this) && shouldShowSplashAd() && SplashAdManager.getInstance().isReady(this) && SplashAdManager.getInstance().hasAd()){
+				if (AbTestUtil.isSplashAdEnabled(this) && shouldShowSplashAd() && LoginDialogState.getInstance().isReady()){
 					Log.e("splash ads", "check has ad");
 
 					Glide.with(this).load(R.drawable.splash_icon)
@@ -124,23 +125,23 @@ public class SplashActivity extends AppCompatActivity {
 	}
 
 	private void renameDownloadDir(){
-		EventTracker.track(this, "rename download dir", "rename start", "");
-		String newPathName = DownloadDirNames.baseName();
+		AnalyticsUtil.logEventAndMark(this, "rename download dir", "rename start", "");
+		String newPathName = StorageUtil.getDefaultDownloadFolder();
 		boolean needRename = false;
 		String oldPathName = "download";
 		File downloadDir = new File(Environment.getExternalStorageDirectory() + "/InstaSave/");
 		// New users keep an existing folder under InstaSave that already holds the marker
 		// sub-directory; failing that, a fresh unused name is generated.
-		if(UserUtils.isNewUser(this)){
-			EventTracker.track(this, "rename download dir", "is newUser start", "");
+		if(User.getInstance(this).isNewUser()){
+			AnalyticsUtil.logEventAndMark(this, "rename download dir", "is newUser start", "");
 			if(downloadDir.exists() && downloadDir.isDirectory()){
 				File[] collectDirs = downloadDir.listFiles();
 				if(collectDirs != null && collectDirs.length>0){
 					// reuse an existing folder that already holds the marker sub-directory
 					for(File file: collectDirs){
 						if(file.exists() && file.isDirectory()){
-							File videoDir = new File(file, DownloadDirNames.markerName());
-							DebugLog.log("subDir name = "+file.getName(), new Object[0]);
+							File videoDir = new File(file, "video");
+							DebugLog.logInfo("subDir name = "+file.getName());
 							if(videoDir.exists()){
 								newPathName = file.getName();
 								needRename = true;
@@ -155,9 +156,9 @@ public class SplashActivity extends AppCompatActivity {
 					newPathName = generateDirName(downloadDir);
 				}
 			}
-			EventTracker.track(this, "rename download dir", "is newUser finished", "");
+			AnalyticsUtil.logEventAndMark(this, "rename download dir", "is newUser finished", "");
 		}else{
-			EventTracker.track(this, "rename download dir", "is not newUser", "");
+			AnalyticsUtil.logEventAndMark(this, "rename download dir", "is not newUser", "");
 			// Existing users have the old "download" folder moved to a fresh unused name.
 			newPathName = generateDirName(downloadDir);
 
@@ -177,36 +178,36 @@ public class SplashActivity extends AppCompatActivity {
 				// reachable.
 				boolean renamed = oldPathDir.renameTo(newPathDir);
 				if(renamed){
-					EventTracker.track(this, "rename download dir", "success", "");
-					FileLogger.log(this, "rename download dir success ");
-					DebugLog.log("rename download dir success", new Object[0]);
-					q.a().e();
+					AnalyticsUtil.logEventAndMark(this, "rename download dir", "success", "");
+					LogManager.log(this, "rename download dir success ");
+					DebugLog.logInfo("rename download dir success");
+					FileDownloader.getImpl().clearAllTaskData();
 
 					// A moved file no longer exists at its old path, so its old media store entry
 					// is removed and the new path is added.
 					for(File oldFile: oldFiles){
 						if (!oldFile.exists()) {
-							MediaStoreUtils.removeFile(this, oldFile.getAbsolutePath());
+							AppUtils.deleteMediaFile(this, oldFile.getAbsolutePath());
 						}
 						File newFile = new File(newPathDir.getAbsolutePath(), oldFile.getName());
 						if(newFile.exists()) {
-							MediaStoreUtils.addFile(this, newFile.getAbsolutePath());
+							AppUtils.scanMediaFile(this, newFile.getAbsolutePath());
 						}
 					}
 
 
 				}else{
 					newPathName = oldPathName;
-					EventTracker.track(this, "rename download dir", "fail", "");
-					FileLogger.log(this, "rename download dir fail");
-					DebugLog.log("rename download dir fail", new Object[0]);
+					AnalyticsUtil.logEventAndMark(this, "rename download dir", "fail", "");
+					LogManager.log(this, "rename download dir fail");
+					DebugLog.logInfo("rename download dir fail");
 				}
 			}
 
 		}
 		User.getInstance(this).setDownloadDir(newPathName);
 		User.getInstance(this).save(this);
-		EventTracker.track(this, "rename download dir", "rename finished", "");
+		AnalyticsUtil.logEventAndMark(this, "rename download dir", "rename finished", "");
 	}
 
 	/**
@@ -214,11 +215,11 @@ public class SplashActivity extends AppCompatActivity {
 	 * example, with base and base_0 taken it returns base_1.
 	 */
 	private String generateDirName(File downloadDir){
-		String newPathName = DownloadDirNames.baseName();
+		String newPathName = StorageUtil.getDefaultDownloadFolder();
 		File newPathDir = new File(downloadDir, newPathName);
 		int index = 0;
 		while(newPathDir.exists() && newPathDir.isDirectory()){
-			newPathName = DownloadDirNames.baseName()+"_"+index;
+			newPathName = StorageUtil.getDefaultDownloadFolder()+"_"+index;
 			newPathDir = new File(downloadDir, newPathName);
 			index++;
 		}
@@ -236,11 +237,11 @@ public class SplashActivity extends AppCompatActivity {
 	private boolean shouldShowSplashAd(){
 		boolean result = false;
 		try {
-			long lastShowTime = User.getInstance(this).getLastShowSplashAdTime();
+			long lastShowTime = User.getInstance(this).getLastShowFullAdTime();
 			long logTime = System.currentTimeMillis() - lastShowTime;
 			// Any exception leaves the result false, so no ad is shown.
-			result = System.currentTimeMillis() - lastShowTime > AdConfig.getInstance().getSplashAdInterval(this);
-			DebugLog.log("log time = "+logTime+"... interval = "+AdConfig.getInstance().getSplashAdInterval(this), new Object[0]);
+			result = System.currentTimeMillis() - lastShowTime > AbTestUtil.getSplashAdSpace(this);
+			DebugLog.logInfo("log time = "+logTime+"... interval = "+AbTestUtil.getSplashAdSpace(this));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

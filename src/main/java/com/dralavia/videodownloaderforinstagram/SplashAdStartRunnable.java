@@ -12,6 +12,6 @@ class SplashAdStartRunnable implements Runnable {
 
   @Override
   public void run() {
-    activity.loadingView.start();
+    activity.loadingView.playAnimation();
   }
 }

@@ -72,7 +72,7 @@ public class Splash_B_Activity extends AppCompatActivity {
 
         User.getInstance(this).save(this);
 
-        if (!AbTestUtil.shouldShowSplash(this) && !TextUtils.isEmpty(User.getInstance(this).getDownloadDir())) {
+        if (!AbTestUtil.isSplashAdEnabled(this) && !TextUtils.isEmpty(User.getInstance(this).getDownloadDir())) {
             navigated = true;
             goToMain();
         } else {
@@ -108,7 +108,7 @@ public class Splash_B_Activity extends AppCompatActivity {
                         startSplashTimer(1000);
                         handler.sendEmptyMessageDelayed(0, 1000);
                     } else if (LoginDialogState.getInstance().canRequest(this)) {
-                        int time = AbTestUtil.getSplashDelay(this);
+                        int time = AbTestUtil.getSplashShowDuration(this);
                         startSplashTimer(time);
                         handler.sendEmptyMessageDelayed(1, time);
 
@@ -183,7 +183,7 @@ public class Splash_B_Activity extends AppCompatActivity {
                 AnalyticsUtil.logEventAndMark(this, "rename download dir", "success", "");
                 LogManager.log(this, "rename download dir success ");
                 DebugLog.logInfo("rename download dir success");
-                FileDownloader.d().b();
+                FileDownloader.getImpl().clearAllTaskData();
                 for (File f : listFiles) {
                     if (!f.exists()) {
                         AppUtils.deleteMediaFile(this, f.getAbsolutePath());

@@ -22,7 +22,7 @@ class StoragePermissionCallback implements PurchaseManager.PurchaseCallback {
 
             if (PurchaseManager.isAdRemoved(mainActivity)) {
                 DownloadHelper.clearAllData(mainActivity);
-                EventBus.a().b(new MenuRefreshEvent());
+                EventBus.getDefault().post(new MenuRefreshEvent());
                 mainActivity.scheduleRecreate();
             }
         } catch (Exception e1) {

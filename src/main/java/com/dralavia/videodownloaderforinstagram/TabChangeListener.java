@@ -12,7 +12,7 @@ import unnamed.RedDotEvent;
 /**
  * MainActivity 的 ViewPager 页面切换监听器。
  */
-class TabChangeListener implements ViewPager.e {
+class TabChangeListener implements ViewPager.OnPageChangeListener {
   final MainActivity activity;
 
   TabChangeListener(MainActivity activity) {
@@ -20,12 +20,12 @@ class TabChangeListener implements ViewPager.e {
   }
 
   @Override
-  public void a(int position, float positionOffset, int positionOffsetPixels) {
+  public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
   }
 
   // Called with the index of the newly selected tab.
   @Override
-  public void b(int position) {
+  public void onPageSelected(int position) {
     // 0=FB, 1=Instagram, 2=History
     switch (position) {
       case 0:
@@ -44,7 +44,7 @@ class TabChangeListener implements ViewPager.e {
         break;
       case 2:
         if (User.getInstance(activity).isShowRedDot()) {
-          org.greenrobot.eventbus.e.a().b(new RedDotEvent(false));
+          org.greenrobot.eventbus.EventBus.getDefault().post(new RedDotEvent(false));
         }
 
         activity.setLinkTabColor(true);
@@ -61,6 +61,6 @@ class TabChangeListener implements ViewPager.e {
   }
 
   @Override
-  public void a(int state) {
+  public void onPageScrollStateChanged(int state) {
   }
 }

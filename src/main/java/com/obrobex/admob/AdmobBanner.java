@@ -6,7 +6,7 @@ public class AdmobBanner extends NativeBannerAdapter {
     String unitId = "";
 
     @Override
-    public String getAdName() {
+    public String getName() {
         return "AdmobBanner@" + formatAdId(unitId);
     }
 

@@ -237,7 +237,7 @@ public class AdConfig {
         request = new AdRequest("");
         request.getExtras().putInt("layout_id", layoutId);
 
-        ads.add(new AdConfigItem(AppUtils.hClassName, "n", request));
+        ads.add(new AdConfigItem(AppUtils.nativeBannerViewClassName, "n", request));
 
         if (TextUtils.isEmpty(order)) {
             order = AdConfigUtil.getNativeOrder(context, adKey.getKey());

@@ -68,7 +68,7 @@ public class AdOrderFilter {
                     } else if (adString.equals("vk")) {
                         ad = findAdItem(VkPrivacyHelper.nativeCardClassName, "n", ads);
                     } else if (adString.equals("s")){
-                        ad = findAdItem(AppUtils.hClassName, "n", ads);
+                        ad = findAdItem(AppUtils.nativeBannerViewClassName, "n", ads);
                     }
 
                     if (ad != null) {

@@ -1,5 +1,7 @@
 package com.obrobex.vk;
 
+import facebookvideodownloader.videodownloaderforfacebook.R;
+
 import unnamed.NativeBannerAdapter;
 
 public class VkNativeBannerAdapter extends NativeBannerAdapter {

@@ -1,5 +1,7 @@
 package com.obrobex.vk;
 
+import facebookvideodownloader.videodownloaderforfacebook.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -113,6 +115,7 @@ public class VkNativeCardAdapter extends AbstractBaseTask {
             nativeAd.setListener(new VkNativeAdListener(this, activity, l));
             nativeAd.load();
         } catch (Throwable e) {
+            l.onAdLoadFailed(activity, new AdError("VKNativeCard:load exception, please check log"));
             ErrorReporter.getInstance().logException(activity, e);
         }
     }

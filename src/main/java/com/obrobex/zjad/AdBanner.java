@@ -1,5 +1,7 @@
 package com.obrobex.zjad;
 
+import facebookvideodownloader.videodownloaderforfacebook.R;
+
 import unnamed.NativeBannerAdapter;
 
 public class AdBanner extends NativeBannerAdapter {
@@ -8,8 +10,8 @@ public class AdBanner extends NativeBannerAdapter {
     String bannerId;
 
     @Override
-    public String describe() {
-        return "ZJAdBanner@" + formatId(bannerId);
+    public String getName() {
+        return "ZJAdBanner@" + formatAdId(bannerId);
     }
 
     int layoutId = R.layout.ad_native_banner;

@@ -40,7 +40,7 @@ class StoreClickListener implements View.OnClickListener {
                     ee.printStackTrace();
                 }
             }
-            banner.listener.onAdClick(activity);
+            banner.listener.onAdClicked(activity);
             AdConfigUtil.recordClick(activity, info.adId, 3);
         }
     }

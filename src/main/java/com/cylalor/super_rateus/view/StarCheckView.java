@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.OvershootInterpolator;
 
-import com.cylalor.super_rateus.R$drawable;
+import facebookvideodownloader.videodownloaderforfacebook.R;
 
 import unnamed.MarketHelper;
 
@@ -150,8 +150,8 @@ public class StarCheckView extends View {
     }
 
     private void initResources() {
-        unfilledStar = MarketHelper.getBitmap(getContext(), R$drawable.lib_star_unfilled);
-        filledStar = MarketHelper.getBitmap(getContext(), R$drawable.lib_star_filled);
+        unfilledStar = MarketHelper.getBitmap(getContext(), R.drawable.lib_star_unfilled);
+        filledStar = MarketHelper.getBitmap(getContext(), R.drawable.lib_star_filled);
         bitmapPaint = new Paint();
 
         glowPaint = new Paint();

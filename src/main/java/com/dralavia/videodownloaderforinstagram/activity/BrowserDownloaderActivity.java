@@ -90,9 +90,9 @@ public class BrowserDownloaderActivity extends BaseActivity {
     AnalyticsUtil.logEventAndMark(this, "intent page", "download url = " + uri.toString(), "");
 
     DebugLog.logInfo("extension = " + extension + " , mimeType = " + mimeType);
-    String downName = AppUtils.getDownloadFileName(uri.toString(), fileType, mimeType);
+    String downName = AppUtils.getFileNameOrDefault(uri.toString(), fileType, mimeType);
     // init download and add download task
-    com.liulishuo.filedownloader.v.a(getApplicationContext());
+    com.liulishuo.filedownloader.FileDownloader.setup(getApplicationContext());
     List<HistoryVo> list = HistoryManager.getInstance().findByUrl(this, downloadUrl);
     // 已有历史记录时：文件仍在则不再下载，否则删除该记录后重新下载
     if (list != null && list.size() > 0) {

@@ -22,7 +22,7 @@ import facebookvideodownloader.videodownloaderforfacebook.R;
 
 import java.io.File;
 
-import unnamed.PageTracker;
+import unnamed.AdManager;
 
 public class BrowserVideoActivity extends PlayerActivity {
 
@@ -32,12 +32,12 @@ public class BrowserVideoActivity extends PlayerActivity {
   @Override
   public void initViews() {
     setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-    getSupportActionBar().a("");
-    getSupportActionBar().d(true);
+    getSupportActionBar().setTitle("");
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     filePath = getIntent().getStringExtra("filePath");
     fileUri = getIntent().getParcelableExtra("fileUri");
-    PageTracker
-        .getInstance().onEnter(this, 5);
+    AdManager
+        .getInstance().loadAd(this, 5);
   }
 
   @Override
@@ -50,8 +50,8 @@ public class BrowserVideoActivity extends PlayerActivity {
 
   @Override
   public void onBackPressed() {
-    PageTracker
-        .getInstance().onExit(this, 5);
+    AdManager
+        .getInstance().showAd(this, 5);
     finish();
   }
 
@@ -75,8 +75,8 @@ public class BrowserVideoActivity extends PlayerActivity {
     int id = item.getItemId();
     switch (id) {
       case android.R.id.home:
-        PageTracker.getInstance()
-            .onExit(this, 5);
+        AdManager.getInstance()
+            .showAd(this, 5);
         Intent intent = new Intent(this, MainTabActivity.class);
         startActivity(intent);
         finish();

@@ -28,7 +28,7 @@ public class BrowserVideoEmptyActivity extends AppCompatActivity {
         if (file.exists()) {
           DebugLog.logInfo("文件存在：");
           bean.path = file.getAbsolutePath();
-          bean.name = file.getName();
+          bean.title = file.getName();
           bean.duration = 0L;
           bean.position = -1;
           playList.add(bean);

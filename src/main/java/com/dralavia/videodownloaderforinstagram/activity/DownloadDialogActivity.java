@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.DownloadStatusEvent;
-import unnamed.FileDownloadIds;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
 import unnamed.ProcessStepEvent;
 
 public class DownloadDialogActivity extends BaseActivity implements View.OnClickListener {
@@ -36,8 +36,8 @@ public class DownloadDialogActivity extends BaseActivity implements View.OnClick
 
 
     @Override
-    public void initViews() {
-        titleView = findViewById(com.google.ads.mediation.mytarget.R.id.title);
+    public void initView() {
+        titleView = findViewById(R.id.title);
         ImageView adCoffer = findViewById(R.id.ad_coffer);
         nameView = findViewById(R.id.name);
         progressLayout = findViewById(R.id.progress_layout);
@@ -102,8 +102,8 @@ public class DownloadDialogActivity extends BaseActivity implements View.OnClick
                 AnalyticsUtil.logEventAndMark(this,"intent page dialog","touch cancel","");
 
                 if (hideView.getText().equals(getString(R.string.hide))) {
-                    com.liulishuo.filedownloader.v.d()
-                            .c(FileDownloadIds.generateId(fileInfo.getDownloadLink(), fileInfo.getFilePath()));
+                    com.liulishuo.filedownloader.FileDownloader.getImpl()
+                            .pause(FileDownloadUtils.generateId(fileInfo.getDownloadLink(), fileInfo.getFilePath()));
                 }
 
                 finish();

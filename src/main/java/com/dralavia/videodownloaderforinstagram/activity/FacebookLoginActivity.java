@@ -18,9 +18,9 @@ import facebookvideodownloader.videodownloaderforfacebook.R;
 
 import org.greenrobot.eventbus.EventBus;
 
+import unnamed.FacebookTabUrlEvent;
 import unnamed.LoginPromptDialog;
-import unnamed.ModuleChangedEvent;
-import unnamed.ParseLinkEvent;
+import unnamed.PrivateLinkEvent;
 import unnamed.ProcessStepEvent;
 
 public class FacebookLoginActivity extends BaseActivity implements View.OnClickListener {
@@ -28,7 +28,7 @@ public class FacebookLoginActivity extends BaseActivity implements View.OnClickL
     private boolean fromFbDownload;
 
     @Override
-    public void initViews() {
+    public void initView() {
         findViewById(R.id.btn_login_ig).setOnClickListener(this);
         findViewById(R.id.placeholder_view).setOnClickListener(this);
     }
@@ -108,11 +108,11 @@ public class FacebookLoginActivity extends BaseActivity implements View.OnClickL
         if (User.getInstance(this).getCurrentModule() == 2) {
             User.getInstance(this).setCurrentModule(1);
             User.getInstance(this).save(this);
-            EventBus.getDefault().post(new ModuleChangedEvent(fromLink));
+            EventBus.getDefault().post(new FacebookTabUrlEvent(fromLink));
             DebugLog.logInfo("Constant.MODULE_CHOSE");
         } else {
             EventBus.getDefault().post(new ProcessStepEvent(0));
-            EventBus.getDefault().post(new ParseLinkEvent(fromLink));
+            EventBus.getDefault().post(new PrivateLinkEvent(fromLink));
         }
     }
 
@@ -130,7 +130,7 @@ public class FacebookLoginActivity extends BaseActivity implements View.OnClickL
 
     final void openLoginPage() {
         Intent intent;
-        if (AbTestUtil.useLoginDialog(this)) {
+        if (AbTestUtil.isLoginDialogStyleEnabled(this)) {
             intent = new Intent(this, LoginDialogActivity.class);
         } else {
             intent = new Intent(this, OldLoginActivity.class);
@@ -138,6 +138,7 @@ public class FacebookLoginActivity extends BaseActivity implements View.OnClickL
         intent.putExtra("url", "https://www.instagram.com/accounts/login/");
         intent.putExtra("isDownload", true);
         intent.putExtra("FBDownload", fromFbDownload);
+        intent.putExtra("fromLink", fromLink);
         startActivity(intent);
     }
 }

@@ -14,7 +14,7 @@ class FacebookLoginBlankClickListener implements LoginPromptDialog.Callback {
     @Override
     public void click() {
         AnalyticsUtil.logEvent(activity, "登录提醒页-F", "点击空白区域弹出的挽留对话框，点击登陆");
-        activity.openLoginPage();
+        activity.handleLoginResult();
         activity.finish();
     }
 }

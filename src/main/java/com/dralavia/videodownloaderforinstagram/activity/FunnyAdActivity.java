@@ -11,16 +11,16 @@ import com.dralavia.videodownloaderforinstagram.vo.User;
 
 import facebookvideodownloader.videodownloaderforfacebook.R;
 
-import unnamed.AdRequestList;
+import unnamed.AdResponse;
 
 public class FunnyAdActivity extends BaseActivity {
 
     private FrameLayout adContainer;
 
-    com.obrobex.funnyad.e funnyAdView;
+    com.obrobex.funnyad.core.FunnyAdView funnyAdView;
 
     @Override
-    public void initViews() {
+    public void initView() {
         adContainer = (FrameLayout) findViewById(R.id.ly_funny_ad);
     }
 
@@ -28,9 +28,9 @@ public class FunnyAdActivity extends BaseActivity {
     public void initData() {
         try {
             AppUtils.setFullscreen(this,false);
-            funnyAdView = new com.obrobex.funnyad.e(MainTabActivity.getActivityOrRestart(this), new FunnyAdCallback(this));
-            funnyAdView.a(new FunnyAdCloseListener(this));
-            funnyAdView.a(adContainer, true);
+            funnyAdView = new com.obrobex.funnyad.core.FunnyAdView(MainTabActivity.getActivityOrRestart(this), new FunnyAdCallback(this));
+            funnyAdView.setCloseListener(new FunnyAdCloseListener(this));
+            funnyAdView.show(adContainer, true);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -44,12 +44,12 @@ public class FunnyAdActivity extends BaseActivity {
         return R.layout.activity_funny_ad;
     }
 
-    final AdRequestList buildAdList() {
-        AdRequestList adList = new AdRequestList(new FunnyAdViewListener(this));
+    final AdResponse buildAdList() {
+        AdResponse adList = new AdResponse(new FunnyAdViewListener(this));
         String bigCard = User.getInstance(this).isDebugEnable() ? User
                 .getInstance(this).getBigCard() : "";
-        adList.addAll(com.obrobex.config.a
-                .a(this, bigCard, 0.0F));
+        adList.addAll(com.obrobex.config.AdConfig
+                .getFunnyAds(this, bigCard, 0.0F));
         return adList;
     }
 
@@ -60,7 +60,7 @@ public class FunnyAdActivity extends BaseActivity {
         AppUtils.setFullscreen(this,true);
 
         if (funnyAdView != null) {
-            funnyAdView.a(this);
+            funnyAdView.destroy(this);
             funnyAdView = null;
         }
 
@@ -71,7 +71,7 @@ public class FunnyAdActivity extends BaseActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (funnyAdView != null) {
                 AppUtils.setFullscreen(this,true);
-                funnyAdView.a(this);
+                funnyAdView.destroy(this);
                 funnyAdView = null;
             }
             finish();

@@ -21,7 +21,7 @@ public class ImagePreActivity extends BasePreActivity {
     private ZoomImageView zoomImageView;
 
     @Override
-    public void initViews() {
+    public void initView() {
         zoomImageView = (ZoomImageView) findViewById(R.id.iv_zoom);
     }
 
@@ -97,7 +97,7 @@ public class ImagePreActivity extends BasePreActivity {
             } else {
                 finish();
             }
-
+            return true;
         }
 
         return super.onKeyDown(keyCode, event);

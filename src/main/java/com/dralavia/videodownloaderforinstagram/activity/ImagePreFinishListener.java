@@ -1,8 +1,8 @@
 package com.dralavia.videodownloaderforinstagram.activity;
 
-import unnamed.FinishCallback;
+import unnamed.AdListener;
 
-class ImagePreFinishListener implements FinishCallback {
+class ImagePreFinishListener implements AdListener {
     final ImagePreActivity activity;
 
     ImagePreFinishListener(ImagePreActivity activity) {
@@ -10,7 +10,7 @@ class ImagePreFinishListener implements FinishCallback {
     }
 
     @Override
-    public void onFinish(boolean facebook) {
+    public void onAdFinished(boolean shown) {
         activity.finish();
     }
 }

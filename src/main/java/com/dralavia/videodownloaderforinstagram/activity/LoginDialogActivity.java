@@ -23,6 +23,7 @@ import com.dralavia.videodownloaderforinstagram.common.AppState;
 import com.dralavia.videodownloaderforinstagram.util.ActivityHelper;
 import com.dralavia.videodownloaderforinstagram.util.AnalyticsUtil;
 import com.dralavia.videodownloaderforinstagram.util.DownloadHelper;
+import com.dralavia.videodownloaderforinstagram.util.InstagramCookieManager;
 import com.dralavia.videodownloaderforinstagram.util.LoginRemindHelper;
 import com.dralavia.videodownloaderforinstagram.vo.User;
 
@@ -39,13 +40,15 @@ public class LoginDialogActivity extends BaseActivity {
 	WebView webView;
 	private EditText urlEditText;
 	private boolean isFbDownload;
+	/** Tag of the restart that closing this screen triggers. */
+	final String source = "LoginDialogActivity";
 	@Override
-	public int b() {
+	public int getLayoutId() {
 		return R.layout.activity_login_dialog;
 	}
 
 	@Override
-	public void a() {
+	public void initView() {
 
 	}
 	
@@ -61,7 +64,7 @@ public class LoginDialogActivity extends BaseActivity {
 				return "";
 			}
 		} else {
-			if (!cookies.contains("sessionid") || !cookies.contains("ds_user_id")) {
+			if (!InstagramCookieManager.hasSession(cookies)) {
 				return "";
 			}
 		}
@@ -92,16 +95,16 @@ public class LoginDialogActivity extends BaseActivity {
 
 	private void loadLoginPage(){
 		if (webView != null) {
-			webView.loadUrl("https://www.instagram.com/accounts/login/");
+			webView.loadUrl(isFbDownload ? "https://m.facebook.com" : "https://www.instagram.com/accounts/login/");
 		}
 	}
 
 	@SuppressLint("SetJavaScriptEnabled")
 	@Override
-	public void k() {
+	public void initData() {
 		isFbDownload = getIntent().getBooleanExtra("FBDownload",false);
-		DownloadHelper.setup(this);
-		ActivityHelper.init(this);
+		DownloadHelper.enableFullscreenCutout(this);
+		ActivityHelper.attach(this);
 		webView = (WebView) findViewById(R.id.webview);
 		urlEditText = (EditText) findViewById(R.id.tv_url);
 		findViewById(R.id.ic_close).setOnClickListener(new LoginDialogCloseClickListener(this));
@@ -236,7 +239,10 @@ public class LoginDialogActivity extends BaseActivity {
 				startActivity(new Intent(this, MainActivity.class));
 			}
 			if (!hasNotifiedDownload) {
-				EventBus.getDefault().post(new DownloadUrlEvent("LoginDailogActivity"));
+				String fromLink = getIntent().getStringExtra("fromLink");
+				if (!TextUtils.isEmpty(fromLink)) {
+					EventBus.getDefault().post(new DownloadUrlEvent(fromLink));
+				}
 				hasNotifiedDownload = true;
 			}
 		}

@@ -26,12 +26,12 @@ public class MoreAppsActivity extends BaseActivity {
 	private ListView listView;
 
 	@Override
-	public int b() {
+	public int getLayoutId() {
 		return R.layout.activity_more_apps;
 	}
 
 	@Override
-	public void a() {
+	public void initView() {
 		setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 		getSupportActionBar().setTitle(getString(R.string.more_app));
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -39,7 +39,7 @@ public class MoreAppsActivity extends BaseActivity {
 	}
 
 	@Override
-	public void k() {
+	public void initData() {
 		MoreApps videoedit = new MoreApps();
 		videoedit.setPackageName("photo.editor.photoeditor.photoeditorpro");
 		videoedit.setIconDrawableId(R.drawable.ad_photo_editor);

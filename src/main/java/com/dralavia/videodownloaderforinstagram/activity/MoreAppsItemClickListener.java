@@ -15,7 +15,7 @@ class MoreAppsItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        MoreApps app = activity.appList.get(position);
+        MoreApps app = activity.list.get(position);
         AppUtils.openAppOrStore(activity, app.getPackageName());
     }
 }

@@ -2,7 +2,7 @@ package com.dralavia.videodownloaderforinstagram.activity;
 
 import androidx.viewpager.widget.ViewPager;
 
-class MultiPagePageChangeListener implements ViewPager.e {
+class MultiPagePageChangeListener implements ViewPager.OnPageChangeListener {
     final MultiPreActivity activity;
 
     MultiPagePageChangeListener(MultiPreActivity activity) {
@@ -10,21 +10,21 @@ class MultiPagePageChangeListener implements ViewPager.e {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         if (positionOffset == 0) {
-            activity.currentPosition = position;
-            activity.refreshCurrentPage();
+            activity.currentPage = position;
+            activity.updatePageFragments();
         }
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void b(int position) {
-        activity.indexText.setText(position + 1 + "/" + activity.fileInfoList.size());
+    public void onPageSelected(int position) {
+        activity.numberText.setText(position + 1 + "/" + activity.fileInfoList.size());
 
         activity.currentFileInfo = activity.fileInfoList.get(position);
     }

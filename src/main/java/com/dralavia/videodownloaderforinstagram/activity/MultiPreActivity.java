@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AutoRotateEvent;
 import unnamed.FileDeletedEvent;
-import unnamed.FunnyAdManager;
+import unnamed.AdManager;
 import unnamed.FinishMultiPreEvent;
 import unnamed.NextPageEvent;
 import unnamed.PanelVisibleEvent;
@@ -57,7 +57,7 @@ public class MultiPreActivity extends BasePreActivity implements View.OnClickLis
 	private int imageIndex = 0;
 
 	@Override
-	public void a() {
+	public void initView() {
 		viewPager = (NoScrollViewPager) findViewById(R.id.viewpager);
 		numberText = (TextView) findViewById(R.id.number);
 		statusBarView = findViewById(R.id.statusBar);
@@ -69,12 +69,12 @@ public class MultiPreActivity extends BasePreActivity implements View.OnClickLis
 	}
 
 	@Override
-	public int b() {
+	public int getLayoutId() {
 		return R.layout.activity_multi_pre;
 	}
 
 	@Override
-	public String l() {
+	public String getPageName() {
 		return "多图查看页面";
 	}
 	final void updatePageFragments() {
@@ -129,13 +129,13 @@ public class MultiPreActivity extends BasePreActivity implements View.OnClickLis
 	}
 
 		@Override
-	public void k() {
-		super.k();
+	public void initData() {
+		super.initData();
 		try {
 			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
 				getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
 			}
-			DownloadHelper.setup(this);
+			DownloadHelper.enableFullscreenCutout(this);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} catch (Error e) {
@@ -160,10 +160,10 @@ public class MultiPreActivity extends BasePreActivity implements View.OnClickLis
 			fileInfo.setVideoLink(note.getVideoUrl());
 			fileInfo.setImageLink(note.getImageUrl());
 			fileInfo.setFileType(note.isVideo() ? 1 : 0);
-			fileInfo.setDownloadLink(fileInfo.getDownloadLink());
-			fileInfo.setHashTag(fileInfo.getHashTag());
-			fileInfo.setTitle(fileInfo.getTitle());
-			fileInfo.setDate(fileInfo.getDate());
+			fileInfo.setDownloadLink(this.fileInfo.getDownloadLink());
+			fileInfo.setHashTag(this.fileInfo.getHashTag());
+			fileInfo.setTitle(this.fileInfo.getTitle());
+			fileInfo.setDate(this.fileInfo.getDate());
 			fileInfoList.add(fileInfo);
 			if (note.isVideo()) {
 				hasVideo = true;
@@ -175,7 +175,7 @@ public class MultiPreActivity extends BasePreActivity implements View.OnClickLis
 				} else {
 					videoPlaylistData.path = fileInfo.getFilePath();
 				}
-				videoPlaylistData.playedPosition = 0L;
+				videoPlaylistData.position = 0L;
 				videoPlaylistData.duration = -1;
 				arrayList.add(videoPlaylistData);
 				Fragment videoPlayFragment = new VideoPlayerFragment();
@@ -217,7 +217,7 @@ public class MultiPreActivity extends BasePreActivity implements View.OnClickLis
 		statusLayout.height = AppUtils.getStatusBarHeight(this);
 		statusBarView.setLayoutParams(statusLayout);
 		//广告
-		FunnyAdManager.getInstance().loadAd(this,5);
+		AdManager.getInstance().loadAd(this,5);
 	}
 
 	@Override
@@ -258,9 +258,10 @@ public class MultiPreActivity extends BasePreActivity implements View.OnClickLis
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			AppUtils.onBackKey(this);
-			FunnyAdManager.getInstance().setAdListener(new MultiPreFinishListener(this));
-			FunnyAdManager.getInstance().showAd(this,5);
+			AppUtils.incrementKeyBackAdCount(this);
+			AdManager.getInstance().setListener(new MultiPreFinishListener(this));
+			AdManager.getInstance().showAd(this,5);
+			return true;
 		}
 
 		return super.onKeyDown(keyCode, event);
@@ -273,7 +274,6 @@ public class MultiPreActivity extends BasePreActivity implements View.OnClickLis
 		DebugLog.logInfo("MultiPreActivity onResume");
 	}
 
-	@Override
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(FinishMultiPreEvent finishPlayerEvent) {
 		finish();

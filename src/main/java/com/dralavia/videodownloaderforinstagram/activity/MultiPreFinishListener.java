@@ -1,8 +1,8 @@
 package com.dralavia.videodownloaderforinstagram.activity;
 
-import unnamed.FinishCallback;
+import unnamed.AdListener;
 
-class MultiPreFinishListener implements FinishCallback {
+class MultiPreFinishListener implements AdListener {
     final MultiPreActivity activity;
 
     MultiPreFinishListener(MultiPreActivity activity) {
@@ -10,7 +10,7 @@ class MultiPreFinishListener implements FinishCallback {
     }
 
     @Override
-    public void onFinish(boolean facebook) {
+    public void onAdFinished(boolean shown) {
         activity.finish();
     }
 }

@@ -5,7 +5,7 @@
  * initData configures the WebView and installs a client that calls saveCookieAndFinish on every
  * finished page and every overridden navigation. When a session cookie appears, it is stored in
  * User and persisted, a download event is posted at most once, and the activity finishes. The
- * static flags in LoginPageState and LoginRemindHelper are updated across the lifecycle.
+ * static flags in AppState and LoginRemindHelper are updated across the lifecycle.
  */
 package com.dralavia.videodownloaderforinstagram.activity;
 
@@ -36,7 +36,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.dralavia.videodownloaderforinstagram.MainActivity;
 import com.dralavia.videodownloaderforinstagram.base.BaseActivity;
-import com.dralavia.videodownloaderforinstagram.common.LoginPageState;
+import com.dralavia.videodownloaderforinstagram.common.AppState;
 import com.dralavia.videodownloaderforinstagram.myview.FoldTextView.FoldTextView;
 import com.dralavia.videodownloaderforinstagram.util.AbTestUtil;
 import com.dralavia.videodownloaderforinstagram.util.ActivityHelper;
@@ -282,7 +282,7 @@ public class OldLoginActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // The flag is cleared before the WebView is torn down.
-        LoginPageState.loginPageShowing = false;
+        AppState.loginPageShowing = false;
         destroyWebView();
     }
 
@@ -318,13 +318,13 @@ public class OldLoginActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         webView.onResume();
-        LoginPageState.loginPageShowing = true;
+        AppState.loginPageShowing = true;
         LoginRemindHelper.pendingRemind = false;
     }
 
     /**
      * Syncs cookies, then reads them for the URL. Facebook counts as logged in when "c_user=" is
-     * present. Instagram needs both "sessionid" and "ds_user_id". Otherwise, including when no
+     * present. Instagram needs both "sessionid" and "ds_user_id" with values. Otherwise, including when no
      * cookie exists, it returns "" and never null.
      */
     private String getLoginCookie(String url) {
@@ -338,7 +338,7 @@ public class OldLoginActivity extends BaseActivity {
                 return cookieStr;
             }
         } else {
-            if (cookieStr.contains("sessionid") && cookieStr.contains("ds_user_id")) {
+            if (InstagramCookieManager.hasSession(cookieStr)) {
                 return cookieStr;
             }
         }
@@ -413,14 +413,17 @@ public class OldLoginActivity extends BaseActivity {
                 getSystemService(INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(webView.getWindowToken(), 0);
         // A missing "isDownload" extra defaults to true. MainActivity is started only if it is not
-        // already active, and DownloadUrlEvent is posted at most once.
+        // already active, and DownloadUrlEvent is posted at most once, with the waiting link.
         if ((getIntent() != null) && (getIntent().getBooleanExtra("isDownload", true))) {
             if (!MainActivity.isActive) {
                 Intent intent = new Intent(this, MainActivity.class);
                 startActivity(intent);
             }
             if (!loginEventSent) {
-                EventBus.getDefault().post(new DownloadUrlEvent("OldLoginActivity"));
+                String fromLink = getIntent().getStringExtra("fromLink");
+                if (!TextUtils.isEmpty(fromLink)) {
+                    EventBus.getDefault().post(new DownloadUrlEvent(fromLink));
+                }
                 loginEventSent = true;
             }
         }

@@ -24,7 +24,7 @@ public class PromoTorsaviaActivity extends BaseActivity implements View.OnClickL
         switch (v.getId()) {
             case R.id.promo_torsavia:
                 AnalyticsUtil.logEventAndMark(this, "inshot推广对话框", "点击推广", "");
-                AdConfig.getInstance().openLink(this,
+                AdConfig.getInstance().openUrl(this,
                         "https://play.google.com/store/apps/details?id=com.camerasideas.instashot");
                 finish();
                 break;

@@ -3,7 +3,7 @@
  * binds the views that initData fills from the "LoginInfo" extra, so it must run first. The
  * Instagram button opens LoginDialogActivity or OldLoginActivity depending on an A/B flag, then
  * finishes. Tapping the blank area or pressing back offers LoginPromptDialog first.
- * LoginPageState.remindLoginShowing is true while the screen is resumed and false once it is
+ * AppState.remindLoginShowing is true while the screen is resumed and false once it is
  * destroyed. pendingRemind is cleared on pause and resume.
  */
 package com.dralavia.videodownloaderforinstagram.activity;
@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.dralavia.videodownloaderforinstagram.base.BaseActivity;
-import com.dralavia.videodownloaderforinstagram.common.LoginPageState;
+import com.dralavia.videodownloaderforinstagram.common.AppState;
 import com.dralavia.videodownloaderforinstagram.util.AbTestUtil;
 import com.dralavia.videodownloaderforinstagram.util.AnalyticsUtil;
 import com.dralavia.videodownloaderforinstagram.util.DownloadHelper;
@@ -40,6 +40,8 @@ public class RemindLoginActivity extends BaseActivity implements View.OnClickLis
     private TextView tipsHeadText;
     private TextView tipsText;
     private boolean fbDownload;
+    /** The link that met the private page; the login screen hands it back once logged in. */
+    private String fromLink;
 
     /**
      * Passes isDownload true and the FBDownload flag on. The url extra is always the Instagram
@@ -57,6 +59,7 @@ public class RemindLoginActivity extends BaseActivity implements View.OnClickLis
         intent.putExtra("url", "https://www.instagram.com/accounts/login/");
         intent.putExtra("isDownload", true);
         intent.putExtra("FBDownload", fbDownload);
+        intent.putExtra("fromLink", fromLink);
         startActivity(intent);
     }
 
@@ -74,6 +77,7 @@ public class RemindLoginActivity extends BaseActivity implements View.OnClickLis
             loginInfo.setUsername("");
         }
 
+        fromLink = loginInfo.getFatherUrl();
         // The full name falls back to the username. For example, fullname "" with username "abc"
         // shows "abc" in both text views.
         if (TextUtils.isEmpty(loginInfo.getFullname()) && !TextUtils.isEmpty(loginInfo.getUsername())) {
@@ -145,7 +149,7 @@ public class RemindLoginActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LoginPageState.remindLoginShowing = false;
+        AppState.remindLoginShowing = false;
     }
 
     @Override
@@ -172,7 +176,7 @@ public class RemindLoginActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onResume() {
         super.onResume();
-        LoginPageState.remindLoginShowing = true;
+        AppState.remindLoginShowing = true;
         LoginRemindHelper.pendingRemind = false;
     }
 

@@ -23,8 +23,8 @@ class SettingIapListener implements PurchaseManager.PurchaseCallback {
                 activity.removeAdLayout.setVisibility(View.GONE);
                 activity.removeAdBlank.setVisibility(View.GONE);
                 DownloadHelper.clearAllData(activity);
-                org.greenrobot.eventbus.e.a()
-                        .b(new MenuRefreshEvent());
+                org.greenrobot.eventbus.EventBus.getDefault()
+                        .post(new MenuRefreshEvent());
                 DownloadHelper.restartApp(activity, "Setting iap success");
                 activity.finish();
             } else {

@@ -1,11 +1,11 @@
 package com.dralavia.videodownloaderforinstagram.activity;
 
-import unnamed.PlayerFinishCallback;
+import unnamed.AdListener;
 
 /**
  * 回调时关闭 VideoPlayerActivity。
  */
-class VideoPlayerFinishListener implements PlayerFinishCallback {
+class VideoPlayerFinishListener implements AdListener {
   final VideoPlayerActivity activity;
 
   VideoPlayerFinishListener(VideoPlayerActivity activity) {
@@ -13,7 +13,7 @@ class VideoPlayerFinishListener implements PlayerFinishCallback {
   }
 
   @Override
-  public void onFinish(boolean shouldContinuePlay) {
+  public void onAdFinished(boolean shouldContinuePlay) {
     activity.finish();
   }
 }

@@ -1,8 +1,8 @@
 package com.dralavia.videodownloaderforinstagram.activity;
 
-import unnamed.FinishCallback;
+import unnamed.AdListener;
 
-class VideoPlayerFinishListener2 implements FinishCallback {
+class VideoPlayerFinishListener2 implements AdListener {
     final VideoPlayerActivity activity;
 
     VideoPlayerFinishListener2(VideoPlayerActivity activity) {
@@ -10,7 +10,7 @@ class VideoPlayerFinishListener2 implements FinishCallback {
     }
 
     @Override
-    public void onFinish(boolean facebook) {
+    public void onAdFinished(boolean facebook) {
         activity.finish();
     }
 }

@@ -10,7 +10,7 @@ class VideoPlayerLoopListener implements PermissionHelper.PlayerCallback {
     }
 
     @Override
-    public void onGranted() {
+    public void onConfirm() {
         activity.confirmDelete(activity.fileInfo);
     }
 }

@@ -31,7 +31,7 @@ import facebookvideodownloader.videodownloaderforfacebook.R;
 import java.io.File;
 
 import unnamed.FacebookCheck;
-import unnamed.PageStateManager;
+import unnamed.AdManager;
 
 public class VideoPreActivity extends BasePreActivity implements View.OnClickListener {
     MyVideoView videoView;
@@ -118,7 +118,7 @@ public class VideoPreActivity extends BasePreActivity implements View.OnClickLis
         }
 
         findViewById(R.id.video_layout).setOnClickListener(this);
-        if (AbTestUtil.hasNavigationBar(this)){
+        if (AppUtils.getNavigationBarHeight(this) > 0){
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             int navigationBarHeight = AppUtils.getNavigationBarHeight(this);
             lp.setMargins(0, 0, 0, navigationBarHeight);
@@ -139,7 +139,7 @@ public class VideoPreActivity extends BasePreActivity implements View.OnClickLis
             fullscreenLayout.setVisibility(View.GONE);
         }
 
-        PageStateManager.getInstance().onPageEnter(MainTabActivity.getActivityOrRestart(this), 4);
+        AdManager.getInstance().loadAd(MainTabActivity.getActivityOrRestart(this), 4);
         AnalyticsUtil.logEventAndMark(this, "VieoPreActivity", "查看视频", "");
     }
 
@@ -248,7 +248,6 @@ public class VideoPreActivity extends BasePreActivity implements View.OnClickLis
 
     @Override
     protected void onDestroy() {
-        videoView = null;
         if (null != mediaController){
             try {
                 ((ViewGroup) mediaController.getParent()).removeAllViews();
@@ -265,6 +264,7 @@ public class VideoPreActivity extends BasePreActivity implements View.OnClickLis
         } catch (Exception e) {
             e.printStackTrace();
         }
+        videoView = null;
         Glide.get(this).clearMemory();
         super.onDestroy();
     }
@@ -276,7 +276,7 @@ public class VideoPreActivity extends BasePreActivity implements View.OnClickLis
     }
 
     @Override
-    public String resetScreenOrientation() {
+    public String getPageName() {
         return "视频详情页面";
     }
 
@@ -290,7 +290,7 @@ public class VideoPreActivity extends BasePreActivity implements View.OnClickLis
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 finish();
-                PageStateManager.getInstance().onPageLeave(MainTabActivity.getActivityOrRestart(this), 4);
+                AdManager.getInstance().showAd(MainTabActivity.getActivityOrRestart(this), 4);
                 return true;
             case KeyEvent.KEYCODE_VOLUME_UP:
                 currentVolume += stepVolume;

@@ -53,7 +53,7 @@ import unnamed.CollectionProgressTracker;
 import unnamed.DownloadFinishedEvent;
 import unnamed.DownloadStatusEvent;
 import unnamed.HistoryManager;
-import unnamed.ShareAppRedDotEvent;
+import unnamed.ShareAppRedEvent;
 
 public abstract class BaseActivity extends AppCompatActivity {
     private static String[] lightThemeActivities = new String[]{
@@ -107,9 +107,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (AbTestUtil.isTopNotificationEnabled(this) && User.getInstance(this).isShowTopNotification()) {
             AnalyticsUtil.logEventAndMark(this, "下载完成", "展示顶部下载完成通知", "");
             NotificationHelper.showDownloadNotification(getApplicationContext(), fileInfo);
-        }
-
-        if (!AbTestUtil.isTopNotificationEnabled(this)) {
+        } else {
             AnalyticsUtil.logEventAndMark(this, "下载完成", "展示底部下载完成通知", "");
             EventBus.getDefault().post(new DownloadFinishedEvent(fileInfo));
         }
@@ -183,7 +181,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         int downloadednum = User.getInstance(this).getDownloadedNum() + 1;
         if (downloadednum == 5) {
             User.getInstance(this).setShowShareAppRed(true);
-            EventBus.getDefault().post(new ShareAppRedDotEvent(true));
+            EventBus.getDefault().post(new ShareAppRedEvent(true));
             AnalyticsUtil.logEventAndMark(this, "下载完成", "更多应用展示小红点", "");
         }
         User.getInstance(this).setDownloadedNum(downloadednum);
@@ -206,7 +204,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             return;
         }
 
-        LanguageUtil.setLanguage(this, PreferenceUtil.getInt(this, "langage_index", -1));
+        LanguageUtil.setLanguage(this, PreferenceUtil.getInt2(this, "langage_index", -1));
         try {
             AppState.getInstance().currentActivityName = getClass().getSimpleName();
         } catch (Exception e) {
@@ -225,7 +223,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         initData();
 
         resumed = true;
-        AdManager.getInstance().register(this, 2);
+        AdManager.getInstance().loadAd(this, 2);
 
     }
 
@@ -241,7 +239,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         resumed = true;
-        LanguageUtil.setLanguage(this, PreferenceUtil.getInt(this, "langage_index", -1));
+        LanguageUtil.setLanguage(this, PreferenceUtil.getInt2(this, "langage_index", -1));
 
         super.onResume();
         if (DownloadHelper.isSameActivityAfterRestart(this) && User.getInstance(this).getDownloadFinishedNumber() > 0) {
@@ -254,7 +252,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                     return;
                 }
             }
-            if (AbTestUtil.isAdEnabled(this)) {
+            if (AbTestUtil.isFullFromBackEnabled(this)) {
                 showAd(3);
             }
 
@@ -295,8 +293,8 @@ public abstract class BaseActivity extends AppCompatActivity {
             // a collection's status comes from the progress of its notes
             Byte statusCode = event.statusCode;
             if (event.htmlVo.getType() == 8) {
-                CollectionProgress collectionProgress = CollectionProgressTracker.fromNotes(event.htmlVo.noteArray);
-                statusCode = collectionProgress != null ? collectionProgress.getProgressCode().byteValue() : (byte) -1;
+                CollectionProgress collectionProgress = CollectionProgressTracker.collect(event.htmlVo.noteArray);
+                statusCode = collectionProgress != null ? collectionProgress.getStatus() : (byte) -1;
             }
 
             if (statusCode == -3) {
@@ -340,14 +338,14 @@ public abstract class BaseActivity extends AppCompatActivity {
             case 12: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    if (PermissionHelper.getPlayerCallback() != null) {
-                        PermissionHelper.getPlayerCallback().onPermissionGranted();
+                    if (PermissionHelper.getPendingCallback() != null) {
+                        PermissionHelper.getPendingCallback().onConfirm();
                     }
                 } else {
                     boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
                     if (showRationale) {
-                        PermissionHelper.requestStoragePermission(this);
+                        PermissionHelper.requestStoragePermission(this, null);
                     } else {
                         showPermissionDialog();
                     }
@@ -364,7 +362,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     private void showAd(final int type) {
         if (resumed) {
             AppUtils.incrementDownloadFinishedAdCount(this);
-            AdManager.getInstance().dispatch(this, type);
+            AdManager.getInstance().showAd(this, type);
         }
     }
 

@@ -48,7 +48,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LanguageUtil.setLanguage(getActivity(), PreferenceUtil.getInt(getActivity(), "langage_index", -1));
+        LanguageUtil.setLanguage(getActivity(), PreferenceUtil.getInt2(getActivity(), "langage_index", -1));
 
         try {
             AppState.getInstance().currentFragmentName = getClass().getSimpleName();
@@ -61,7 +61,7 @@ public abstract class BaseFragment extends Fragment {
 
     @Override
     public void onResume() {
-        LanguageUtil.setLanguage(getActivity(), PreferenceUtil.getInt(getActivity(), "langage_index", -1));
+        LanguageUtil.setLanguage(getActivity(), PreferenceUtil.getInt2(getActivity(), "langage_index", -1));
         super.onResume();
     }
 

@@ -26,7 +26,7 @@ import com.dralavia.videodownloaderforinstagram.util.LoginRemindHelper;
 import com.dralavia.videodownloaderforinstagram.util.PermissionHelper;
 import com.dralavia.videodownloaderforinstagram.util.ToastUtil;
 import com.dralavia.videodownloaderforinstagram.vo.FileInfo;
-import com.dralavia.videodownloaderforinstagram.common.AlertBuilder;
+import com.dralavia.videodownloaderforinstagram.common.CommonDialogBuilder;
 
 import facebookvideodownloader.videodownloaderforfacebook.R;
 
@@ -68,8 +68,8 @@ public abstract class BasePreActivity extends BaseActivity {
     public void initData() {
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a("");
-        getSupportActionBar().d(true);
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         Drawable drawable = ContextCompat.getDrawable(toolbar.getContext(), R.drawable.ic_more_white);
         toolbar.setOverflowIcon(drawable);
@@ -120,7 +120,7 @@ public abstract class BasePreActivity extends BaseActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_preview_new, menu);
 
-        if (fileInfo != null && !AbTestUtil.canLocateFile(this, fileInfo.getDownloadLink())) {
+        if (fileInfo != null && !AbTestUtil.isInstagramLink(this, fileInfo.getDownloadLink())) {
             MenuItem locateItem = menu.findItem(R.id.action_locate);
             locateItem.setVisible(false);
         }
@@ -134,10 +134,8 @@ public abstract class BasePreActivity extends BaseActivity {
                 MenuItem actionCopyTag = menu.findItem(R.id.action_copy_tags);
                 actionCopyTag.setVisible(false);
             }
-            if (fileInfo.getFileType() == 3) {
-                if (fileInfo.getFileType() == 4 && DownloadHelper2.baseUrl.equals(fileInfo.getResLink())) {
-                    menu.findItem(R.id.action_copy_url).setVisible(false);
-                }
+            if (fileInfo.getFileType() == 3 || fileInfo.getFileType() == 4) {
+                menu.findItem(R.id.action_copy_url).setVisible(false);
             } else {
                 MenuItem copyUrl = menu.findItem(R.id.action_copy_url);
                 if (fileInfo.getFileType() == 2) {
@@ -178,7 +176,7 @@ public abstract class BasePreActivity extends BaseActivity {
         switch (item.getItemId()) {
             case android.R.id.home:
                 DebugLog.logInfo("R.id.home");
-                AdManager.getInstance().dispatch(MainActivity.getInstanceOrRestart(this), 5);
+                AdManager.getInstance().showAd(MainActivity.getInstanceOrRestart(this), 5);
 
                 finish();
                 break;
@@ -237,7 +235,7 @@ public abstract class BasePreActivity extends BaseActivity {
     }
 
     public void showDeleteDialog(final FileInfo fileInfo) {
-        AlertDialog.Builder builder = new AlertBuilder(this);
+        AlertDialog.Builder builder = new CommonDialogBuilder(this);
         builder.setCancelable(false);
         builder.setMessage(getString(R.string.delete_sure));
         builder.setNegativeButton(getString(R.string.cancel), new CancelHistoryClickListener(this));

@@ -10,7 +10,7 @@ class DeleteCallback implements PermissionHelper.PlayerCallback {
     }
 
     @Override
-    public void onPermissionGranted() {
+    public void onConfirm() {
         activity.showDeleteDialog(activity.fileInfo);
     }
 }

@@ -30,13 +30,13 @@ class AudioDownloadAction implements PermissionHelper.PlayerCallback {
     }
 
     @Override
-    public void onGranted() {
+    public void onConfirm() {
         AppUtils.reduceFileCount(owner.activityRef.get(), 1);
         String name = AppUtils.buildUniqueFileName(activity, url, fileName);
         if(!TextUtils.isEmpty(name) && name.contains(".mp4")){
             name = AppUtils.stripFileExtension(name)+ ".mp3";
         }
-        owner.restoreCurrentVo();
+        owner.cacheCurrentVoRestore();
         owner.currentVo.isAudio = true;
         AnalyticsUtil.logEventAndMark(activity, "fb tab下载", "多分辨率下的下载音频数", "");
         DownloadHelper.addDownloadTask(activity, url, referer, quality, name);

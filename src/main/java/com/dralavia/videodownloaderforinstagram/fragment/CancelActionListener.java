@@ -10,9 +10,9 @@ class CancelActionListener implements PermissionHelper.PlayerCallback {
     }
 
     @Override
-    public void onGranted() {
+    public void onConfirm() {
         if (owner.taskView != null) {
-            owner.taskView.cancel();
+            owner.taskView.show();
         }
     }
 }

@@ -24,7 +24,7 @@ class ClipboardUrlChecker implements Runnable {
     @Override
     public void run() {
         ClipboardManager clipboardManager = (ClipboardManager) this.fragment.getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
-        String pText = AppUtils.getClipboardPrimaryText((Context) this.fragment.contextRef.get(), clipboardManager);
+        String pText = AppUtils.getClipboardPrimaryText((Context) this.fragment.activityRef.get(), clipboardManager);
         DebugLog.logInfo("****** android 10 url:" + pText);
         if (AppUtils.isPackageAvailable(this.fragment.getActivity(), pText)) {
             if (!HistoryManager.getInstance().contains(this.fragment.getActivity(), pText)) {

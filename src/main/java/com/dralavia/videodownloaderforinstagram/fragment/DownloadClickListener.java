@@ -47,25 +47,25 @@ class DownloadClickListener implements View.OnClickListener {
         }
         switch (v.getId()) {
             case R.id.download_repost:
-                AnalyticsUtil.logEventAndMark(fragment.contextRef.get(), "下载页面", "点击repost按钮", "");
+                AnalyticsUtil.logEventAndMark(fragment.activityRef.get(), "下载页面", "点击repost按钮", "");
                 if (!HistoryManager.getInstance()
-                    .contains(fragment.contextRef.get(), fragment.currentVo.url)) {
+                    .contains(fragment.activityRef.get(), fragment.currentVo.url)) {
                     HistoryManager.getInstance()
-                        .add(fragment.contextRef.get(), fragment.currentVo);
+                        .add(fragment.activityRef.get(), fragment.currentVo);
                 }
                 switch (fragment.currentVo.getType()) {
                     case 0:
-                        File photoFile = new File(fragment.currentVo.getImagePath(fragment.contextRef.get()));
+                        File photoFile = new File(fragment.currentVo.getImagePath(fragment.activityRef.get()));
                         if (photoFile.exists()) {
-                            AppUtils.repost(fragment.contextRef.get(), photoFile.getAbsolutePath(), false, fragment.currentVo.title);
+                            AppUtils.showRepostDialog(fragment.activityRef.get(), photoFile.getAbsolutePath(), false, fragment.currentVo.title);
                         } else {
                             DownloadHelper.download(fragment.getContext(), fragment.currentVo);
                         }
                         break;
                     case 1:
-                        File videoFile = new File(fragment.currentVo.getVideoPath(fragment.contextRef.get()));
+                        File videoFile = new File(fragment.currentVo.getVideoPath(fragment.activityRef.get()));
                         if (videoFile.exists()) {
-                            AppUtils.repost(fragment.contextRef.get(), videoFile.getAbsolutePath(), true, fragment.currentVo.title);
+                            AppUtils.showRepostDialog(fragment.activityRef.get(), videoFile.getAbsolutePath(), true, fragment.currentVo.title);
                         } else {
                             DownloadHelper.download(fragment.getContext(), fragment.currentVo);
                         }
@@ -73,16 +73,16 @@ class DownloadClickListener implements View.OnClickListener {
                     case 8:
                         Note noteRepost = fragment.currentVo.noteArray.get(0);
                         if (noteRepost.isVideo()) {
-                            File collectionVideoFile = new File(noteRepost.getVideoPath(fragment.contextRef.get()));
+                            File collectionVideoFile = new File(noteRepost.getVideoPath(fragment.activityRef.get()));
                             if (collectionVideoFile.exists()) {
-                                AppUtils.repost(fragment.contextRef.get(), collectionVideoFile.getAbsolutePath(), true, fragment.currentVo.title);
+                                AppUtils.showRepostDialog(fragment.activityRef.get(), collectionVideoFile.getAbsolutePath(), true, fragment.currentVo.title);
                             } else {
                                 DownloadHelper.download(fragment.getContext(), fragment.currentVo);
                             }
                         } else {
-                            File collectionPhotoFile = new File(noteRepost.getImagePath(fragment.contextRef.get()));
+                            File collectionPhotoFile = new File(noteRepost.getImagePath(fragment.activityRef.get()));
                             if (collectionPhotoFile.exists()) {
-                                AppUtils.repost(fragment.contextRef.get(), collectionPhotoFile.getAbsolutePath(), false, fragment.currentVo.title);
+                                AppUtils.showRepostDialog(fragment.activityRef.get(), collectionPhotoFile.getAbsolutePath(), false, fragment.currentVo.title);
                             } else {
                                 DownloadHelper.download(fragment.getContext(), fragment.currentVo);
                             }
@@ -95,36 +95,36 @@ class DownloadClickListener implements View.OnClickListener {
                 break;
 
             case R.id.download_share:
-                AnalyticsUtil.logEventAndMark(fragment.contextRef.get(), "下载页面", "点击share按钮", "");
+                AnalyticsUtil.logEventAndMark(fragment.activityRef.get(), "下载页面", "点击share按钮", "");
                 if (!HistoryManager.getInstance()
-                    .contains(fragment.contextRef.get(), fragment.currentVo.url)) {
+                    .contains(fragment.activityRef.get(), fragment.currentVo.url)) {
                     HistoryManager.getInstance()
-                        .add(fragment.contextRef.get(), fragment.currentVo);
+                        .add(fragment.activityRef.get(), fragment.currentVo);
                 }
                 switch (fragment.currentVo.getType()) {
                     case 0:
                         File photoFile =TextUtils.isEmpty(fragment.currentVo.getFilePath()) ?
-                                        new File(fragment.currentVo.getImagePath(fragment.contextRef.get())) :
+                                        new File(fragment.currentVo.getImagePath(fragment.activityRef.get())) :
                                         new File(fragment.currentVo.getFilePath());
                         if (photoFile.exists()) {
-                            AppUtils.share(fragment.getContext(), finfo);
+                            AppUtils.shareFile(fragment.getContext(), finfo);
                         } else {
                             DownloadHelper.download(fragment.getContext(), fragment.currentVo);
                         }
                         break;
                     case 1:
                         File videoFile =TextUtils.isEmpty(fragment.currentVo.getFilePath()) ?
-                                        new File(fragment.currentVo.getVideoPath(fragment.contextRef.get())) :
+                                        new File(fragment.currentVo.getVideoPath(fragment.activityRef.get())) :
                                         new File(fragment.currentVo.getFilePath());
                         if (videoFile.exists()) {
-                            AppUtils.share(fragment.getContext(), finfo);
+                            AppUtils.shareFile(fragment.getContext(), finfo);
                         } else {
                             DownloadHelper.download(fragment.getContext(), fragment.currentVo);
                         }
                         break;
                     case 8:
                         if (fragment.hasLocalFiles()) {
-                            AppUtils.share(fragment.getContext(), finfo);
+                            AppUtils.shareFile(fragment.getContext(), finfo);
                         } else {
                             DownloadHelper.download(fragment.getContext(), fragment.currentVo);
                         }
@@ -135,43 +135,43 @@ class DownloadClickListener implements View.OnClickListener {
                 break;
 
             case R.id.download_img:
-                AnalyticsUtil.logEventAndMark(fragment.contextRef.get(), "下载页面", "点击下载图片按钮", "");
+                AnalyticsUtil.logEventAndMark(fragment.activityRef.get(), "下载页面", "点击下载图片按钮", "");
                 if (!HistoryManager.getInstance()
-                    .contains(fragment.contextRef.get(), fragment.currentVo.url)) {
+                    .contains(fragment.activityRef.get(), fragment.currentVo.url)) {
                     HistoryManager.getInstance()
-                        .add(fragment.contextRef.get(), fragment.currentVo);
+                        .add(fragment.activityRef.get(), fragment.currentVo);
                 }
                 switch (fragment.currentVo.getType()) {
                     case 0:
-                        if (new File(fragment.currentVo.getImagePath(fragment.contextRef.get()))
+                        if (new File(fragment.currentVo.getImagePath(fragment.activityRef.get()))
                             .exists()) {
                             fragment.messageHandler.sendEmptyMessage(4);
-                            AnalyticsUtil.logEventAndMark(fragment.contextRef.get(), "下载页面", "下载图片成功（图片已存在）", "");
+                            AnalyticsUtil.logEventAndMark(fragment.activityRef.get(), "下载页面", "下载图片成功（图片已存在）", "");
                         } else {
                             DownloadHelper.download(fragment.getContext(), fragment.currentVo);
                         }
                         break;
 
                     case 1:
-                        if (new File(fragment.currentVo.getImagePath(fragment.contextRef.get()))
+                        if (new File(fragment.currentVo.getImagePath(fragment.activityRef.get()))
                             .exists()) {
                             fragment.messageHandler.sendEmptyMessage(4);
-                            AnalyticsUtil.logEventAndMark(fragment.contextRef.get(), "下载页面", "下载图片成功（图片已存在）", "");
+                            AnalyticsUtil.logEventAndMark(fragment.activityRef.get(), "下载页面", "下载图片成功（图片已存在）", "");
                         } else {
-                            DownloadHelper.downloadImage(fragment.getContext(), fragment.currentVo, true);
+                            DownloadHelper.downloadInsMedia(fragment.getContext(), fragment.currentVo, true);
                         }
                         break;
 
                     case 8:
                         Note collectionNote = fragment.currentVo.noteArray.get(0);
                         boolean collectionBut;
-                        if (new File(collectionNote.getImagePath(fragment.contextRef.get())).exists()) {
+                        if (new File(collectionNote.getImagePath(fragment.activityRef.get())).exists()) {
                             collectionBut = true;
                             fragment.messageHandler.sendEmptyMessage(4);
-                            AnalyticsUtil.logEventAndMark(fragment.contextRef.get(), "下载页面", "下载图片成功（图片已存在）", "");
+                            AnalyticsUtil.logEventAndMark(fragment.activityRef.get(), "下载页面", "下载图片成功（图片已存在）", "");
                         } else {
                             collectionBut = false;
-                            DownloadHelper.downloadImage(fragment.getContext(), fragment.currentVo, true);
+                            DownloadHelper.downloadInsMedia(fragment.getContext(), fragment.currentVo, true);
                         }
                         if (collectionBut) {
                             if (!fragment.hasLocalFiles()) {
@@ -187,18 +187,18 @@ class DownloadClickListener implements View.OnClickListener {
                 break;
 
             case R.id.download_video:
-                AnalyticsUtil.logEventAndMark(fragment.contextRef.get(), "下载页面", "下载视频按钮", "");
+                AnalyticsUtil.logEventAndMark(fragment.activityRef.get(), "下载页面", "下载视频按钮", "");
                 if (!HistoryManager.getInstance()
-                    .contains(fragment.contextRef.get(), fragment.currentVo.url)) {
+                    .contains(fragment.activityRef.get(), fragment.currentVo.url)) {
                     HistoryManager.getInstance()
-                        .add(fragment.contextRef.get(), fragment.currentVo);
+                        .add(fragment.activityRef.get(), fragment.currentVo);
                 }
                 switch (fragment.currentVo.getType()) {
                     case 1:
-                        if (new File(fragment.currentVo.getVideoPath(fragment.contextRef.get()))
+                        if (new File(fragment.currentVo.getVideoPath(fragment.activityRef.get()))
                             .exists()) {
                             fragment.messageHandler.sendEmptyMessage(5);
-                            AnalyticsUtil.logEventAndMark(fragment.contextRef.get(), "下载页面", "下载视频成功（视频已存在）", "");
+                            AnalyticsUtil.logEventAndMark(fragment.activityRef.get(), "下载页面", "下载视频成功（视频已存在）", "");
                         } else {
                             DownloadHelper.download(fragment.getContext(), fragment.currentVo);
                         }
@@ -207,9 +207,9 @@ class DownloadClickListener implements View.OnClickListener {
                         boolean result;
                         Note collectionNote = fragment.currentVo.noteArray.get(0);
 
-                        if (new File(collectionNote.getVideoPath(fragment.contextRef.get())).exists()) {
+                        if (new File(collectionNote.getVideoPath(fragment.activityRef.get())).exists()) {
                             fragment.messageHandler.sendEmptyMessage(5);
-                            AnalyticsUtil.logEventAndMark(fragment.contextRef.get(), "下载页面", "下载视频成功（视频已存在）", "");
+                            AnalyticsUtil.logEventAndMark(fragment.activityRef.get(), "下载页面", "下载视频成功（视频已存在）", "");
                             result = true;
                         } else {
                             DownloadHelper.download(fragment.getContext(), fragment.currentVo);
@@ -228,6 +228,6 @@ class DownloadClickListener implements View.OnClickListener {
                 }
                 break;
         }
-        fragment.taskView.refresh();
+        fragment.taskView.hide();
     }
 }

@@ -18,25 +18,25 @@ class DownloadDialogListener implements VideoDownloadHelper.VideoDialogListener 
     }
 
     @Override
-    public void onCancel() {
+    public void onDownloadReady() {
         AppUtils.reduceFileCount(owner.activityRef.get(), 1);
-        owner.restoreCurrentVo();
+        owner.cacheCurrentVoRestore();
     }
 
     @Override
-    public void onHdVideoSelected(VideoDownloadHelper helper, String name, String url, HtmlVo vo) {
+    public void onCrawlReady(VideoDownloadHelper helper, String name, String url, HtmlVo vo) {
         helper.setUrlResolved(true);
         owner.saveVideoUrl(name, url, vo);
     }
 
     @Override
-    public void onVideoSelected(VideoDownloadHelper helper, String name, String url, HtmlVo vo) {
+    public void onCrawlFailed(VideoDownloadHelper helper, String name, String url, HtmlVo vo) {
         helper.setUrlResolved(true);
         owner.saveVideoUrl(name, url, vo);
     }
 
     @Override
-    public void onAudioSelected(VideoDownloadHelper helper, final String url) {
+    public void onLinkReady(VideoDownloadHelper helper, final String url) {
         helper.setUrlResolved(true);
         owner.downloadAudio((Activity) owner.activityRef.get(), url, this.url, title, 4);
     }
@@ -45,7 +45,7 @@ class DownloadDialogListener implements VideoDownloadHelper.VideoDialogListener 
     public void onDismiss(VideoDownloadHelper helper) {
         if (!helper.isUrlResolved()) {
             AppUtils.reduceFileCount(owner.activityRef.get(), 1);
-            owner.restoreCurrentVo();
+            owner.cacheCurrentVoRestore();
         }
     }
 }

@@ -15,7 +15,7 @@ class DownloadTaskRunner extends Thread {
         try {
             for (int i = 0; i < fragment.selectedList.size(); i++) {
                 FileInfo info = (FileInfo) fragment.selectedList.get(i);
-                fragment.adapter.deleteFile(info);
+                fragment.adapter.deleteItem(info);
             }
 
         } catch (Exception e) {

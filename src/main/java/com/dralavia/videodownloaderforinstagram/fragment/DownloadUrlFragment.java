@@ -24,9 +24,11 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.view.MenuItemCompat;
 
 import com.bumptech.glide.Glide;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.dralavia.videodownloaderforinstagram.MainActivity;
 import com.dralavia.videodownloaderforinstagram.MainTabActivity;
 import com.dralavia.videodownloaderforinstagram.activity.ImagePreActivity;
@@ -50,7 +52,7 @@ import com.dralavia.videodownloaderforinstagram.util.LogManager;
 import com.dralavia.videodownloaderforinstagram.util.LoginRemindHelper;
 import com.dralavia.videodownloaderforinstagram.util.PermissionHelper;
 import com.dralavia.videodownloaderforinstagram.util.PurchaseManager;
-import com.dralavia.videodownloaderforinstagram.util.ResolutionParser;
+import com.dralavia.videodownloaderforinstagram.util.CrawlScheduler;
 import com.dralavia.videodownloaderforinstagram.util.ToastUtil;
 import com.dralavia.videodownloaderforinstagram.util.UnfinishedHistoryManager;
 import com.dralavia.videodownloaderforinstagram.util.VideoDownloadHelper;
@@ -70,7 +72,8 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.o;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import unnamed.AdVisibilityEvent;
 import unnamed.BannerAdManager;
@@ -92,7 +95,6 @@ import unnamed.FileDeletedEvent;
 import unnamed.GetRequestBuilder;
 import unnamed.GuideFacebookEvent;
 import unnamed.HistoryManager;
-import unnamed.MenuItemHelper;
 import unnamed.MenuRefreshEvent;
 import unnamed.ParseModeEvent;
 import unnamed.ProcessStepEvent;
@@ -183,7 +185,7 @@ public class DownloadUrlFragment extends BaseFragment implements View.OnClickLis
             case R.id.check:
                 DownloadHelper.hideKeyboard(getContext(), urlEditText);
                 if (TextUtils.equals(checkUrlText.getText(), getString(R.string.how_to_up))) {
-                    org.greenrobot.eventbus.e.a().b(new ShowHowToEvent(0));
+                    EventBus.getDefault().post(new ShowHowToEvent(0));
                     AnalyticsUtil.logEventAndMark(activityRef.get(), "下载页面", "how to按钮", "");
                 } else {
                     CharSequence paste = urlEditText.getText();
@@ -196,7 +198,7 @@ public class DownloadUrlFragment extends BaseFragment implements View.OnClickLis
             case R.id.paste:
                 String pasteTxt = AppUtils.getClipboardText(getActivity());
                 if (TextUtils.isEmpty(pasteTxt.trim()) || "\n".equals(pasteTxt)) {
-                    ToastUtil.show((new WeakReference<>(activityRef.get())).get().getApplicationContext(), getString(R.string.no_content_in_clipboard), 0);
+                    ToastUtil.showToast((new WeakReference<>(activityRef.get())).get().getApplicationContext(), getString(R.string.no_content_in_clipboard), 0);
                     urlEditText.setText("");
                     break;
                 }
@@ -208,22 +210,22 @@ public class DownloadUrlFragment extends BaseFragment implements View.OnClickLis
                 break;
             case R.id.fab_download:
                 AnalyticsUtil.logEventAndMark(activityRef.get(), "下载页面", "点击分享按钮", "");
-                if (PermissionHelper.checkStoragePermission(activityRef.get(), new CancelActionListener(this))) {
+                if (PermissionHelper.requestStoragePermission(activityRef.get(), new CancelActionListener(this))) {
                     if (taskView != null) {
                         taskView.show();
                     }
                 }
                 break;
-            case me.zhanghai.android.materialprogressbar.R.id.image:
+            case R.id.image:
             case R.id.ly_video:
-                if (PermissionHelper.checkStoragePermission(activityRef.get(), new RetryActionListener(this))) {
+                if (PermissionHelper.requestStoragePermission(activityRef.get(), new RetryActionListener(this))) {
                     openDownloadedFile();
                 }
                 break;
             case R.id.tv_copy_all:
                 AppUtils.copyToClipboard(getActivity(), "content", currentVo == null ? "" : currentVo.title);
                 if (isAdded()) {
-                    ToastUtil.show(activityRef.get(), getString(R.string.toast_has_copy_content), 0);
+                    ToastUtil.showToast(activityRef.get(), getString(R.string.toast_has_copy_content), 0);
                 }
                 AnalyticsUtil.logEventAndMark(activityRef.get(), "下载页面", "copyall按钮", "");
                 break;
@@ -231,7 +233,7 @@ public class DownloadUrlFragment extends BaseFragment implements View.OnClickLis
             case R.id.tv_copy_hashtag:
                 AppUtils.copyToClipboard(getContext(), "hashTag", currentVo == null ? "" : currentVo.hashTag);
                 if (isAdded()) {
-                    ToastUtil.show(activityRef.get(), getString(R.string.toast_has_copy_hashtags), 0);
+                    ToastUtil.showToast(activityRef.get(), getString(R.string.toast_has_copy_hashtags), 0);
                 }
                 AnalyticsUtil.logEventAndMark(activityRef.get(), "下载页面", "copyHashtag按钮", "");
                 break;
@@ -243,21 +245,21 @@ public class DownloadUrlFragment extends BaseFragment implements View.OnClickLis
                 break;
             case R.id.name_and_icon:
                 AnalyticsUtil.logEventAndMark(activityRef.get(), "下载页面", "点击头像昵称", "");
-                AppUtils.openInBrowser(getContext(), "https://www.instagram.com/" + currentVo.username);
+                AppUtils.openInstagram(getContext(), "https://www.instagram.com/" + currentVo.username);
                 break;
             case R.id.tv_cancel:
 
-                com.liulishuo.filedownloader.v.d().i();
+                FileDownloader.getImpl().pauseAll();
                 progressLayout.setVisibility(View.GONE);
                 AnalyticsUtil.logEventAndMark(activityRef.get(), "下载页面", "点击取消下载", "");
                 break;
             case R.id.guide_facebook_layout:
                 AnalyticsUtil.logEventAndMark(activityRef.get(), "下载页面", "点击Facebook function 按钮", "");
-                AppUtils.openStoreLink(getContext(), AbTestUtil.getFacebookGuideLink(getContext()));
+                AppUtils.openAppOrStore(getContext(), AbTestUtil.getFacebookGuideLink(getContext()));
                 if (User.getInstance(getContext()).isGuideFacebook()) {
                     User.getInstance(getContext()).setGuideFacebook(false);
                     User.getInstance(getContext()).save(getContext());
-                    org.greenrobot.eventbus.e.a().b(new GuideFacebookEvent());
+                    EventBus.getDefault().post(new GuideFacebookEvent());
                 }
                 break;
             case R.id.urlFb_insTv:
@@ -296,17 +298,17 @@ public class DownloadUrlFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        if (!PurchaseManager.isPurchased(getContext()) && AdConfig.isRemoveAdEnabled()) {
+        if (!PurchaseManager.isAdRemoved(getContext()) && AdConfig.isRemoveAdEnabled()) {
             MenuItem item = menu.add(0, 3, 0, R.string.remove_ad);
             item.setIcon(R.drawable.ic_remove_ad);
-            MenuItemHelper.setShowAsAction(item, MenuItem.SHOW_AS_ACTION_ALWAYS);
+            MenuItemCompat.setShowAsAction(item, MenuItem.SHOW_AS_ACTION_ALWAYS);
         }
         MenuItem item = menu.add(0, 1, 0, R.string.instagram);
         item.setIcon(R.drawable.ic_icon_instagram);
-        MenuItemHelper.setShowAsAction(item, MenuItem.SHOW_AS_ACTION_ALWAYS);
+        MenuItemCompat.setShowAsAction(item, MenuItem.SHOW_AS_ACTION_ALWAYS);
         MenuItem item2 = menu.add(0, 4, 0, "Facebook");
         item2.setIcon(R.drawable.ic_icon_facebook);
-        MenuItemHelper.setShowAsAction(item2, MenuItem.SHOW_AS_ACTION_ALWAYS);
+        MenuItemCompat.setShowAsAction(item2, MenuItem.SHOW_AS_ACTION_ALWAYS);
         super.onCreateOptionsMenu(menu, inflater);
     }
 
@@ -314,13 +316,13 @@ public class DownloadUrlFragment extends BaseFragment implements View.OnClickLis
     public void onDestroy() {
         super.onDestroy();
         Glide.get(getContext()).clearMemory();
-        org.greenrobot.eventbus.e.a().d(this);
+        EventBus.getDefault().unregister(this);
         FloatWindowService.visible = false;
         LogManager.log(getContext(), "download fragment onDestroy");
         getActivity().getWindow().getDecorView().removeCallbacks(clipboardCheckTask);
     }
 
-    @o(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(UrlCheckEvent event) {
         String url = event.url;
         DebugLog.logInfo("isSupportFacebookDownloader: 5");
@@ -328,13 +330,13 @@ public class DownloadUrlFragment extends BaseFragment implements View.OnClickLis
             DebugLog.logInfo("isSupportFacebookDownloader: 6");
             if ("OldLoginActivity".equals(url) || "MainActivity-Ins".equals(url) || "MainActivity-Fb".equals(url)) {
                 DebugLog.logInfo("isSupportFacebookDownloader: 7");
-                org.greenrobot.eventbus.e.a().b(new ProcessStepEvent(1));
+                EventBus.getDefault().post(new ProcessStepEvent(1));
                 loadUrl(currentVo.url);
             } else {
                 DebugLog.logInfo("isSupportFacebookDownloader: 8");
                 String text = AppUtils.getClipboardText(getActivity());
                 if (!TextUtils.isEmpty(text)) {
-                    org.greenrobot.eventbus.e.a().b(new ProcessStepEvent(1));
+                    EventBus.getDefault().post(new ProcessStepEvent(1));
                     pasteFromClipboard();
                 }
             }
@@ -351,7 +353,7 @@ public class DownloadUrlFragment extends BaseFragment implements View.OnClickLis
             case 3:
                 Activity menuActivity = getActivity();
                 if (menuActivity instanceof MainActivity) {
-                    ((MainActivity) menuActivity).showRemoveAd();
+                    ((MainActivity) menuActivity).removeAds();
                 }
                 AnalyticsUtil.logEventAndMark(getActivity(), "首页", "点击remove ad", "");
                 break;
@@ -394,13 +396,13 @@ public class DownloadUrlFragment extends BaseFragment implements View.OnClickLis
 
     private void updateHowToView() {
         if (this.instagramHowToView == null) {
-            DownloadHelper.showStub(this.getView(), R.id.ly_inshowto_stub, R.id.ly_inshowto);
-            this.instagramHowToView = this.findView(R.id.ly_inshowto);
+            DownloadHelper.showView(this.getView(), R.id.ly_inshowto_stub, R.id.ly_inshowto);
+            this.instagramHowToView = this.findViewById(R.id.ly_inshowto);
         }
 
         if (this.facebookHowToView == null) {
-            DownloadHelper.showStub(this.getView(), R.id.ly_fbhowto_stub, R.id.ly_fbhowto);
-            this.facebookHowToView = this.findView(R.id.ly_fbhowto);
+            DownloadHelper.showView(this.getView(), R.id.ly_fbhowto_stub, R.id.ly_fbhowto);
+            this.facebookHowToView = this.findViewById(R.id.ly_fbhowto);
         }
 
         // module 0 is Instagram, any other value shows the Facebook guide
@@ -462,7 +464,7 @@ public class DownloadUrlFragment extends BaseFragment implements View.OnClickLis
             return;
         }
 
-        FileInfo fileInfo = DownloadHelper.getFileInfo(getActivity(), toHistoryVo(currentVo));
+        FileInfo fileInfo = DownloadHelper.toFileInfo(getActivity(), toHistoryVo(currentVo));
         if (fileInfo == null) {
             return;
         }
@@ -480,7 +482,7 @@ public class DownloadUrlFragment extends BaseFragment implements View.OnClickLis
                     imageIntent.putExtra("fileInfo", fileInfo);
                     activityRef.get().startActivity(imageIntent);
                 } else {
-                    DownloadHelper.redownload(getContext(), currentVo);
+                    DownloadHelper.download(getContext(), currentVo);
                 }
                 break;
             case 1:
@@ -488,10 +490,10 @@ public class DownloadUrlFragment extends BaseFragment implements View.OnClickLis
                 String videoPath = TextUtils.isEmpty(currentVo.getFilePath()) ? currentVo.getVideoPath(activityRef.get()) : currentVo.getFilePath();
                 File videoFile = new File(videoPath);
                 if (videoFile.exists()) {
-                    AppUtils.playVideo((Context) activityRef.get(), fileInfo);
+                    AppUtils.playVideoFile((Context) activityRef.get(), fileInfo);
 
                 } else {
-                    DownloadHelper.redownload(getContext(), currentVo);
+                    DownloadHelper.download(getContext(), currentVo);
                 }
                 break;
             case 8:
@@ -500,7 +502,7 @@ public class DownloadUrlFragment extends BaseFragment implements View.OnClickLis
                     multiIntent.putExtra("fileInfo", fileInfo);
                     startActivity(multiIntent);
                 } else {
-                    DownloadHelper.redownload(getContext(), currentVo);
+                    DownloadHelper.download(getContext(), currentVo);
                 }
                 break;
             default:
@@ -514,10 +516,10 @@ public class DownloadUrlFragment extends BaseFragment implements View.OnClickLis
             User.getInstance(activityRef.get()).save(activityRef.get());
 
             FacebookTabUrlEvent pageLoadEvent = new FacebookTabUrlEvent(url);
-            org.greenrobot.eventbus.e.a().b(pageLoadEvent);
+            EventBus.getDefault().post(pageLoadEvent);
         } else {
-            org.greenrobot.eventbus.e.a().b(new ProcessStepEvent(0));
-            org.greenrobot.eventbus.e.a().b(new FacebookUrlEvent(url));
+            EventBus.getDefault().post(new ProcessStepEvent(0));
+            EventBus.getDefault().post(new FacebookUrlEvent(url));
         }
     }
 
@@ -553,7 +555,7 @@ public class DownloadUrlFragment extends BaseFragment implements View.OnClickLis
                     currentVo.videoUrl = historyVo.getVideoUrl();
                     break;
                 case 8:
-                    FileInfo fileInfo = DownloadHelper.getFileInfo(getContext(), historyVo);
+                    FileInfo fileInfo = DownloadHelper.toFileInfo(getContext(), historyVo);
                     currentVo.videoUrl = historyVo.getVideoUrl();
                     currentVo.noteArray = fileInfo.noteArray;
                     break;
@@ -561,12 +563,12 @@ public class DownloadUrlFragment extends BaseFragment implements View.OnClickLis
                     break;
             }
 
-            boolean isExistLocalFiles = DownloadHelper.isDownloaded(getContext(), historyVo);
+            boolean isExistLocalFiles = DownloadHelper.isFileDownloaded(getContext(), historyVo);
             if (!isExistLocalFiles) {
-                DownloadHelper.redownload(getContext(), currentVo);
-                org.greenrobot.eventbus.e.a().b(new DownloadStartedEvent());
+                DownloadHelper.download(getContext(), currentVo);
+                EventBus.getDefault().post(new DownloadStartedEvent());
             }
-            if (AbTestUtil.isInstagramUrl(getContext(), currentVo.url) || AbTestUtil.isFacebookUrl(getContext(), currentVo.url)) {
+            if (AbTestUtil.isInstagramLink(getContext(), currentVo.url) || AbTestUtil.isFacebookLink(getContext(), currentVo.url)) {
                 messageHandler.sendEmptyMessage(1);
             } else {
                 updateHowToView();
@@ -618,7 +620,7 @@ public class DownloadUrlFragment extends BaseFragment implements View.OnClickLis
 
     private void showGuideFacebook() {
         if (guideFacebookCard == null) {
-            DownloadHelper.hideStub(getView(), R.id.guide_facebook_stub, R.id.guide_facebook_layout);
+            DownloadHelper.hideView(getView(), R.id.guide_facebook_stub, R.id.guide_facebook_layout);
         } else {
             guideFacebookCard.setVisibility(View.GONE);
         }
@@ -626,13 +628,13 @@ public class DownloadUrlFragment extends BaseFragment implements View.OnClickLis
 
     final void hideHowToViews() {
         if (instagramHowToView == null) {
-            DownloadHelper.hideStub(getView(), R.id.ly_inshowto_stub, R.id.ly_inshowto);
+            DownloadHelper.hideView(getView(), R.id.ly_inshowto_stub, R.id.ly_inshowto);
         } else {
             instagramHowToView.setVisibility(View.GONE);
         }
 
         if (facebookHowToView == null) {
-            DownloadHelper.hideStub(getView(), R.id.ly_fbhowto_stub, R.id.ly_fbhowto);
+            DownloadHelper.hideView(getView(), R.id.ly_fbhowto_stub, R.id.ly_fbhowto);
         } else {
             facebookHowToView.setVisibility(View.GONE);
         }
@@ -666,55 +668,55 @@ public class DownloadUrlFragment extends BaseFragment implements View.OnClickLis
 
     private void findTabViews() {
         if (insFacebookTab == null) {
-            insFacebookTab = (TextView) findView(R.id.urlIns_facebookTv);
+            insFacebookTab = (TextView) findViewById(R.id.urlIns_facebookTv);
         }
 
         if (insInsTab == null) {
-            insInsTab = (TextView) findView(R.id.urlIns_insTv);
+            insInsTab = (TextView) findViewById(R.id.urlIns_insTv);
         }
 
         if (insCopyLinkHint == null) {
-            insCopyLinkHint = (TextView) findView(R.id.urlIns_orCopyLinkTv);
+            insCopyLinkHint = (TextView) findViewById(R.id.urlIns_orCopyLinkTv);
         }
 
         if (insShareWithText == null) {
-            insShareWithText = (TextView) findView(R.id.urlIns_shareWithTv);
+            insShareWithText = (TextView) findViewById(R.id.urlIns_shareWithTv);
         }
 
         if (insOpenText == null) {
-            insOpenText = (TextView) findView(R.id.urlIns_openInsTv);
+            insOpenText = (TextView) findViewById(R.id.urlIns_openInsTv);
         }
 
         if (insOpenText2 == null) {
-            insOpenText2 = (TextView) findView(R.id.urlIns_openIns2Tv);
+            insOpenText2 = (TextView) findViewById(R.id.urlIns_openIns2Tv);
         }
 
         if (insOpenFbText == null) {
-            insOpenFbText = (TextView) findView(R.id.urlIns_openFBTv);
+            insOpenFbText = (TextView) findViewById(R.id.urlIns_openFBTv);
         }
 
         if (insOpenInsButton == null) {
-            insOpenInsButton = (Button) findView(R.id.urlIns_openInsBtn);
+            insOpenInsButton = (Button) findViewById(R.id.urlIns_openInsBtn);
         }
 
         if (fbFacebookTab == null) {
-            fbFacebookTab = (TextView) findView(R.id.urlFb_facebookTv);
+            fbFacebookTab = (TextView) findViewById(R.id.urlFb_facebookTv);
         }
 
         if (fbInsTab == null) {
-            fbInsTab = (TextView) findView(R.id.urlFb_insTv);
+            fbInsTab = (TextView) findViewById(R.id.urlFb_insTv);
         }
 
         if (fbOpenFbText == null) {
-            fbOpenFbText = (TextView) findView(R.id.urlFb_openFBTv);
+            fbOpenFbText = (TextView) findViewById(R.id.urlFb_openFBTv);
         }
 
         if (fbOpenDownloaderText == null) {
-            fbOpenDownloaderText = (TextView) findView(R.id.urlFb_openFBDownloaderTv);
+            fbOpenDownloaderText = (TextView) findViewById(R.id.urlFb_openFBDownloaderTv);
         }
 
         if (fbOpenFbButton == null) {
-            fbOpenFbButton = (Button) findView(R.id.urlFb_openFbBtn);
+            fbOpenFbButton = (Button) findViewById(R.id.urlFb_openFbBtn);
         }
 
     }
@@ -754,21 +756,21 @@ public class DownloadUrlFragment extends BaseFragment implements View.OnClickLis
     private void handleClipboardLink() {
         if (LoginRemindHelper.pendingRemind && !TextUtils.isEmpty(currentVo.url)) {
             String clipText = currentVo.url;
-            if (AbTestUtil.isInstagramUrl(activityRef.get(), clipText)
-                    && AbTestUtil.isPrivateDownloadEnabled(activityRef.get())
+            if (AbTestUtil.isInstagramLink(activityRef.get(), clipText)
+                    && AbTestUtil.isPrivateEnabled(activityRef.get())
                     && !User.getInstance(activityRef.get()).isDownloadInsPrivate()
                     && !TextUtils.isEmpty(clipText)
-                    && AppUtils.isSupportedUrl(activityRef.get(), clipText)) {
-                org.greenrobot.eventbus.e.a().b(new UrlCheckEvent("MainActivity-Ins"));
-                LoginRemindHelper.checkPrivateLink(activityRef.get(), LoginRemindHelper.pendingLoginInfo);
+                    && AppUtils.isPackageAvailable(activityRef.get(), clipText)) {
+                EventBus.getDefault().post(new UrlCheckEvent("MainActivity-Ins"));
+                LoginRemindHelper.openRemindLoginView(activityRef.get(), LoginRemindHelper.pendingLoginInfo);
             }
 
-            if (AbTestUtil.isFacebookUrl(activityRef.get(), clipText)
-                    && AbTestUtil.isPrivateDownloadEnabled(activityRef.get())
+            if (AbTestUtil.isFacebookLink(activityRef.get(), clipText)
+                    && AbTestUtil.isPrivateEnabled(activityRef.get())
                     && !User.getInstance(activityRef.get()).isDownloadFBPrivate()
                     && !TextUtils.isEmpty(clipText)
-                    && AppUtils.isSupportedUrl(activityRef.get(), clipText)) {
-                LoginRemindHelper.showFacebookLogin(activityRef.get(), clipText);
+                    && AppUtils.isPackageAvailable(activityRef.get(), clipText)) {
+                LoginRemindHelper.openFacebookLoginView(activityRef.get(), clipText);
             }
         }
         LoginRemindHelper.pendingRemind = false;
@@ -776,10 +778,10 @@ public class DownloadUrlFragment extends BaseFragment implements View.OnClickLis
 
     private void openFacebookApp() {
         if (AppUtils.isAppInstalled(getContext(), "com.facebook.katana")) {
-            if (!PermissionHelper.hasStoragePermission(getContext())) {
-                PermissionHelper.requestPermission(getContext(), PermissionHelper.REQUEST_OPEN_FACEBOOK, new OpenFacebookListener2(this));
+            if (!PermissionHelper.canDrawOverlays(getContext())) {
+                PermissionHelper.showOverlayPermissionDialog(getContext(), PermissionHelper.facebookOverlayCode, new OpenFacebookListener2(this));
             } else {
-                AppUtils.launchApp(getContext(), "com.facebook.katana");
+                AppUtils.launchAppByPackage(getContext(), "com.facebook.katana");
             }
 
         } else {
@@ -789,10 +791,10 @@ public class DownloadUrlFragment extends BaseFragment implements View.OnClickLis
 
     private void openInstagramApp() {
         if (AppUtils.isAppInstalled(getContext(), "com.instagram.android")) {
-            if (!PermissionHelper.hasStoragePermission(getContext())) {
-                PermissionHelper.requestPermission(getContext(), PermissionHelper.REQUEST_OPEN_INSTAGRAM, new OpenInstagramListener2(this));
+            if (!PermissionHelper.canDrawOverlays(getContext())) {
+                PermissionHelper.showOverlayPermissionDialog(getContext(), PermissionHelper.instagramOverlayCode, new OpenInstagramListener2(this));
             } else {
-                AppUtils.launchApp(getContext(), "com.instagram.android");
+                AppUtils.launchAppByPackage(getContext(), "com.instagram.android");
             }
         } else {
             AdConfig.getInstance().openUrl(getContext(), "https://play.google.com/store/apps/details?id=com.instagram.android");
@@ -825,8 +827,8 @@ public class DownloadUrlFragment extends BaseFragment implements View.OnClickLis
         }
 
         if (guideFacebookCard == null) {
-            DownloadHelper.showStub(getView(), R.id.guide_facebook_stub, R.id.guide_facebook_layout);
-            guideFacebookCard = (CardView) findView(R.id.guide_facebook_layout);
+            DownloadHelper.showView(getView(), R.id.guide_facebook_stub, R.id.guide_facebook_layout);
+            guideFacebookCard = (CardView) findViewById(R.id.guide_facebook_layout);
         } else {
             guideFacebookCard.setVisibility(View.VISIBLE);
         }
@@ -838,12 +840,12 @@ public class DownloadUrlFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
         if (!isAdded()) {
             return;
         }
 
-        org.greenrobot.eventbus.e.a().c(this);
+        EventBus.getDefault().register(this);
         setupFabMenu();
 
         urlEditText.addTextChangedListener(new UrlTextWatcher(this));
@@ -861,7 +863,7 @@ public class DownloadUrlFragment extends BaseFragment implements View.OnClickLis
         } else {
             String url = AppUtils.getClipboardText((new WeakReference<>(activityRef.get())).get());
             //check clipboard data
-            if (!TextUtils.isEmpty(url) && AppUtils.isSupportedUrl((new WeakReference<>(activityRef.get())).get(), url)) {
+            if (!TextUtils.isEmpty(url) && AppUtils.isPackageAvailable((new WeakReference<>(activityRef.get())).get(), url)) {
                 List<HistoryVo> list = HistoryManager.getInstance().findByUrl((new WeakReference<>(getContext())).get(), url);
 
                 if (list == null || list.size() == 0) {
@@ -872,7 +874,7 @@ public class DownloadUrlFragment extends BaseFragment implements View.OnClickLis
                         urlEditText.setText(url);
                     }
                 } else {
-                    HistoryVo copiedParameter = (HistoryVo) list.get(0);
+                    HistoryVo copiedParameter = (HistoryVo) list.get(list.size() - 1);
 
                     if (copiedParameter != null && (copiedParameter.getType() == 0 || copiedParameter.getType() == 1 || copiedParameter.getType() == 8)) {
                         currentVo = new HtmlVo();
@@ -891,7 +893,7 @@ public class DownloadUrlFragment extends BaseFragment implements View.OnClickLis
                                 currentVo.videoUrl = copiedParameter.getVideoUrl();
                                 break;
                             case 8:
-                                FileInfo fileInfo = DownloadHelper.getFileInfo(this.getContext(), copiedParameter);
+                                FileInfo fileInfo = DownloadHelper.toFileInfo(this.getContext(), copiedParameter);
                                 currentVo.videoUrl = copiedParameter.getVideoUrl();
                                 currentVo.noteArray = fileInfo.noteArray;
                                 break;
@@ -899,12 +901,12 @@ public class DownloadUrlFragment extends BaseFragment implements View.OnClickLis
                                 break;
                         }
 
-                        boolean isExistLocalFiles = DownloadHelper.isDownloaded(this.getContext(), copiedParameter);
+                        boolean isExistLocalFiles = DownloadHelper.isFileDownloaded(this.getContext(), copiedParameter);
                         if (!isExistLocalFiles && copiedParameter.getDownloadState() == 1) {
-                            DownloadHelper.redownload(this.getContext(), currentVo);
+                            DownloadHelper.download(this.getContext(), currentVo);
                         }
 
-                        if (AbTestUtil.isInstagramUrl(this.getContext(), currentVo.url) || AbTestUtil.isFacebookUrl(this.getContext(), currentVo.url)) {
+                        if (AbTestUtil.isInstagramLink(this.getContext(), currentVo.url) || AbTestUtil.isFacebookLink(this.getContext(), currentVo.url)) {
                             this.cachedVo = currentVo.clone();
                             messageHandler.sendEmptyMessage(1);
                         } else {
@@ -920,13 +922,13 @@ public class DownloadUrlFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void showConfirmDialog(String url, String data) {
-        boolean isHD = HtmlMediaParser.hasHdVideo(data);
+        boolean isHD = HtmlMediaParser.hasHdSource(data);
         VideoQualityDialog dialog = new VideoQualityDialog((Activity) this.activityRef.get(), isHD);
         dialog.setListener(new HtmlParseCallback(this, url, data));
         dialog.show();
     }
 
-    private void updateLeftCount(int leftCount) {
+    void updateLeftCount(int leftCount) {
         String text;
         if (leftCount > 1) {
             text = getString(R.string.plural_number_of_left).replace("%s", String.valueOf(leftCount));
@@ -937,21 +939,21 @@ public class DownloadUrlFragment extends BaseFragment implements View.OnClickLis
     }
 
     final void onLinkSubmitted(String url) {
-        if (LoginRemindHelper.checkPrivateLink((Context) activityRef.get(), url)) {
+        if (LoginRemindHelper.isPrivateLink((Context) activityRef.get(), url)) {
             AnalyticsUtil.logEventWithParam((Context) activityRef.get(), "Private Link", "User copy private link");
         }
 
-        if (AbTestUtil.isInstagramUrl(getContext(), url) && AppUtils.isProfileLink(url)) {
+        if (AbTestUtil.isInstagramLink(getContext(), url) && AppUtils.isInstagramProfileUrl(url)) {
             ((MainActivity) this.getActivity()).resetScreenOrientation();
-            ToastUtil.show(getContext(), getString(R.string.profile_link_toast), 0);
+            ToastUtil.showToast(getContext(), getString(R.string.profile_link_toast), 0);
             if (cachedVo != null) {
                 currentVo.url = cachedVo.url;
             }
 
             AnalyticsUtil.logEventAndMark(getContext(), "copy了非正常连接链接", "copy了主页链接", "");
-        } else if (AbTestUtil.isInstagramUrl(getContext(), url) && (AppUtils.isStoryLink(url) || AppUtils.isHighlightLink(url))) {
+        } else if (AbTestUtil.isInstagramLink(getContext(), url) && (AppUtils.isStoryUrl(url) || AppUtils.isHighlightUrl(url))) {
             ((MainActivity) this.getActivity()).resetScreenOrientation();
-            AppUtils.openWebPage((new WeakReference<>(activityRef.get())).get(), url);
+            AppUtils.openInternalPromotion((new WeakReference<>(activityRef.get())).get(), url);
             if (cachedVo != null) {
                 currentVo.url = cachedVo.url;
             }
@@ -959,9 +961,9 @@ public class DownloadUrlFragment extends BaseFragment implements View.OnClickLis
             AnalyticsUtil.logEventAndMark(getContext(), "copy了非正常连接链接", "copy了story和highlight链接", "");
         } else {
             isPrivateFbPending = false;
-            if (DownloadHelper.isServiceEnabled() && Build.VERSION.SDK_INT <= 28
+            if (!DownloadHelper.isOreoOrLater() && Build.VERSION.SDK_INT <= 28
                     && !MainActivity.isInitialized && !MainActivity.isForeground
-                    && PermissionHelper.hasStoragePermission((Context) this.activityRef.get())) {
+                    && PermissionHelper.canDrawOverlays((Context) this.activityRef.get())) {
                 try {
                     ServiceLauncher.getInstance().start(this.activityRef.get());
                 } catch (Exception e) {
@@ -985,7 +987,7 @@ public class DownloadUrlFragment extends BaseFragment implements View.OnClickLis
         currentVo.url = url;
         InputMethodManager imm = (InputMethodManager) activityRef.get().getSystemService("input_method");
         imm.hideSoftInputFromWindow(urlEditText.getWindowToken(), 0);
-        if (AppUtils.isSupportedUrl(activityRef.get(), url)) {
+        if (AppUtils.isPackageAvailable(activityRef.get(), url)) {
             hideHowToViews();
             try {
                 urlEditText.setText(url);
@@ -993,13 +995,13 @@ public class DownloadUrlFragment extends BaseFragment implements View.OnClickLis
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            url = AppUtils.formatUrl(url);
-            if (PermissionHelper.checkStoragePermission(activityRef.get(), new StringActionListener(this, url))) {
+            url = AppUtils.stripInstagramTrackingParams(url);
+            if (PermissionHelper.requestStoragePermission(activityRef.get(), new StringActionListener(this, url))) {
                 onLinkSubmitted(url);
             }
         } else {
             if (TextUtils.isEmpty(url.trim()) || "\n".equals(url)) {
-                ToastUtil.show((new WeakReference<>(activityRef.get())).get().getApplicationContext(), getString(R.string.no_content_in_clipboard), 0);
+                ToastUtil.showToast((new WeakReference<>(activityRef.get())).get().getApplicationContext(), getString(R.string.no_content_in_clipboard), 0);
                 urlEditText.setText("");
                 return;
             }
@@ -1011,7 +1013,7 @@ public class DownloadUrlFragment extends BaseFragment implements View.OnClickLis
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
-                AppUtils.openWebPage((new WeakReference<>(activityRef.get())).get(), url);
+                AppUtils.openInternalPromotion((new WeakReference<>(activityRef.get())).get(), url);
 
             } else {
                 messageHandler.sendEmptyMessage(3);
@@ -1023,41 +1025,41 @@ public class DownloadUrlFragment extends BaseFragment implements View.OnClickLis
     public void initView() {
         LogManager.log(getContext(), "download fragment findView");
         FloatWindowService.visible = true;
-        scrollView = (ScrollView) findView(R.id.scroll);
-        urlEditText = (EdittextPaste) findView(R.id.url);
+        scrollView = (ScrollView) findViewById(R.id.scroll);
+        urlEditText = (EdittextPaste) findViewById(R.id.url);
         urlEditText.setHint(getContext().getString(R.string.paste_fb_ins_link, "Facebook/Instagram"));
-        checkUrlText = (TextView) findView(R.id.tv_check_url);
-        imageCard = (CardView) findView(R.id.ly_img);
-        thumbnailImage = (ImageView) findView(me.zhanghai.android.materialprogressbar.R.id.image);
-        videoLayout = (RelativeLayout) findView(R.id.ly_video);
-        multiIcon = (ImageView) findView(R.id.multi_icon);
-        downloadFab = (FloatingActionButton) findView(R.id.fab_download);
-        tagText = (TextView) findView(R.id.tag);
-        profileImage = (CircleImageView) findView(R.id.iv_profile_pic);
-        fullnameText = (TextView) findView(R.id.tv_fullname);
-        copyLayout = (LinearLayout) findView(R.id.ly_copy);
-        copyHashtagButton = (Button) findView(R.id.tv_copy_hashtag);
-        copyAllButton = (Button) findView(R.id.tv_copy_all);
-        fabItemLayout = (LinearLayout) findView(R.id.ly_fab_item);
-        progressLayout = (RelativeLayout) findView(R.id.ly_progress);
-        downloadProgressBar = (ProgressBar) findView(R.id.progress_download);
-        progressText = (TextView) findView(R.id.tv_progress);
-        totalTaskText = (TextView) findView(R.id.tv_total_task);
-        adContainer = (LinearLayout) findView(R.id.ly_ad);
+        checkUrlText = (TextView) findViewById(R.id.tv_check_url);
+        imageCard = (CardView) findViewById(R.id.ly_img);
+        thumbnailImage = (ImageView) findViewById(R.id.image);
+        videoLayout = (RelativeLayout) findViewById(R.id.ly_video);
+        multiIcon = (ImageView) findViewById(R.id.multi_icon);
+        downloadFab = (FloatingActionButton) findViewById(R.id.fab_download);
+        tagText = (TextView) findViewById(R.id.tag);
+        profileImage = (CircleImageView) findViewById(R.id.iv_profile_pic);
+        fullnameText = (TextView) findViewById(R.id.tv_fullname);
+        copyLayout = (LinearLayout) findViewById(R.id.ly_copy);
+        copyHashtagButton = (Button) findViewById(R.id.tv_copy_hashtag);
+        copyAllButton = (Button) findViewById(R.id.tv_copy_all);
+        fabItemLayout = (LinearLayout) findViewById(R.id.ly_fab_item);
+        progressLayout = (RelativeLayout) findViewById(R.id.ly_progress);
+        downloadProgressBar = (ProgressBar) findViewById(R.id.progress_download);
+        progressText = (TextView) findViewById(R.id.tv_progress);
+        totalTaskText = (TextView) findViewById(R.id.tv_total_task);
+        adContainer = (LinearLayout) findViewById(R.id.ly_ad);
         if (User.getInstance(getContext()).isGuideFacebook() && !User.getInstance(getContext()).isNewUser()) {
             showGuideFacebookCard();
         }
-        savedTipText = (TextView) findView(R.id.tv_tip_saved);
+        savedTipText = (TextView) findViewById(R.id.tv_tip_saved);
         if (!TextUtils.isEmpty(User.getInstance(getContext()).getDownloadDir())) {
             savedTipText.setText(getString(R.string.tip_file_saved)
                     .replace("download", User.getInstance(getContext()).getDownloadDir()));
         }
-        findView(R.id.paste).setOnClickListener(this);
-        findView(R.id.check).setOnClickListener(this);
+        findViewById(R.id.paste).setOnClickListener(this);
+        findViewById(R.id.check).setOnClickListener(this);
         if (AbTestUtil.isProfileEnabled(getContext())) {
-            findView(R.id.name_and_icon).setOnClickListener(this);
+            findViewById(R.id.name_and_icon).setOnClickListener(this);
         } else {
-            findView(R.id.name_and_icon).setVisibility(View.GONE);
+            findViewById(R.id.name_and_icon).setVisibility(View.GONE);
         }
         tagText.setOnClickListener(this);
         downloadFab.setOnClickListener(this);
@@ -1065,61 +1067,61 @@ public class DownloadUrlFragment extends BaseFragment implements View.OnClickLis
         videoLayout.setOnClickListener(this);
         copyHashtagButton.setOnClickListener(this);
         copyAllButton.setOnClickListener(this);
-        findView(R.id.tv_cancel).setOnClickListener(this);
+        findViewById(R.id.tv_cancel).setOnClickListener(this);
     }
 
-    @o(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ShowHowToEvent event) {
-        if (messageHandler == null) {
+        if (messageHandler == null || event.type != 0) {
             return;
         }
         imageCard.setVisibility(View.GONE);
         updateHowToView();
-        messageHandler.postDelayed(new ShowHowToRunnable(this), 1000L);
+        messageHandler.postDelayed(new ScrollToBottomRunnable(this), 1000L);
     }
 
-    @o(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ClipboardChangedEvent event) {
         pasteFromClipboard();
     }
 
-    @o(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(DownloadUrlEvent event) {
         DebugLog.logInfo("event.url:" + event.url);
         loadUrl(event.url);
     }
 
-    @o(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ParseModeEvent event) {
         currentMode = event.mode;
     }
 
-    @o(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(FileAddedEvent event) {
         if (activityRef != null && activityRef.get() != null && totalTaskText != null && progressLayout != null && event.history != null) {
-            FileInfo fileInfo = DownloadHelper.getFileInfo(getContext(), event.history);
-            byte status = com.liulishuo.filedownloader.v.d().a(fileInfo.getDownloadLink(), fileInfo.getFilePath());
+            FileInfo fileInfo = DownloadHelper.toFileInfo(getContext(), event.history);
+            byte status = FileDownloader.getImpl().getStatus(DownloadHelper.getDownloadUrl(fileInfo), fileInfo.getFilePath());
             if (status != 11 && status != 10) {
                 sendStateMessage(1, event.history.getUrl());
             }
         }
     }
 
-    @o(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventMainThread(DownloadStartedEvent event) {
         if (activityRef != null && activityRef.get() != null && totalTaskText != null && progressLayout != null) {
             sendStateMessage(3, "");
         }
     }
 
-    @o(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(DownloadStatusEvent event) {
         if (activityRef != null && activityRef.get() != null && totalTaskText != null && progressLayout != null) {
             sendStateMessage(2, event.title);
         }
     }
 
-    @o(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(DownloadProgressEvent event) {
         if (event.handled) {
             return;
@@ -1176,7 +1178,7 @@ public class DownloadUrlFragment extends BaseFragment implements View.OnClickLis
         Byte status = event.status;
         CollectionProgress collectionProgress = null;
         if (currentVo.getType() == 8) {
-            collectionProgress = CollectionProgressTracker.calculate(event.task.noteArray);
+            collectionProgress = CollectionProgressTracker.collect(event.task.noteArray);
             if (collectionProgress == null) {
                 return;
             }
@@ -1202,7 +1204,7 @@ public class DownloadUrlFragment extends BaseFragment implements View.OnClickLis
                             progressLayout.setVisibility(View.GONE);
                             downloadFab.setImageResource(R.drawable.ic_share_white_24dp);
                             messageHandler.sendEmptyMessage(5);
-                            File thumbFile = new File(AppUtils.getCachePath(activityRef.get(), currentVo.imageUrl, ""));
+                            File thumbFile = new File(AppUtils.getImageSavePath(activityRef.get(), currentVo.imageUrl, ""));
                             if (thumbFile.exists()) {
                                 Glide.with(activityRef.get()).load(thumbFile)
                                         .placeholder(R.drawable.thumb_default)
@@ -1255,7 +1257,7 @@ public class DownloadUrlFragment extends BaseFragment implements View.OnClickLis
                 case 4: {
                     int percent;
                     if (currentVo.getType() == 8) {
-                        percent = collectionProgress.getProgress().intValue();
+                        percent = collectionProgress.getSoFar().intValue();
                     } else {
                         long total = event.totalBytes;
                         if (total > 0L) {
@@ -1288,10 +1290,10 @@ public class DownloadUrlFragment extends BaseFragment implements View.OnClickLis
         DownloadRequestBuilder builder = DownloadClientFactory.newBuilder();
         String userInsCookie;
         String privateUrl;
-        if (AbTestUtil.isInstagramUrl(getContext(), url) && AbTestUtil.isPrivateDownloadEnabled(activityRef.get())
+        if (AbTestUtil.isInstagramLink(getContext(), url) && AbTestUtil.isPrivateEnabled(activityRef.get())
                 && User.getInstance(activityRef.get()).isDownloadInsPrivate()) {
             userInsCookie = User.getInstance(activityRef.get()).getUserInsCookie();
-            privateUrl = DownloadHelper.getPrivateInsUrl((Context) activityRef.get(), url);
+            privateUrl = DownloadHelper.getUserJsonUrl((Context) activityRef.get(), url);
         } else {
             userInsCookie = "";
             privateUrl = "";
@@ -1307,41 +1309,41 @@ public class DownloadUrlFragment extends BaseFragment implements View.OnClickLis
         boolean isPrivate = !empty;
         LogManager.log(getContext(), "解析链接为：" + privateUrl);
         AnalyticsUtil.logEventAndMark(getContext(), "解析数", "解析总数", "");
-        if (AbTestUtil.isFacebookUrl(getContext(), privateUrl)) {
+        if (AbTestUtil.isFacebookLink(getContext(), privateUrl)) {
             AnalyticsUtil.logEventAndMark(getContext(), "解析数", "fb解析数", "");
         }
-        if (AbTestUtil.isInstagramUrl(getContext(), privateUrl)) {
+        if (AbTestUtil.isInstagramLink(getContext(), privateUrl)) {
             AnalyticsUtil.logEventAndMark(getContext(), "解析数", "ins解析数", "");
         }
         if (currentMode == COPY_LINK_MODE) {
             AnalyticsUtil.logEventAndMark(getContext(), "解析数", "copy link解析数", "");
-            if (AbTestUtil.isFacebookUrl(getContext(), privateUrl)) {
+            if (AbTestUtil.isFacebookLink(getContext(), privateUrl)) {
                 AnalyticsUtil.logEventAndMark(getContext(), "解析数", "copy link fb解析数", "");
             }
-            if (AbTestUtil.isInstagramUrl(getContext(), privateUrl)) {
+            if (AbTestUtil.isInstagramLink(getContext(), privateUrl)) {
                 AnalyticsUtil.logEventAndMark(getContext(), "解析数", "copy link ins解析数", "");
             }
         }
         if (currentMode == SHARE_MODE) {
             AnalyticsUtil.logEventAndMark(getContext(), "解析数", "share to解析数", "");
-            if (AbTestUtil.isFacebookUrl(getContext(), privateUrl)) {
+            if (AbTestUtil.isFacebookLink(getContext(), privateUrl)) {
                 AnalyticsUtil.logEventAndMark(getContext(), "解析数", "share to fb解析数", "");
             }
-            if (AbTestUtil.isInstagramUrl(getContext(), privateUrl)) {
+            if (AbTestUtil.isInstagramLink(getContext(), privateUrl)) {
                 AnalyticsUtil.logEventAndMark(getContext(), "解析数", "share to ins解析数", "");
             }
         }
         // mobile facebook pages are requested through the desktop host
-        String pageUrl = AbTestUtil.isFacebookUrl(getContext(), privateUrl) && !TextUtils.isEmpty(privateUrl) && privateUrl.contains("https://m")
+        String pageUrl = AbTestUtil.isFacebookLink(getContext(), privateUrl) && !TextUtils.isEmpty(privateUrl) && privateUrl.contains("https://m")
                 ? privateUrl.replace("https://m", "https://www") : privateUrl;
         LoginRemindHelper.pendingRemind = false;
         DebugLog.logInfo("**************builder**********");
         builder.addHeader("User-Agent", HttpConfig.getUserAgent(getContext()));
         builder.url(pageUrl);
-        ((GetRequestBuilder) builder).build().enqueue(new ParseCallback(this, url, retryTimes, isPrivate));
+        ((GetRequestBuilder) builder).build().enqueue(new PageLoadCallback(this, url, retryTimes, isPrivate));
     }
 
-    private synchronized int parseWithRetry(String url, String data, boolean isUrlParse, int retryTimes) {
+    synchronized int parseWithRetry(String url, String data, boolean isUrlParse, int retryTimes) {
         if (!isAdded()) {
             return 2;
         }
@@ -1349,7 +1351,7 @@ public class DownloadUrlFragment extends BaseFragment implements View.OnClickLis
 
         currentVo = null;
         currentVo = new HtmlVo();
-        currentVo = parser.parse();
+        currentVo = parser.getHtmlVo();
         if (currentVo != null) {
             Log.d("YCT", "0520>>>>>>>>imageUrl=" + currentVo.imageUrl);
             LogManager.log(activityRef.get(), "0520>>>>>>>>imageUrl=" + currentVo.imageUrl);
@@ -1376,7 +1378,7 @@ public class DownloadUrlFragment extends BaseFragment implements View.OnClickLis
         return 2;
     }
 
-    @o(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(DownloadChangedEvent downloadChangedEvent) {
         List<HistoryVo> vo = HistoryManager.getInstance().findByUrl(activityRef.get(), currentVo.url);
         if (vo != null && vo.size() > 0) {
@@ -1391,7 +1393,7 @@ public class DownloadUrlFragment extends BaseFragment implements View.OnClickLis
 
     }
 
-    @o(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(AdVisibilityEvent adVisibilityEvent) {
         if (adVisibilityEvent.state == 2) {
             updateAdView();
@@ -1400,19 +1402,19 @@ public class DownloadUrlFragment extends BaseFragment implements View.OnClickLis
 
     }
 
-    @o(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(FacebookTabUrlEvent finishNoteEvent) {
         delayedHandler.postDelayed(new OpenEmptyActivityRunnable(this, finishNoteEvent), 36);
     }
 
-    @o(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ClearFocusEvent event) {
         if (urlEditText != null) {
             urlEditText.clearFocus();
         }
     }
 
-    @o(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(GuideFacebookEvent event) {
         if (getContext() == null) {
             return;
@@ -1420,14 +1422,14 @@ public class DownloadUrlFragment extends BaseFragment implements View.OnClickLis
         showGuideFacebook();
     }
 
-    private synchronized void parseFacebookData(String url, String data) {
+    synchronized void parseFacebookData(String url, String data) {
         if (!isAdded()) {
             return;
         }
         HtmlMediaParser parser = new HtmlMediaParser((Context) activityRef.get(), url, data);
         currentVo = null;
         currentVo = new HtmlVo();
-        currentVo = parser.parse();
+        currentVo = parser.getResult();
 
         boolean isParseSuccessful = false;
         if (currentVo != null) {
@@ -1464,7 +1466,7 @@ public class DownloadUrlFragment extends BaseFragment implements View.OnClickLis
                     if (currentVo.noteArray != null && currentVo.noteArray.size() > 0) {
                         if (MainActivity.isForeground && currentVo.isExistVideo()) {
                             ((MainActivity) this.getActivity()).resetScreenOrientation();
-                            AppUtils.addDownloadCount((Context) activityRef.get(), currentVo.noteArray.size());
+                            AppUtils.reduceFileCount((Context) activityRef.get(), currentVo.noteArray.size());
                             showConfirmDialog(url, data);
                         } else {
                             cacheCurrentVo();
@@ -1485,9 +1487,9 @@ public class DownloadUrlFragment extends BaseFragment implements View.OnClickLis
                 isParseSuccessful = true;
             }
 
-            if (parser.isPrivate()) {
+            if (parser.getNeedLogin()) {
                 if (TextUtils.isEmpty(User.getInstance(getContext()).getUserFBCookie())) {
-                    LoginRemindHelper.showFacebookLogin(activityRef.get(), url);
+                    LoginRemindHelper.openFacebookLoginView(activityRef.get(), url);
                 } else {
                     routeToModule(url);
                     AnalyticsUtil.logEventAndMark(getContext(), "copy link fb解析", "私有帖子跳转至fb tab", "");
@@ -1506,7 +1508,7 @@ public class DownloadUrlFragment extends BaseFragment implements View.OnClickLis
             if (url != null && url.contains("groups") && url.contains("permalink")) {
                 if (TextUtils.isEmpty(User.getInstance(getContext()).getUserFBCookie())) {
                     AnalyticsUtil.logEventAndMark(getContext(), "copy link fb解析", "提示登录", "");
-                    LoginRemindHelper.showFacebookLogin(activityRef.get(), url);
+                    LoginRemindHelper.openFacebookLoginView(activityRef.get(), url);
                 } else {
                     routeToModule(url);
                     AnalyticsUtil.logEventAndMark(getContext(), "copy link fb解析", "私有帖子跳转至fb tab", "");
@@ -1517,7 +1519,7 @@ public class DownloadUrlFragment extends BaseFragment implements View.OnClickLis
             } else {
                 urlEditText.setTextColor(getResources().getColor(R.color.red));
                 cacheCurrentVoRestore();
-                ToastUtil.show((new WeakReference<Context>(activityRef.get())).get(), getString(R.string.no_downloadable_files_detected), 0);
+                ToastUtil.showToast((new WeakReference<Context>(activityRef.get())).get(), getString(R.string.no_downloadable_files_detected), 0);
             }
             AnalyticsUtil.logEventAndMark((new WeakReference<Context>(activityRef.get())).get(), "解析数", "解析数据失败", "");
             AnalyticsUtil.logEventAndMark((new WeakReference<>(activityRef.get())).get(), "解析数", "fb解析失败数", "");
@@ -1534,12 +1536,12 @@ public class DownloadUrlFragment extends BaseFragment implements View.OnClickLis
 
     }
 
-    @o(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MenuRefreshEvent event) {
         getActivity().supportInvalidateOptionsMenu();
     }
 
-    @o(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(FileDeletedEvent event) {
         if (!TextUtils.isEmpty(event.url) && ("delAll".equals(event.url))) {
             imageCard.setVisibility(View.GONE);
@@ -1560,7 +1562,7 @@ public class DownloadUrlFragment extends BaseFragment implements View.OnClickLis
         }
     }
 
-    private HistoryVo toHistoryVo(HtmlVo htmlVo) {
+    HistoryVo toHistoryVo(HtmlVo htmlVo) {
         HistoryVo historyVo = new HistoryVo();
         historyVo.setUrl(htmlVo.url);
         historyVo.setImgUrl(htmlVo.imageUrl);
@@ -1576,7 +1578,7 @@ public class DownloadUrlFragment extends BaseFragment implements View.OnClickLis
 
     private synchronized void sendStateMessage(int errorCode, String title) {
         Message message = Message.obtain();
-        message.arg1 = UnfinishedHistoryManager.getInstance().getUnfinishedCount();
+        message.arg1 = UnfinishedHistoryManager.getInstance().countDownloading();
         message.arg2 = errorCode;
         message.obj = title;
         message.what = stateError;
@@ -1595,18 +1597,18 @@ public class DownloadUrlFragment extends BaseFragment implements View.OnClickLis
         ((GetRequestBuilder) builder).build().enqueue(new PageResponseCallback(this, multiLink, htmlVo));
     }
 
-    private void parseFacebookLink(String url, String title, String link, HtmlVo htmlVo) {
-        ResolutionParser parser = new ResolutionParser(activityRef.get(), link);
-        parser.setListener(new ResolutionCallback(this, url, htmlVo, title));
+    void parseFacebookLink(String url, String title, String link, HtmlVo htmlVo) {
+        CrawlScheduler parser = new CrawlScheduler(activityRef.get(), link);
+        parser.setListener(new UrlResultCallback(this, url, htmlVo, title));
         parser.start();
     }
 
-    private void showDownloadDialog(String url, String title, String suffix, String format, HtmlVo htmlVo) {
+    void showDownloadDialog(String url, String title, String suffix, String format, HtmlVo htmlVo) {
         VideoDownloadHelper helper = new VideoDownloadHelper();
         helper.setHtmlVo(htmlVo);
-        helper.setUrl(url);
-        helper.setListener(new DownloadDialogListener(this, title, url));
-        helper.show(getActivity(), suffix, title, format);
+        helper.setTitle(url);
+        helper.setDialogListener(new DownloadDialogListener(this, title, url));
+        helper.downloadVideo(getActivity(), suffix, title, format);
     }
 
     final void saveVideoUrl(String videoUrl, String link, HtmlVo htmlVo) {
@@ -1622,20 +1624,20 @@ public class DownloadUrlFragment extends BaseFragment implements View.OnClickLis
         DownloadHelper.download(getContext(), htmlVo);
     }
 
-    private void downloadAudio(Activity activity, String link, String title, String quality, int index) {
-        if (PermissionHelper.checkStoragePermission(activity, new AudioDownloadAction(this, activity, link, quality, title, index))) {
-            AppUtils.addDownloadCount((Context) activityRef.get(), 1);
+    void downloadAudio(Activity activity, String link, String title, String quality, int index) {
+        if (PermissionHelper.requestStoragePermission(activity, new AudioDownloadAction(this, activity, link, quality, title, index))) {
+            AppUtils.reduceFileCount((Context) activityRef.get(), 1);
 
-            String fileName = AppUtils.getFileName(activity, link, quality);
-            String audioFileName = !TextUtils.isEmpty(fileName) && fileName.contains(".mp4") ? AppUtils.removeExtension(fileName) + ".mp3" : fileName;
+            String fileName = AppUtils.buildUniqueFileName(activity, link, quality);
+            String audioFileName = !TextUtils.isEmpty(fileName) && fileName.contains(".mp4") ? AppUtils.stripFileExtension(fileName) + ".mp3" : fileName;
 
             cacheCurrentVoRestore();
             currentVo.isAudio = true;
 
             AnalyticsUtil.logEventAndMark(activity, "fb tab下载", "多分辨率下的下载音频数", "");
-            DownloadHelper.downloadAudio(activity, link, title, index, audioFileName);
+            DownloadHelper.addDownloadTask(activity, link, title, index, audioFileName);
 
-            ToastUtil.show(activity, activity.getString(R.string.start_downloading), 1);
+            ToastUtil.showToast(activity, activity.getString(R.string.start_downloading), 1);
         }
     }
 

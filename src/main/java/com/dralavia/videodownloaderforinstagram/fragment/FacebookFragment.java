@@ -51,7 +51,9 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.core.view.MenuItemCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.Glide;
@@ -88,16 +90,14 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.EmptyPlaceholder;
 import unnamed.ErrorReporter;
-import unnamed.MenuItemHelper;
+import unnamed.FbLogoutEvent;
 import unnamed.MenuRefreshEvent;
 import unnamed.PrivateLinkEvent;
 import unnamed.PrivateLoginEvent;
 import unnamed.SecurityTipDialog;
 import unnamed.ShowBrowserEvent;
 import unnamed.ShowHowToEvent;
-import unnamed.ThemeContextWrapper;
 
 /**
  * Lifecycle order matters here. onCreateView registers with EventBus and builds the first panel.
@@ -242,6 +242,7 @@ public class FacebookFragment extends BaseFragment implements View.OnClickListen
         // cookie is saved again on each load.
         AnalyticsUtil.logEvent(getContext(), "登录页-B", "登录成功");
         User.getInstance(getContext()).setUserFBCookie(cookie);
+        User.getInstance(getContext()).setDownloadFBPrivate(true);
         User.getInstance(getContext()).save(getContext());
         userAgentLayout.setVisibility(View.GONE);
         if (loginTipImage != null) {
@@ -344,8 +345,8 @@ public class FacebookFragment extends BaseFragment implements View.OnClickListen
                 webViewContainer = (RelativeLayout) rootView.findViewById(R.id.web_view_container);
                 // The WebView is created with a context wrapped in the AppCompat light theme
                 // rather than the bare activity.
-                webView = new NestedScrollWebView(new ThemeContextWrapper(getActivity(),
-                        me.zhanghai.android.materialprogressbar.R.style.Theme_AppCompat_Light));
+                webView = new NestedScrollWebView(new ContextThemeWrapper(getActivity(),
+                        R.style.Theme_AppCompat_Light));
             } catch (Exception e) {
                 // If construction throws an Exception, the exception is reported, the hosting
                 // activity is finished and setup stops, leaving webView null.
@@ -665,12 +666,12 @@ public class FacebookFragment extends BaseFragment implements View.OnClickListen
         // Event handlers can call this after the view or activity is gone, so the missing piece is
         // reported and nothing is shown.
         if (rootView == null || getActivity() == null) {
-            DownloadHelper.reportError(getActivity(), rootView == null ? "facebook fragment view=null" : "facebook getActivity = null");
+            ErrorReporter.getInstance().report(getActivity(), rootView == null ? "facebook fragment view=null" : "facebook getActivity = null");
             return;
         }
         // Both views are looked up again on every call, so handleBack and onClick see them once
         // any panel has been shown.
-        contentPanel = (LinearLayout) rootView.findViewById(me.zhanghai.android.materialprogressbar.R.id.contentPanel);
+        contentPanel = (LinearLayout) rootView.findViewById(R.id.contentPanel);
         assistProgressBar = (ProgressBar) rootView.findViewById(R.id.assist_progress_bar);
         // Zero is the field's initial value, and onCreateView also restores it only when nonzero.
         // The first run therefore resolves it: if the facebook video dialog was already shown, the
@@ -783,9 +784,11 @@ public class FacebookFragment extends BaseFragment implements View.OnClickListen
         switch (v.getId()) {
             //帮助页-点击facebook图标按钮
             case R.id.login_facebook:
-                // Marks the tutorial as passed for this session and builds or shows the browser
-                // panel.
+                // Marks the tutorial as passed (saved, so later starts open the browser) and builds
+                // or shows the browser panel.
                 loginState = LOGIN_STATE_WEBVIEW;
+                User.getInstance(getContext()).setHasShowFacebookVideoDialog(true);
+                User.getInstance(getContext()).save(getContext());
                 showByState();
                 AnalyticsUtil.logEventWithParam(getContext(), "facebook_web", "click login facebook", "");
                 break;
@@ -867,7 +870,7 @@ public class FacebookFragment extends BaseFragment implements View.OnClickListen
         if (!PurchaseManager.isAdRemoved(getContext()) && AdConfig.isRemoveAdEnabled()) {
             MenuItem item = menu.add(0, 3, 0, R.string.remove_ad);
             item.setIcon(R.drawable.ic_remove_ad);
-            MenuItemHelper.setShowAsAction(item, MenuItem.SHOW_AS_ACTION_ALWAYS);
+            MenuItemCompat.setShowAsAction(item, MenuItem.SHOW_AS_ACTION_ALWAYS);
         }
         super.onCreateOptionsMenu(menu, inflater);
     }
@@ -943,7 +946,7 @@ public class FacebookFragment extends BaseFragment implements View.OnClickListen
         if (id == 3) {
             FragmentActivity activity = getActivity();
             if (activity instanceof MainActivity) {
-                ((MainActivity) activity).isTranslucentTheme();
+                ((MainActivity) activity).removeAds();
             }
             AnalyticsUtil.logEventWithParam(getActivity(), "首页", "点击remove ad", "");
         }
@@ -1120,10 +1123,10 @@ public class FacebookFragment extends BaseFragment implements View.OnClickListen
         return R.layout.fragment_facebook;
     }
     @Override
-    public void onDataLoaded() {
+    public void initData() {
     }
     @Override
-    public void onLazyLoad() {
+    public void initView() {
     }
     /**
      * Handles downloads the page itself starts. A URL whose extension can't be found is ignored;
@@ -1419,7 +1422,7 @@ public class FacebookFragment extends BaseFragment implements View.OnClickListen
      * 收到通知后清除Cookie
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(EmptyPlaceholder event){
+    public void onEventMainThread(FbLogoutEvent event){
         // Fired from elsewhere to log the user out of the browser.
         clearCookies();
     }

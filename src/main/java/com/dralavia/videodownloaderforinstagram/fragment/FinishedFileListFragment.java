@@ -22,19 +22,21 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.core.view.MenuItemCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.Glide;
 import com.dralavia.videodownloaderforinstagram.MainActivity;
 import com.dralavia.videodownloaderforinstagram.MainTabActivity;
 import com.dralavia.videodownloaderforinstagram.base.BaseFragment;
-import com.dralavia.videodownloaderforinstagram.common.AlertBuilder;
+import com.dralavia.videodownloaderforinstagram.common.CommonDialogBuilder;
 import com.dralavia.videodownloaderforinstagram.util.AbTestUtil;
 import com.dralavia.videodownloaderforinstagram.util.AdConfig;
 import com.dralavia.videodownloaderforinstagram.util.AnalyticsUtil;
 import com.dralavia.videodownloaderforinstagram.util.AppUtils;
 import com.dralavia.videodownloaderforinstagram.util.DownloadHelper;
 import com.dralavia.videodownloaderforinstagram.util.FileCleaner;
+import com.dralavia.videodownloaderforinstagram.util.LogManager;
 import com.dralavia.videodownloaderforinstagram.util.PermissionHelper;
 import com.dralavia.videodownloaderforinstagram.util.PurchaseManager;
 import com.dralavia.videodownloaderforinstagram.util.SpaceUsageUtil;
@@ -61,7 +63,6 @@ import unnamed.FileDeletedEvent;
 import unnamed.FinishedFileAdapter;
 import unnamed.HistoryManager;
 import unnamed.ListRefreshEvent;
-import unnamed.MenuItemHelper;
 import unnamed.MenuRefreshEvent;
 import unnamed.NativeAdManager;
 
@@ -129,12 +130,12 @@ public class FinishedFileListFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_finish_file_list, null);
         if (rootView == null || getActivity() == null) {
-            DownloadHelper.getUserJsonUrl(getActivity(), rootView == null ? "finished fragment view=null" : "finished getActivity = null");
+            LogManager.log(getActivity(), rootView == null ? "finished fragment view=null" : "finished getActivity = null");
             return rootView;
         }
 
         if (getArguments() == null) {
-            DownloadHelper.getUserJsonUrl(getActivity(), "finished fragment getArguments = null");
+            LogManager.log(getActivity(), "finished fragment getArguments = null");
             return rootView;
         }
 
@@ -162,7 +163,7 @@ public class FinishedFileListFragment extends BaseFragment {
         if (handler != null && !handler.hasMessages(3)) {
             handler.sendEmptyMessageDelayed(3, 300);
         }
-        org.greenrobot.eventbus.EventBus.a().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         listView.setOnItemClickListener(new HistoryItemClickListener(FinishedFileListFragment.this));
         listView.setOnItemLongClickListener(new HistoryItemLongClickListener(FinishedFileListFragment.this));
         listView.setOnScrollListener(new ScrollLoadListener(FinishedFileListFragment.this));
@@ -178,7 +179,7 @@ public class FinishedFileListFragment extends BaseFragment {
             handler.removeMessages(2);
             handler.removeMessages(1);
         }
-        org.greenrobot.eventbus.EventBus.a().d(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         Glide.get(getContext()).clearMemory();
     }
 
@@ -199,7 +200,7 @@ public class FinishedFileListFragment extends BaseFragment {
         if (handler != null && !handler.hasMessages(2)) {
             handler.sendEmptyMessageDelayed(2, 100);
         }
-        com.liulishuo.filedownloader.v.d().a();
+        com.liulishuo.filedownloader.FileDownloader.getImpl().bindService();
         BannerAdManager.getInstance().resume();
         NativeAdManager.getInstance().resume();
     }
@@ -211,13 +212,13 @@ public class FinishedFileListFragment extends BaseFragment {
             refreshOptionsMenu();
             return;
         }
-        androidx.appcompat.app.AlertDialog.Builder builder = new AlertBuilder(getContext());
-        builder.a(false);
-        builder.a(getContext().getString(R.string.delete_sure));
-        builder.a(getContext().getString(R.string.cancel), new CancelHistoryDialogListener(FinishedFileListFragment.this));
-        builder.b(getContext().getString(R.string.history_item_delete), new DeleteHistoryDialogListener(FinishedFileListFragment.this));
-        builder.a(new HistoryCancelListener(FinishedFileListFragment.this));
-        builder.c();
+        androidx.appcompat.app.AlertDialog.Builder builder = new CommonDialogBuilder(getContext());
+        builder.setCancelable(false);
+        builder.setMessage(getContext().getString(R.string.delete_sure));
+        builder.setNegativeButton(getContext().getString(R.string.cancel), new CancelHistoryDialogListener(FinishedFileListFragment.this));
+        builder.setPositiveButton(getContext().getString(R.string.history_item_delete), new DeleteHistoryDialogListener(FinishedFileListFragment.this));
+        builder.setOnCancelListener(new HistoryCancelListener(FinishedFileListFragment.this));
+        builder.show();
     }
 
     final void deleteSelectedFiles() {
@@ -225,7 +226,7 @@ public class FinishedFileListFragment extends BaseFragment {
         selectMode = MODE_NORMAL;
         refreshOptionsMenu();
         if (selectedList.size() != 0) {
-            FileCleaner.showToast(getContext(), getString(R.string.delete_first_up).toLowerCase() + "...", false);
+            FileCleaner.showProgress(getContext(), getString(R.string.delete_first_up).toLowerCase() + "...", false);
             new DownloadTaskRunner(FinishedFileListFragment.this).start();
 
         }
@@ -276,7 +277,7 @@ public class FinishedFileListFragment extends BaseFragment {
             refreshOptionsMenu();
         } else if (id == MENU_CONFIRM_DELETE) {
             if (getActivity() != null) {
-                if (PermissionHelper.ensurePermission(getActivity(), new RefreshCallback(this))) {
+                if (PermissionHelper.requestStoragePermission(getActivity(), new RefreshCallback(this))) {
                     confirmDeleteFiles();
                 }
             }
@@ -295,7 +296,7 @@ public class FinishedFileListFragment extends BaseFragment {
         } else if (id == MENU_REMOVE_AD) {
             FragmentActivity activity = getActivity();
             if (activity != null && activity instanceof MainActivity) {
-                ((MainActivity) activity).isTranslucentTheme();
+                ((MainActivity) activity).removeAds();
             }
             AnalyticsUtil.logEventAndMark(getActivity(), "Finished Fragment", "点击remove ad", "");
         }
@@ -365,26 +366,26 @@ public class FinishedFileListFragment extends BaseFragment {
 
     final void openInstagramApp() {
         if (AppUtils.isPackageInstalled(getContext(), "com.instagram.android")) {
-            if (PermissionHelper.hasPermission(getContext())) {
+            if (PermissionHelper.canDrawOverlays(getContext())) {
                 AppUtils.launchAppByPackage(getContext(), "com.instagram.android");
             } else {
-                PermissionHelper.requestPermission(getContext(), PermissionHelper.INSTAGRAM_PERMISSION, new OpenInstagramListener(FinishedFileListFragment.this));
+                PermissionHelper.showOverlayPermissionDialog(getContext(), PermissionHelper.instagramOverlayCode, new OpenInstagramListener(FinishedFileListFragment.this));
             }
         } else {
-            AdConfig.getInstance().openStoreLink(getContext(), "https://play.google.com/store/apps/details?id=com.instagram.android");
+            AdConfig.getInstance().openUrl(getContext(), "https://play.google.com/store/apps/details?id=com.instagram.android");
         }
     }
 
     private void openFacebookApp() {
         if (AppUtils.isPackageInstalled(getContext(), "com.facebook.katana")) {
-            if (PermissionHelper.hasPermission(getContext())) {
+            if (PermissionHelper.canDrawOverlays(getContext())) {
                 AppUtils.launchAppByPackage(getContext(), "com.facebook.katana");
             } else {
-                PermissionHelper.requestPermission(getContext(), PermissionHelper.FACEBOOK_PERMISSION, new OpenFacebookListener(FinishedFileListFragment.this));
+                PermissionHelper.showOverlayPermissionDialog(getContext(), PermissionHelper.facebookOverlayCode, new OpenFacebookListener(FinishedFileListFragment.this));
 
             }
         } else {
-            AdConfig.getInstance().openStoreLink(getContext(), "https://play.google.com/store/apps/details?id=com.facebook.katana");
+            AdConfig.getInstance().openUrl(getContext(), "https://play.google.com/store/apps/details?id=com.facebook.katana");
         }
     }
 
@@ -437,36 +438,36 @@ public class FinishedFileListFragment extends BaseFragment {
             if (fileList.size() > 0) {
                 MenuItem menuItem = menu.add(0, MENU_DELETE, 0, getString(R.string.delete_first_up).toLowerCase());
                 menuItem.setIcon(R.drawable.ic_delete_sweep_white_24dp);
-                MenuItemHelper.setShowAsAction(menuItem, MenuItem.SHOW_AS_ACTION_ALWAYS);
+                MenuItemCompat.setShowAsAction(menuItem, MenuItem.SHOW_AS_ACTION_ALWAYS);
             }
 
-            if (!PurchaseManager.isAdRemoved(getContext()) && AdConfig.isAdEnabled()) {
+            if (!PurchaseManager.isAdRemoved(getContext()) && AdConfig.isRemoveAdEnabled()) {
                 MenuItem menuItem = menu.add(0, MENU_REMOVE_AD, 0, R.string.remove_ad);
                 menuItem.setIcon(R.drawable.ic_remove_ad);
-                MenuItemHelper.setShowAsAction(menuItem, MenuItem.SHOW_AS_ACTION_ALWAYS);
+                MenuItemCompat.setShowAsAction(menuItem, MenuItem.SHOW_AS_ACTION_ALWAYS);
             }
 
             MenuItem mInstagram = menu.add(0, MENU_INSTAGRAM, 0, R.string.instagram);
             mInstagram.setIcon(R.drawable.ic_icon_instagram);
-            MenuItemHelper.setShowAsAction(mInstagram, MenuItem.SHOW_AS_ACTION_ALWAYS);
+            MenuItemCompat.setShowAsAction(mInstagram, MenuItem.SHOW_AS_ACTION_ALWAYS);
 
             MenuItem facebookMenuItem = menu.add(0, MENU_FACEBOOK, 0, "Facebook");
             facebookMenuItem.setIcon(R.drawable.ic_icon_facebook);
-            MenuItemHelper.setShowAsAction(facebookMenuItem, MenuItem.SHOW_AS_ACTION_ALWAYS);
+            MenuItemCompat.setShowAsAction(facebookMenuItem, MenuItem.SHOW_AS_ACTION_ALWAYS);
 
         } else {
             setSpaceVisible(true);
             MenuItem cancel = menu.add(0, MENU_CANCEL, 0, getString(R.string.cancel).toLowerCase());
             cancel.setIcon(R.drawable.ic_undo_white_24dp);
-            MenuItemHelper.setShowAsAction(cancel, MenuItem.SHOW_AS_ACTION_ALWAYS);
+            MenuItemCompat.setShowAsAction(cancel, MenuItem.SHOW_AS_ACTION_ALWAYS);
 
             MenuItem selectAll = menu.add(0, MENU_SELECT_ALL, 0, getString(R.string.select_all).toLowerCase());
             selectAll.setIcon(R.drawable.ic_select_all_white_24dp);
-            MenuItemHelper.setShowAsAction(selectAll, MenuItem.SHOW_AS_ACTION_ALWAYS);
+            MenuItemCompat.setShowAsAction(selectAll, MenuItem.SHOW_AS_ACTION_ALWAYS);
 
             MenuItem delete = menu.add(0, MENU_CONFIRM_DELETE, 0, getString(R.string.delete_first_up).toLowerCase());
             delete.setIcon(R.drawable.ic_delete_white_24dp);
-            MenuItemHelper.setShowAsAction(delete, MenuItem.SHOW_AS_ACTION_ALWAYS);
+            MenuItemCompat.setShowAsAction(delete, MenuItem.SHOW_AS_ACTION_ALWAYS);
         }
 
         super.onCreateOptionsMenu(menu, inflater);

@@ -4,7 +4,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 
-import unnamed.AppContext;
+import com.dralavia.videodownloaderforinstagram.App;
 import unnamed.GestureCallback;
 
 class GuideDismissCallback implements GestureCallback {
@@ -23,7 +23,7 @@ class GuideDismissCallback implements GestureCallback {
         if (active && this.guideView.getVisibility() == 0) {
             this.guideView.setVisibility(8);
             this.container.removeView(this.guideView);
-            PreferenceManager.getDefaultSharedPreferences(AppContext.get()).edit().putBoolean("videoGuide", true).apply();
+            PreferenceManager.getDefaultSharedPreferences(App.getInstance()).edit().putBoolean("videoGuide", true).apply();
         }
     }
 }

@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AdVisibilityEvent;
-import unnamed.MenuItemHelper;
+import androidx.core.view.MenuItemCompat;
 import unnamed.NativeAdManager;
 
 public class GuideFragment extends Fragment implements View.OnClickListener {
@@ -80,7 +80,7 @@ public class GuideFragment extends Fragment implements View.OnClickListener {
         if (!PurchaseManager.isAdRemoved(getContext()) && AdConfig.isRemoveAdEnabled()) {
             MenuItem itemBrowse = menu.add(Menu.NONE, 2, Menu.NONE, R.string.remove_ad);
             itemBrowse.setIcon(R.drawable.ic_remove_ad);
-            MenuItemHelper.setShowAsAction(itemBrowse, MenuItem.SHOW_AS_ACTION_ALWAYS);
+            MenuItemCompat.setShowAsAction(itemBrowse, MenuItem.SHOW_AS_ACTION_ALWAYS);
         }
         super.onCreateOptionsMenu(menu, inflater);
     }

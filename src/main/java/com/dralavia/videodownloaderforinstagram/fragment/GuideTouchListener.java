@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import unnamed.AppContext;
+import com.dralavia.videodownloaderforinstagram.App;
 
 class GuideTouchListener implements View.OnTouchListener {
     final VideoPlayerFragment fragment;
@@ -23,7 +23,7 @@ class GuideTouchListener implements View.OnTouchListener {
         if (this.guideView.getVisibility() == 0) {
             this.guideView.setVisibility(8);
             this.container.removeView(this.guideView);
-            PreferenceManager.getDefaultSharedPreferences(AppContext.get()).edit().putBoolean("videoGuide", true).apply();
+            PreferenceManager.getDefaultSharedPreferences(App.getInstance()).edit().putBoolean("videoGuide", true).apply();
         }
         return false;
     }

@@ -8,7 +8,7 @@ import com.dralavia.videodownloaderforinstagram.util.FileCleaner;
 import com.dralavia.videodownloaderforinstagram.util.LogManager;
 
 import unnamed.DownloadStatusEvent;
-import unnamed.FileChangeEvent;
+import unnamed.FileDeletedEvent;
 
 class HistoryHandler extends Handler {
 
@@ -23,21 +23,21 @@ class HistoryHandler extends Handler {
         switch (msg.what) {
             // files were deleted: reload the list
             case 1:
-                FileCleaner.clearAll(fragment.getContext());
+                FileCleaner.dismissProgress(fragment.getContext());
                 if (fragment.adapter != null) {
                     fragment.reloadHistoryFiles();
                     fragment.updateAdVisibility();
                 }
-                org.greenrobot.eventbus.e.a().b(new FileChangeEvent("delAll"));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new FileDeletedEvent(0, "delAll"));
                 break;
             // report the speed of running downloads, repeated every second
             case 2:
                 try {
                     for (String taskId : DownloadTaskManager2.getInstance().getTasks().keySet()) {
-                        com.liulishuo.filedownloader.a task = DownloadTaskManager2.getInstance().getTasks().get(taskId);
-                        if (task != null && task.m() == 3) {
-                            LogManager.log(fragment.getActivity(), "UPDATE_DOWNLOAD_SPEED speed:" + task.d());
-                            org.greenrobot.eventbus.e.a().b(new DownloadStatusEvent(task, true));
+                        com.liulishuo.filedownloader.BaseDownloadTask task = DownloadTaskManager2.getInstance().getTasks().get(taskId);
+                        if (task != null && task.getStatus() == 3) {
+                            LogManager.log(fragment.getActivity(), "UPDATE_DOWNLOAD_SPEED speed:" + task.getSpeed());
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new DownloadStatusEvent(task, true));
                         }
                     }
                 } catch (Exception e) {

@@ -37,7 +37,7 @@ class HistoryItemClickListener implements AdapterView.OnItemClickListener {
             }
 
             LogManager.log(fragment.getContext(), "adapter.touchItemRequestPermission position：" + position);
-            fragment.adapter.requestPermission(position);
+            fragment.adapter.touchItem(position);
         }
     }
 }

@@ -24,9 +24,9 @@ class HtmlParseCallback implements ParseTask.Listener {
     public void onResult(int resultCode) {
         HtmlMediaParser htmlMediaParser;
         if (resultCode == 0) {
-            htmlMediaParser = new HtmlMediaParser(fragment.contextRef.get(), this.pageUrl, this.userAgent);
+            htmlMediaParser = new HtmlMediaParser(fragment.activityRef.get(), this.pageUrl, this.userAgent);
         } else {
-            htmlMediaParser = new HtmlMediaParser(fragment.contextRef.get(), this.pageUrl, this.userAgent, false);
+            htmlMediaParser = new HtmlMediaParser(fragment.activityRef.get(), this.pageUrl, this.userAgent, false);
         }
         fragment.currentVo = null;
         fragment.currentVo = new HtmlVo();

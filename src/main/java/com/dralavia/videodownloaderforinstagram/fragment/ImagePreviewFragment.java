@@ -72,7 +72,7 @@ public class ImagePreviewFragment extends Fragment implements View.OnClickListen
                     if (file.exists()) {
                         Glide.with(getContext()).load(file).into(videoPreview);
                     } else {
-                        Glide.with(getContext()).load(fileInfo.getFilePath()).into(videoPreview);
+                        Glide.with(getContext()).load(fileInfo.getImageLink()).into(videoPreview);
                     }
                 } else {
                     File file = new File(fileInfo.getFilePath());

@@ -21,12 +21,12 @@ import okhttp3.Call;
 import okhttp3.Response;
 
 import unnamed.AppContextHolder;
-import unnamed.TextResponseCallback;
+import unnamed.StringResponseCallback;
 
 /**
  * okhttp异步任务返回后的回调
  */
-class PageLoadCallback extends TextResponseCallback {
+class PageLoadCallback extends StringResponseCallback {
     final String url;
     final boolean autoParse;
     final int retryTimes;
@@ -43,35 +43,35 @@ class PageLoadCallback extends TextResponseCallback {
     @Override
     public void onError(Call call, Exception e, int id) {
         if (!fragment.isAdded()) {
-            AnalyticsUtil.logEventAndMark(fragment.contextRef.get(), "下载页面-okhttp", "获取页面数据失败-onFailure", "");
+            AnalyticsUtil.logEventAndMark(fragment.activityRef.get(), "下载页面-okhttp", "获取页面数据失败-onFailure", "");
             return;
         }
         fragment.messageHandler.sendEmptyMessage(2);
-        AnalyticsUtil.logEventAndMark(fragment.contextRef.get(), "下载页面-okhttp", "获取页面数据失败-onFailure", "");
-        if (AbTestUtil.isFacebookUrl(fragment.getContext(), this.url)) {
+        AnalyticsUtil.logEventAndMark(fragment.activityRef.get(), "下载页面-okhttp", "获取页面数据失败-onFailure", "");
+        if (AbTestUtil.isFacebookLink(fragment.getContext(), this.url)) {
             AnalyticsUtil.logEventAndMark(AppContextHolder.getContext(), "copy link fb请求失败数", "copy link fb请求失败数", "");
         }
-        if (AbTestUtil.isInstagramUrl(fragment.getContext(), this.url)) {
+        if (AbTestUtil.isInstagramLink(fragment.getContext(), this.url)) {
             AnalyticsUtil.logEventAndMark(AppContextHolder.getContext(), "copy link ins请求失败数", "copy link ins请求失败数", "");
         }
 
         if (e != null && e.getMessage() != null && e.getMessage().contains("404")) {
-            if (AbTestUtil.isPrivateLinkRemindEnabled(fragment.contextRef.get()) && LoginRemindHelper.isPrivateLink(fragment.contextRef.get(), url)) {
-                AnalyticsUtil.logEventAndMark(fragment.contextRef.get(), "下载页面-okhttp", "私有合辑资源", "");
-                AnalyticsUtil.logEventAndMark(fragment.contextRef.get(), "下载页面-okhttp-onError", "ins私有合辑资源-onError:" + this.url, "");
-                if (AbTestUtil.isInstagramUrl(fragment.getContext(), this.url)) {
-                    LoginRemindHelper.showPrivateLinkRemind(fragment.contextRef.get());
-                    AnalyticsUtil.logEventAndMark(fragment.contextRef.get(), "Private Link", "Parse private link-more ins error-404", "");
+            if (AbTestUtil.isDownloadPrivate(fragment.activityRef.get()) && LoginRemindHelper.isPrivateLink(fragment.activityRef.get(), url)) {
+                AnalyticsUtil.logEventAndMark(fragment.activityRef.get(), "下载页面-okhttp", "私有合辑资源", "");
+                AnalyticsUtil.logEventAndMark(fragment.activityRef.get(), "下载页面-okhttp-onError", "ins私有合辑资源-onError:" + this.url, "");
+                if (AbTestUtil.isInstagramLink(fragment.getContext(), this.url)) {
+                    LoginRemindHelper.openPrivateAccountLogin(fragment.activityRef.get());
+                    AnalyticsUtil.logEventAndMark(fragment.activityRef.get(), "Private Link", "Parse private link-more ins error-404", "");
                 }
             }else {
-                AnalyticsUtil.logEventAndMark(fragment.contextRef.get(), "下载页面-okhttp", "帖子资源不存在", "");
-                AnalyticsUtil.logEventAndMark(fragment.contextRef.get(), "下载页面-okhttp-onError", "帖子资源不存在-onError:" + this.url, "");
-                ToastUtil.show(new WeakReference<>(fragment.contextRef.get()).get().getApplicationContext(), fragment.getString(R.string.toast_404),  Toast.LENGTH_LONG);
+                AnalyticsUtil.logEventAndMark(fragment.activityRef.get(), "下载页面-okhttp", "帖子资源不存在", "");
+                AnalyticsUtil.logEventAndMark(fragment.activityRef.get(), "下载页面-okhttp-onError", "帖子资源不存在-onError:" + this.url, "");
+                ToastUtil.showToast(new WeakReference<>(fragment.activityRef.get()).get().getApplicationContext(), fragment.getString(R.string.toast_404),  Toast.LENGTH_LONG);
             }
-            AnalyticsUtil.logEventAndMark(fragment.contextRef.get(), "下载页面-okhttp", "404 主题已经不存在", "");
+            AnalyticsUtil.logEventAndMark(fragment.activityRef.get(), "下载页面-okhttp", "404 主题已经不存在", "");
         } else {
-            AnalyticsUtil.logEventAndMark(fragment.contextRef.get(), "下载页面-okhttp", "请求超时或网络错误", "");
-            AnalyticsUtil.logEventAndMark(fragment.contextRef.get(), "下载页面-okhttp-onError", "请求超时或网络错误-onError:" + this.url, "");
+            AnalyticsUtil.logEventAndMark(fragment.activityRef.get(), "下载页面-okhttp", "请求超时或网络错误", "");
+            AnalyticsUtil.logEventAndMark(fragment.activityRef.get(), "下载页面-okhttp-onError", "请求超时或网络错误-onError:" + this.url, "");
             fragment.messageHandler.sendEmptyMessage(10);
         }
     }
@@ -83,7 +83,7 @@ class PageLoadCallback extends TextResponseCallback {
         }
         int code = response.code();
         if (code == 200) {
-            return super.parseNetworkResponse(response, id);
+            return super.parseResponseString(response, id);
         } else {
             return code + "";
         }
@@ -92,71 +92,71 @@ class PageLoadCallback extends TextResponseCallback {
     @Override
     public void onResponse(String result, int id) {
         if (!fragment.isAdded()) {
-            AnalyticsUtil.logEventAndMark(fragment.contextRef.get(), "下载页面-okhttp", "获取页面数据成功-onFailure", "");
+            AnalyticsUtil.logEventAndMark(fragment.activityRef.get(), "下载页面-okhttp", "获取页面数据成功-onFailure", "");
             return;
         }
 
         if (result != null && result.length() > 3) {
-            AnalyticsUtil.logEventAndMark(fragment.contextRef.get(), "下载页面-okhttp", "获取页面数据成功", "");
-            AnalyticsUtil.logEventAndMark(fragment.contextRef.get(), "下载页面-okhttp", "下载任务添加完毕，开始解析网页数据", "");
+            AnalyticsUtil.logEventAndMark(fragment.activityRef.get(), "下载页面-okhttp", "获取页面数据成功", "");
+            AnalyticsUtil.logEventAndMark(fragment.activityRef.get(), "下载页面-okhttp", "下载任务添加完毕，开始解析网页数据", "");
 
-            if (AbTestUtil.isInstagramUrl(fragment.getContext(), this.url)) {
+            if (AbTestUtil.isInstagramLink(fragment.getContext(), this.url)) {
                 ((MainActivity)fragment.getActivity()).resetScreenOrientation();
                 int retryTimesTemp = this.retryTimes - 1;
                 Log.d("YCT", "0520>>>>>>>>retryTimesTemp=" + retryTimesTemp);
-                LogManager.log(fragment.contextRef.get(), "0520>>>>>>>>retryTimesTemp=" + retryTimesTemp);
+                LogManager.log(fragment.activityRef.get(), "0520>>>>>>>>retryTimesTemp=" + retryTimesTemp);
                 int rt = fragment.parseWithRetry(this.url, result, this.autoParse, retryTimesTemp);
                 DebugLog.logInfo("----------------- result:" + rt);
-                AnalyticsUtil.logEventAndMark(fragment.contextRef.get(), "下载页面-okhttp", "网页数据解析完毕", "");
+                AnalyticsUtil.logEventAndMark(fragment.activityRef.get(), "下载页面-okhttp", "网页数据解析完毕", "");
                 if (rt == 0) {
                     fragment.messageHandler.sendEmptyMessage(1);
-                    AnalyticsUtil.logEventAndMark(fragment.contextRef.get(), "解析数", "解析数据成功", "");
-                    AnalyticsUtil.logEventAndMark(fragment.contextRef.get(), "解析数", "ins解析成功数", "");
+                    AnalyticsUtil.logEventAndMark(fragment.activityRef.get(), "解析数", "解析数据成功", "");
+                    AnalyticsUtil.logEventAndMark(fragment.activityRef.get(), "解析数", "ins解析成功数", "");
                     if (fragment.currentMode == DownloadUrlFragment.COPY_LINK_MODE) {
-                        AnalyticsUtil.logEventAndMark(fragment.contextRef.get(), "解析数", "copy link 解析成功数", "");
-                        AnalyticsUtil.logEventAndMark(fragment.contextRef.get(), "解析数", "copy link ins解析成功数", "");
+                        AnalyticsUtil.logEventAndMark(fragment.activityRef.get(), "解析数", "copy link 解析成功数", "");
+                        AnalyticsUtil.logEventAndMark(fragment.activityRef.get(), "解析数", "copy link ins解析成功数", "");
                     }
                     if (fragment.currentMode == DownloadUrlFragment.SHARE_MODE) {
-                        AnalyticsUtil.logEventAndMark(fragment.contextRef.get(), "解析数", "share to 解析成功数", "");
-                        AnalyticsUtil.logEventAndMark(fragment.contextRef.get(), "解析数", "share to ins解析成功数", "");
+                        AnalyticsUtil.logEventAndMark(fragment.activityRef.get(), "解析数", "share to 解析成功数", "");
+                        AnalyticsUtil.logEventAndMark(fragment.activityRef.get(), "解析数", "share to ins解析成功数", "");
                     }
                 } else {
                     if (rt == 1 && retryTimesTemp <= 0) {
-                        LoginRemindHelper.showParseFailedRemind(fragment.contextRef.get());
+                        LoginRemindHelper.openRetryLogin(fragment.activityRef.get());
                         fragment.messageHandler.sendEmptyMessage(2);
-                        AnalyticsUtil.logEventAndMark(fragment.contextRef.get(), "解析数", "2次解析数据失败 url=" + this.url, "");
+                        AnalyticsUtil.logEventAndMark(fragment.activityRef.get(), "解析数", "2次解析数据失败 url=" + this.url, "");
                     }
                     if (rt == 2) {
                         fragment.messageHandler.sendEmptyMessage(2);
-                        AnalyticsUtil.logEventAndMark(fragment.contextRef.get(), "解析数", "一次解析数据失败 url=" + url, "");
+                        AnalyticsUtil.logEventAndMark(fragment.activityRef.get(), "解析数", "一次解析数据失败 url=" + url, "");
                     }
-                    AnalyticsUtil.logEventAndMark(fragment.contextRef.get(), "解析数", "解析数据失败", "");
-                    AnalyticsUtil.logEventAndMark(fragment.contextRef.get(), "解析数", "ins解析失败数", "");
+                    AnalyticsUtil.logEventAndMark(fragment.activityRef.get(), "解析数", "解析数据失败", "");
+                    AnalyticsUtil.logEventAndMark(fragment.activityRef.get(), "解析数", "ins解析失败数", "");
                     if (fragment.currentMode == DownloadUrlFragment.COPY_LINK_MODE) {
-                        AnalyticsUtil.logEventAndMark(fragment.contextRef.get(), "copy link解析失败数", "copy link ins解析失败数", "");
-                        AnalyticsUtil.logEventAndMark(fragment.contextRef.get(), "copy link ins解析失败链接", "copy link ins解析失败" + "-url:" + this.url, "");
+                        AnalyticsUtil.logEventAndMark(fragment.activityRef.get(), "copy link解析失败数", "copy link ins解析失败数", "");
+                        AnalyticsUtil.logEventAndMark(fragment.activityRef.get(), "copy link ins解析失败链接", "copy link ins解析失败" + "-url:" + this.url, "");
                     }
                     if (fragment.currentMode == DownloadUrlFragment.SHARE_MODE) {
-                        AnalyticsUtil.logEventAndMark(fragment.contextRef.get(), "share to解析失败数", "share to ins解析失败数", "");
-                        AnalyticsUtil.logEventAndMark(fragment.contextRef.get(), "share to ins解析失败链接", "share to ins解析失败" + "-url:" + this.url, "");
+                        AnalyticsUtil.logEventAndMark(fragment.activityRef.get(), "share to解析失败数", "share to ins解析失败数", "");
+                        AnalyticsUtil.logEventAndMark(fragment.activityRef.get(), "share to ins解析失败链接", "share to ins解析失败" + "-url:" + this.url, "");
                     }
                 }
             }
 
-            if (AbTestUtil.isFacebookUrl(fragment.getContext(), this.url)) {
-                fragment.parseFacebookLink(this.url, result);
-                AnalyticsUtil.logEventAndMark(fragment.contextRef.get(), "下载页面-okhttp", "网页数据解析完毕", "");
+            if (AbTestUtil.isFacebookLink(fragment.getContext(), this.url)) {
+                fragment.parseFacebookData(this.url, result);
+                AnalyticsUtil.logEventAndMark(fragment.activityRef.get(), "下载页面-okhttp", "网页数据解析完毕", "");
             }
-            AppUtils.onPageParsed(fragment.contextRef.get());
+            AppUtils.incrementDownloadFinishedAdCount(fragment.activityRef.get());
         } else {
             fragment.messageHandler.sendEmptyMessage(2);
-            AnalyticsUtil.logEventAndMark(fragment.contextRef.get(), "下载页面-okhttp-onError", "onResponse:" + this.url, "");
+            AnalyticsUtil.logEventAndMark(fragment.activityRef.get(), "下载页面-okhttp-onError", "onResponse:" + this.url, "");
             if (TextUtils.equals(result, "404")) {
                 fragment.messageHandler.sendEmptyMessage(11);
-                AnalyticsUtil.logEventAndMark(fragment.contextRef.get(), "下载页面-okhttp", "404 主题已经不存在", "");
+                AnalyticsUtil.logEventAndMark(fragment.activityRef.get(), "下载页面-okhttp", "404 主题已经不存在", "");
             } else {
                 fragment.messageHandler.sendEmptyMessage(10);
-                AnalyticsUtil.logEventAndMark(fragment.contextRef.get(), "下载页面-okhttp", "获取页面数据失败", "");
+                AnalyticsUtil.logEventAndMark(fragment.activityRef.get(), "下载页面-okhttp", "获取页面数据失败", "");
             }
         }
     }

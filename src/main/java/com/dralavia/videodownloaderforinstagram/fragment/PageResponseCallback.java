@@ -67,7 +67,7 @@ class PageResponseCallback extends StringResponseCallback {
         }
         ((MainActivity) owner.getActivity()).resetScreenOrientation();
         if (html != null && html.length() > 3) {
-            String json_video = AppUtils.decodeHtml(HtmlMediaParser.matchFirstGroup(html, "\"([^\"]+)\" data-sigil=\"inlineVideo\""));
+            String json_video = AppUtils.unescapeHtml(HtmlMediaParser.matchFirstGroup(html, "\"([^\"]+)\" data-sigil=\"inlineVideo\""));
             String nickname = HtmlMediaParser.extractFullname(html);
 
             try {
@@ -82,7 +82,7 @@ class PageResponseCallback extends StringResponseCallback {
                     if (MainActivity.isForeground) {
                         owner.showDownloadDialog(nickname, pageUrl, links, videoId, htmlVo);
                     } else {
-                        owner.parseAndDownloadImage(nickname, links, videoId, htmlVo);
+                        owner.parseFacebookLink(nickname, links, videoId, htmlVo);
                     }
                     AnalyticsUtil.logEventAndMark(owner.activityRef.get(), "fb Link页解析多分辨率", "fb Link页多分辨率解析成功", "");
                 } else {

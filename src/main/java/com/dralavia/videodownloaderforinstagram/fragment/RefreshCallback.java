@@ -11,7 +11,7 @@ class RefreshCallback implements PermissionHelper.PlayerCallback {
     }
 
     @Override
-    public void onAccept() {
+    public void onConfirm() {
         fragment.confirmDeleteFiles();
     }
 }

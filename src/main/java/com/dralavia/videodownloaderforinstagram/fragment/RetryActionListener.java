@@ -10,7 +10,7 @@ class RetryActionListener implements PermissionHelper.PlayerCallback {
     }
 
     @Override
-    public void onGranted() {
+    public void onConfirm() {
         owner.openDownloadedFile();
     }
 }

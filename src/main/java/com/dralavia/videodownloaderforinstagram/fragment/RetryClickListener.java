@@ -13,8 +13,8 @@ class RetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AnalyticsUtil.logEventAndMark(this.handler.fragment.getContext(), "\u4e0b\u8f7d\u9875\u9762",
+        AnalyticsUtil.logEventAndMark(this.handler.owner.getContext(), "\u4e0b\u8f7d\u9875\u9762",
                 "\u70b9\u51fbretry", "");
-        this.handler.fragment.pasteFromClipboard();
+        this.handler.owner.pasteFromClipboard();
     }
 }

@@ -16,14 +16,14 @@ class ScrollToBottomRunnable implements Runnable {
     public void run() {
         if (this.fragment.savedTipText.getVisibility() == View.VISIBLE) {
             if (this.fragment.guideFacebookCard != null && this.fragment.guideFacebookCard.getVisibility() == View.VISIBLE) {
-                this.fragment.scrollView.smoothScrollTo(0, AppUtils.dpToPx((Context) this.fragment.contextRef.get(), 270.0f));
+                this.fragment.scrollView.smoothScrollTo(0, AppUtils.dpToPx((Context) this.fragment.activityRef.get(), 270.0f));
             } else {
-                this.fragment.scrollView.smoothScrollTo(0, AppUtils.dpToPx((Context) this.fragment.contextRef.get(), 190.0f));
+                this.fragment.scrollView.smoothScrollTo(0, AppUtils.dpToPx((Context) this.fragment.activityRef.get(), 190.0f));
             }
         } else if (this.fragment.guideFacebookCard == null || this.fragment.guideFacebookCard.getVisibility() != View.VISIBLE) {
-            this.fragment.scrollView.smoothScrollTo(0, AppUtils.dpToPx((Context) this.fragment.contextRef.get(), 140.0f));
+            this.fragment.scrollView.smoothScrollTo(0, AppUtils.dpToPx((Context) this.fragment.activityRef.get(), 140.0f));
         } else {
-            this.fragment.scrollView.smoothScrollTo(0, AppUtils.dpToPx((Context) this.fragment.contextRef.get(), 220.0f));
+            this.fragment.scrollView.smoothScrollTo(0, AppUtils.dpToPx((Context) this.fragment.activityRef.get(), 220.0f));
         }
     }
 }

@@ -12,7 +12,7 @@ class StringActionListener implements PermissionHelper.PlayerCallback {
     }
 
     @Override
-    public void onGranted() {
-        owner.parseUrl(url);
+    public void onConfirm() {
+        owner.onLinkSubmitted(url);
     }
 }

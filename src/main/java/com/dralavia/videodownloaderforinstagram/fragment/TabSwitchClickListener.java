@@ -17,8 +17,8 @@ class TabSwitchClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        org.greenrobot.eventbus.e.a().b(new ProcessStepEvent(0));
-        org.greenrobot.eventbus.e.a().b(new SwitchTabEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ProcessStepEvent(0));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new SwitchTabEvent());
         AnalyticsUtil.logEventAndMark(fragment.getActivity(), "跳转按钮点击率", "history页切换tab至fb tab", "");
     }
 }

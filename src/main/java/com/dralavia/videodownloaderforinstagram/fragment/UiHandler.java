@@ -45,7 +45,7 @@ class UiHandler extends Handler {
                 }
                 int versionCode = AppUtils.getVersionCode(owner.activityRef.get());
                 if (owner.savedVersion != versionCode) {
-                    owner.dismissFloatWindows();
+                    owner.hideHowToViews();
                 }
                 owner.savedTipText.setVisibility(View.GONE);
                 owner.imageCard.setVisibility(View.VISIBLE);
@@ -181,6 +181,9 @@ class UiHandler extends Handler {
 
                     }
                 }
+                break;
+            case 11:
+                ToastUtil.showToast(owner.activityRef.get().getApplicationContext(), owner.getString(R.string.toast_404), Toast.LENGTH_LONG);
                 break;
 
             case 12:

@@ -17,14 +17,14 @@ import androidx.fragment.app.Fragment;
 
 import com.torsavia.inplayer.bean.VideoPlayListBean;
 import com.dralavia.videodownloaderforinstagram.myview.VideoPlayerView;
-import com.dralavia.videodownloaderforinstagram.util.VolumeObserver;
+import com.dralavia.videodownloaderforinstagram.util.RotationObserver;
 import com.dralavia.videodownloaderforinstagram.vo.FileInfo;
 
 import facebookvideodownloader.videodownloaderforfacebook.R;
 
 import java.util.ArrayList;
 
-import unnamed.AppContext;
+import com.dralavia.videodownloaderforinstagram.App;
 import unnamed.CastAdHelper;
 import unnamed.ImageUtil;
 import unnamed.MessageUtil;
@@ -38,7 +38,7 @@ public class VideoPlayerFragment extends Fragment {
     private boolean resumed;
     private long playStartMillis = -1;
     VideoPlayerView player;
-    private VolumeObserver rotationHelper;
+    private RotationObserver rotationHelper;
     private boolean initialized = false;
     private View mView;
     private int position = 0;
@@ -308,7 +308,7 @@ public class VideoPlayerFragment extends Fragment {
         videoPlayerView.setLooping(false);
         videoPlayerView.setShowNavigation(true);
         videoPlayerView.setGestureEnabled(true);
-        videoPlayerView.setDisplayMode(PreferenceManager.getDefaultSharedPreferences(AppContext.get()).getInt("xuWEdsJa", 0));
+        videoPlayerView.setDisplayMode(PreferenceManager.getDefaultSharedPreferences(App.getInstance()).getInt("xuWEdsJa", 0));
         videoPlayerView.seekTo(seekTime);
         videoPlayerView.setPlaylist(str, list, i);
         videoPlayerView.setDuration(videoPlayListBean.duration);
@@ -318,7 +318,7 @@ public class VideoPlayerFragment extends Fragment {
             player.start();
         }
         // Show the gesture guide once, on the first page only
-        if (!PreferenceManager.getDefaultSharedPreferences(AppContext.get()).getBoolean("videoGuide", false) && position == 0) {
+        if (!PreferenceManager.getDefaultSharedPreferences(App.getInstance()).getBoolean("videoGuide", false) && position == 0) {
             ViewGroup viewGroup = (ViewGroup) mView.findViewById(R.id.app_video_box);
             View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.guide_layout, viewGroup, false);
             ImageUtil.setImage((ImageView) inflate.findViewById(R.id.ic_help_brightness), R.drawable.ic_help_brightness);
@@ -329,7 +329,7 @@ public class VideoPlayerFragment extends Fragment {
             inflate.setOnTouchListener(new GuideTouchListener(this, inflate, viewGroup));
         }
 
-        rotationHelper = new VolumeObserver(getActivity());
+        rotationHelper = new RotationObserver(getActivity());
         rotationHelper.setListener(new PlayerModeListener(this));
         rotationHelper.register();
         if (rotationHelper.getState() == 0) {

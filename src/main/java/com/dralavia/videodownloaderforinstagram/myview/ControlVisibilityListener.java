@@ -17,7 +17,7 @@ class ControlVisibilityListener implements PlayerController.OnVisibilityChangedL
             } else if (z) {
                 this.player.setControlsVisible(false);
             } else {
-                VideoPlayerView.access$6700(this.player, false);
+                this.player.showBottomBar(false);
             }
             if (z) {
                 this.player.delayedHide();

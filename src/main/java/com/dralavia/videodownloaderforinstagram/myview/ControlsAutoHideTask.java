@@ -11,7 +11,7 @@ class ControlsAutoHideTask implements Runnable {
 
     @Override
     public void run() {
-        if (player.released || player.paused || !player.videoView.isPlaying()) {
+        if (player.released || player.seeking || !player.videoView.isPlaying()) {
             return;
         }
         if (player.controlsView.getVisibility() != View.VISIBLE) {

@@ -32,7 +32,7 @@ class FastForwardTouchListener implements View.OnTouchListener {
                     this.player.fastSeekOffset = 0;
                 }
                 this.player.fastForwarding = true;
-                VideoPlayerView.access$8700(this.player, this.isForward ? 5000 : -5000, 1);
+                this.player.fastSeek(this.isForward ? 5000 : -5000, 1);
                 break;
             case 1:
             case 3:
@@ -41,7 +41,7 @@ class FastForwardTouchListener implements View.OnTouchListener {
                     return false;
                 }
                 this.player.handler.removeMessages(11);
-                VideoPlayerView.access$7600(this.player, false);
+                this.player.finishFastSeek(false);
                 view.setPressed(false);
                 this.player.fastForwarding = false;
                 this.player.delayedHide();

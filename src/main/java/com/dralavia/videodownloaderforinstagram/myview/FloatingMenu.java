@@ -12,10 +12,10 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import facebookvideodownloader.videodownloaderforfacebook.R;
 
-import unnamed.Pb;
-import unnamed.Vb;
-import unnamed.sc;
-import unnamed.tc;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
+import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
 public class FloatingMenu {
     ViewGroup container;
@@ -41,7 +41,7 @@ public class FloatingMenu {
     }
 
     public void show() {
-        Pb.a(container, 1.0f);
+        ViewCompat.setAlpha(container, 1.0f);
         View shareView = createMenuItem(R.id.download_share, R.drawable.ic_share_white_24dp, context.getString(R.string.history_item_share));
         View repostView = createMenuItem(R.id.download_repost, R.drawable.ic_repeat_white_24dp, context.getString(R.string.menu_item_Repost));
         View imgView = createMenuItem(R.id.download_img, R.drawable.ic_image_48px, context.getString(R.string.menu_item_Download_img));
@@ -60,12 +60,12 @@ public class FloatingMenu {
     }
 
     public void hide() {
-        Vb anim = Pb.a(container);
-        anim.a(context.getResources().getInteger(android.R.integer.config_shortAnimTime));
-        anim.a(0.0f);
-        anim.a(new sc());
-        anim.a(new MenuCloseListener(this));
-        anim.c();
+        ViewPropertyAnimatorCompat anim = ViewCompat.animate(container);
+        anim.setDuration(context.getResources().getInteger(android.R.integer.config_shortAnimTime));
+        anim.alpha(0.0f);
+        anim.setInterpolator(new FastOutLinearInInterpolator());
+        anim.setListener(new MenuCloseListener(this));
+        anim.start();
     }
 
     private View createMenuItem(int id, int icon, String title) {
@@ -74,8 +74,8 @@ public class FloatingMenu {
         FloatingActionButton fab = (FloatingActionButton) item.findViewById(R.id.mini_fab);
         CardView card = (CardView) item.findViewById(R.id.card_view);
         TextView titleView = (TextView) item.findViewById(R.id.title_view);
-        Pb.a(fab, 0.0f);
-        Pb.a(card, 0.0f);
+        ViewCompat.setAlpha(fab, 0.0f);
+        ViewCompat.setAlpha(card, 0.0f);
         card.setCardBackgroundColor(context.getResources().getColor(R.color.white));
         titleView.setText(title);
         titleView.setTypeface(null, 1);
@@ -103,19 +103,19 @@ public class FloatingMenu {
 
     private void animateItem(View view, int delayScale) {
         float dxEnd = context.getResources().getDimensionPixelSize(R.dimen.keyline_1);
-        Pb.c(view, 0.25f);
-        Pb.d(view, 0.25f);
-        Pb.f(view, Pb.u(view) + dxEnd);
-        Vb upAnim = Pb.a(view);
-        upAnim.a(context.getResources().getInteger(android.R.integer.config_shortAnimTime));
-        upAnim.b(1.0f);
-        upAnim.c(1.0f);
-        upAnim.e(-dxEnd);
-        upAnim.a(1.0f);
+        ViewCompat.setScaleX(view, 0.25f);
+        ViewCompat.setScaleY(view, 0.25f);
+        ViewCompat.setTranslationX(view, ViewCompat.getTranslationX(view) + dxEnd);
+        ViewPropertyAnimatorCompat upAnim = ViewCompat.animate(view);
+        upAnim.setDuration(context.getResources().getInteger(android.R.integer.config_shortAnimTime));
+        upAnim.scaleX(1.0f);
+        upAnim.scaleY(1.0f);
+        upAnim.translationXBy(-dxEnd);
+        upAnim.alpha(1.0f);
         // Items further from the bottom start later
-        upAnim.b(delayScale * 4 * 16);
-        upAnim.a(new tc());
-        upAnim.a(new MenuOpenListener(this));
-        upAnim.c();
+        upAnim.setStartDelay(delayScale * 4 * 16);
+        upAnim.setInterpolator(new LinearOutSlowInInterpolator());
+        upAnim.setListener(new MenuOpenListener(this));
+        upAnim.start();
     }
 }

@@ -2,9 +2,9 @@ package com.dralavia.videodownloaderforinstagram.myview;
 
 import android.view.View;
 
-import unnamed.Xb;
+import androidx.core.view.ViewPropertyAnimatorListenerAdapter;
 
-class MenuCloseListener extends Xb {
+class MenuCloseListener extends ViewPropertyAnimatorListenerAdapter {
     final FloatingMenu menu;
 
     MenuCloseListener(FloatingMenu floatingMenu) {
@@ -12,13 +12,13 @@ class MenuCloseListener extends Xb {
     }
 
     @Override
-    public void b(View view) {
-        super.b(view);
+    public void onAnimationEnd(View view) {
+        super.onAnimationEnd(view);
         this.menu.container.removeAllViews();
     }
 
     @Override
-    public void c(View view) {
-        super.c(view);
+    public void onAnimationCancel(View view) {
+        super.onAnimationCancel(view);
     }
 }

@@ -2,9 +2,9 @@ package com.dralavia.videodownloaderforinstagram.myview;
 
 import android.view.View;
 
-import unnamed.Xb;
+import androidx.core.view.ViewPropertyAnimatorListenerAdapter;
 
-class MenuOpenListener extends Xb {
+class MenuOpenListener extends ViewPropertyAnimatorListenerAdapter {
     final FloatingMenu menu;
 
     MenuOpenListener(FloatingMenu floatingMenu) {
@@ -12,12 +12,12 @@ class MenuOpenListener extends Xb {
     }
 
     @Override
-    public void b(View view) {
-        super.b(view);
+    public void onAnimationEnd(View view) {
+        super.onAnimationEnd(view);
     }
 
     @Override
-    public void c(View view) {
-        super.c(view);
+    public void onAnimationCancel(View view) {
+        super.onAnimationCancel(view);
     }
 }

@@ -5,12 +5,12 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.webkit.WebView;
 
-import unnamed.Bb;
-import unnamed.Cb;
-import unnamed.yb;
+import androidx.core.view.MotionEventCompat;
+import androidx.core.view.NestedScrollingChild;
+import androidx.core.view.NestedScrollingChildHelper;
 
-public class NestedScrollWebView extends WebView implements Bb {
-    private Cb helper;
+public class NestedScrollWebView extends WebView implements NestedScrollingChild {
+    private NestedScrollingChildHelper helper;
     private int lastY;
     private int nestedOffset;
     private final int[] scrollConsumed = new int[2];
@@ -18,32 +18,32 @@ public class NestedScrollWebView extends WebView implements Bb {
 
     @Override
     public boolean dispatchNestedFling(float velocityX, float velocityY, boolean consumed) {
-        return this.helper.a(velocityX, velocityY, consumed);
+        return this.helper.dispatchNestedFling(velocityX, velocityY, consumed);
     }
 
     @Override
     public boolean dispatchNestedPreFling(float velocityX, float velocityY) {
-        return this.helper.a(velocityX, velocityY);
+        return this.helper.dispatchNestedPreFling(velocityX, velocityY);
     }
 
     @Override
     public boolean dispatchNestedPreScroll(int dx, int dy, int[] consumed, int[] offsetInWindow) {
-        return this.helper.a(dx, dy, consumed, offsetInWindow);
+        return this.helper.dispatchNestedPreScroll(dx, dy, consumed, offsetInWindow);
     }
 
     @Override
     public boolean dispatchNestedScroll(int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int[] offsetInWindow) {
-        return this.helper.a(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, offsetInWindow);
+        return this.helper.dispatchNestedScroll(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, offsetInWindow);
     }
 
     @Override
     public boolean hasNestedScrollingParent() {
-        return this.helper.a();
+        return this.helper.hasNestedScrollingParent();
     }
 
     @Override
     public boolean isNestedScrollingEnabled() {
-        return this.helper.b();
+        return this.helper.isNestedScrollingEnabled();
     }
 
     public NestedScrollWebView(Context context) {
@@ -52,14 +52,14 @@ public class NestedScrollWebView extends WebView implements Bb {
     }
 
     private void initNestedScrolling() {
-        this.helper = new Cb(this);
+        this.helper = new NestedScrollingChildHelper(this);
         setNestedScrollingEnabled(true);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         MotionEvent trackedEvent = MotionEvent.obtain(event);
-        int action = yb.a(event);
+        int action = MotionEventCompat.getActionMasked(event);
         boolean superEvent = false;
         if (action == 0) {
             this.nestedOffset = 0;
@@ -89,8 +89,8 @@ public class NestedScrollWebView extends WebView implements Bb {
                 }
                 // Only let the WebView scroll itself when no nested parent took part of the move
                 if (this.scrollConsumed[1] == 0 && this.scrollOffset[1] == 0) {
-                    trackedEvent.recycle();
                     superEvent = super.onTouchEvent(trackedEvent);
+                    trackedEvent.recycle();
                 }
                 return superEvent;
             } else if (action != 3 && action != 5) {
@@ -103,17 +103,17 @@ public class NestedScrollWebView extends WebView implements Bb {
 
     @Override
     public void setNestedScrollingEnabled(boolean enabled) {
-        this.helper.a(enabled);
+        this.helper.setNestedScrollingEnabled(enabled);
     }
 
     @Override
     public boolean startNestedScroll(int axes) {
-        return this.helper.b(axes);
+        return this.helper.startNestedScroll(axes);
     }
 
     @Override
     public void stopNestedScroll() {
-        this.helper.c();
+        this.helper.stopNestedScroll();
     }
 
     public NestedScrollWebView(Context context, AttributeSet attrs) {

@@ -1,5 +1,6 @@
 package com.dralavia.videodownloaderforinstagram.myview;
 
+import unnamed.MediaPlayer;
 import unnamed.VideoPlayer;
 
 class PlaybackCompleteListener implements VideoPlayer.OnCompletionListener {
@@ -11,7 +12,7 @@ class PlaybackCompleteListener implements VideoPlayer.OnCompletionListener {
     }
 
     @Override
-    public void onCompletion() {
+    public void onCompletion(MediaPlayer mp) {
         if (!this.player.released && this.player.pendingLock) {
             this.player.setScreenLock(false);
             this.player.pendingLock = false;

@@ -2,6 +2,7 @@ package com.dralavia.videodownloaderforinstagram.myview;
 
 import unnamed.EventLogger;
 import unnamed.PlayerController;
+import unnamed.MediaPlayer;
 import unnamed.VideoPlayer;
 
 class PlaybackErrorListener implements VideoPlayer.OnErrorListener {
@@ -14,7 +15,7 @@ class PlaybackErrorListener implements VideoPlayer.OnErrorListener {
     }
 
     @Override
-    public boolean onError(VideoPlayer videoPlayer, int i, int i2) {
+    public boolean onError(MediaPlayer videoPlayer, int i, int i2) {
         if (!this.player.released && !this.player.activity.isFinishing()) {
             this.player.hideLoading();
             PlayerController controller = this.failureCallback;

@@ -6,7 +6,7 @@ import android.view.View;
 
 import facebookvideodownloader.videodownloaderforfacebook.R;
 
-import unnamed.AppContext;
+import com.dralavia.videodownloaderforinstagram.App;
 import unnamed.OrientationUtils;
 import unnamed.ToastHelper;
 import unnamed.EventTracker;
@@ -102,7 +102,7 @@ class PlayerClickListener implements View.OnClickListener {
             player.changeRepeatMode();
             if (v.getTag() instanceof View) {
                 ((View) v.getTag()).setVisibility(View.GONE);
-                PreferenceManager.getDefaultSharedPreferences(AppContext.get()).edit().putInt("repeatNewShow", 1).apply();
+                PreferenceManager.getDefaultSharedPreferences(App.getInstance()).edit().putInt("repeatNewShow", 1).apply();
             }
         }
     }

@@ -24,7 +24,7 @@ class PlayerHandler extends Handler {
         switch (msg.what) {
             case 1:
                 long current = player.updateProgress();
-                if (player.active && !player.paused) {
+                if (player.active && !player.seeking) {
                     sendMessageDelayed(obtainMessage(1), 1000 - (current % 1000));
                     player.updateUi();
                 }
@@ -64,7 +64,7 @@ class PlayerHandler extends Handler {
                 player.updateUi();
                 break;
             case 11:
-                player.applyVideoSize(msg.arg1, msg.arg2);
+                player.fastSeek(msg.arg1, msg.arg2);
                 break;
             default:
                 break;

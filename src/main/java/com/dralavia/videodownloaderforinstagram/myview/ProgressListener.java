@@ -1,5 +1,6 @@
 package com.dralavia.videodownloaderforinstagram.myview;
 
+import unnamed.MediaPlayer;
 import unnamed.VideoPlayer;
 
 class ProgressListener implements VideoPlayer.OnInfoListener {
@@ -10,8 +11,8 @@ class ProgressListener implements VideoPlayer.OnInfoListener {
     }
 
     @Override
-    public boolean onInfo(VideoPlayer videoPlayer, int i, int i2) {
-        VideoPlayerView.access$6500(this.player, i);
+    public boolean onInfo(MediaPlayer videoPlayer, int i, int i2) {
+        this.player.statusChange(i);
         return true;
     }
 }

@@ -15,7 +15,7 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
             return;
         }
         if (fromUser) {
-            String time = VideoPlayerView.access$8500(this.player, Math.round(this.player.getDuration() * progress / 1000.0f));
+            String time = VideoPlayerView.generateTime(Math.round(this.player.getDuration() * progress / 1000.0f));
             this.player.currentTimeView.setText(time);
         }
     }

@@ -9,8 +9,8 @@ import android.widget.PopupWindow;
 
 import facebookvideodownloader.videodownloaderforfacebook.R;
 
-import unnamed.AppContext;
-import unnamed.DisplayUtils;
+import com.dralavia.videodownloaderforinstagram.App;
+import com.dralavia.videodownloaderforinstagram.util.AppUtils;
 
 class ShowGuidePopupTask implements Runnable {
     final VideoPlayerView player;
@@ -23,7 +23,7 @@ class ShowGuidePopupTask implements Runnable {
     public void run() {
         if (this.player.guideShowPending && this.player.activity != null && !this.player.activity.isFinishing() && this.player.controls.getVisibility() == 0) {
             View layout = LayoutInflater.from(this.player.activity).inflate(R.layout.layout_guide_repeat, null, false);
-            this.player.guidePopup = new PopupWindow(layout, DisplayUtils.dpToPx(this.player.activity, 250.0f), -2, true);
+            this.player.guidePopup = new PopupWindow(layout, AppUtils.dpToPx(this.player.activity, 250.0f), -2, true);
             this.player.guideShowPending = false;
             int offsetY = 0;
             if (this.player.popupAbove) {
@@ -35,7 +35,7 @@ class ShowGuidePopupTask implements Runnable {
             } else {
                 ((ImageView) layout.findViewById(R.id.arrow_up)).setImageResource(R.drawable.ic_triangle_up);
                 if (Build.VERSION.SDK_INT >= 21) {
-                    offsetY = -DisplayUtils.dpToPx(AppContext.get(), 10.0f);
+                    offsetY = -AppUtils.dpToPx(App.getInstance(), 10.0f);
                 }
             }
             this.player.guidePopup.setBackgroundDrawable(new ColorDrawable());

@@ -7,9 +7,9 @@ import android.os.Build;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.appcompat.widget.q;
+import androidx.appcompat.widget.AppCompatDrawableManager;
 
-import com.dralavia.videodownloaderforinstagram.R;
+import facebookvideodownloader.videodownloaderforfacebook.R;
 
 public class VectorDrawableTextView extends AppCompatTextView {
     public VectorDrawableTextView(Context context) {
@@ -45,16 +45,16 @@ public class VectorDrawableTextView extends AppCompatTextView {
                 int drawable_bottomId = attrsArray.getResourceId(0, -1);
                 int drawable_topId = attrsArray.getResourceId(3, -1);
                 if (drawableLeftId != -1) {
-                    drawable_left = q.a().a(context, drawableLeftId);
+                    drawable_left = AppCompatDrawableManager.get().getDrawable(context, drawableLeftId);
                 }
                 if (drawable_rightId != -1) {
-                    drawable_right = q.a().a(context, drawable_rightId);
+                    drawable_right = AppCompatDrawableManager.get().getDrawable(context, drawable_rightId);
                 }
                 if (drawable_bottomId != -1) {
-                    drawable_bottom = q.a().a(context, drawable_bottomId);
+                    drawable_bottom = AppCompatDrawableManager.get().getDrawable(context, drawable_bottomId);
                 }
                 if (drawable_topId != -1) {
-                    drawable_top = q.a().a(context, drawable_topId);
+                    drawable_top = AppCompatDrawableManager.get().getDrawable(context, drawable_topId);
                 }
             }
             if (isRtlLocale(context)) {

@@ -191,7 +191,7 @@ public class AbTestUtil {
     }
 
     private static String[] getLanguageList(Context context) {
-        String[] sLanguageList = new String[]{"en", "zh-TW", "zh", "pt", "ja", "in-ID", "my", "tl-PH", "hi", "th", "ar", "da", "de", "es", "fr", "it", "ko", "nl", "pl", "ru", "sk", "tr", "uk"};
+        String[] sLanguageList = new String[]{"en", "zh-TW", "zh", "pt", "ja", "in-ID", "ms", "tl-PH", "hi", "th", "ar", "da", "de", "es", "fr", "it", "ko", "nl", "pl", "ru", "sk", "tr", "uk"};
         try {
             String langList = AdConfigUtil.getString(context, "language_list", "");
             if (!TextUtils.isEmpty(langList)) {
@@ -469,6 +469,20 @@ public class AbTestUtil {
         return result;
     }
 
+    /**
+     * 图片预览页插屏广告模式 "1"=开
+     */
+    public static String getInterstitialAdMode(Context context) {
+        return AdConfigUtil.getRemoteString(context, "interstitial_ad_mode", "1");
+    }
+
+    /**
+     * 新版facebook帮助图开关
+     */
+    public static boolean isNewHelpEnabled(Context context) {
+        return AdConfigUtil.getBoolean(context, "is_enable_new_help", false);
+    }
+
     public static String getPromotionApp(Context context) {
         return AdConfigUtil.getRemoteString(context, "promotion_app", "");
     }
@@ -547,6 +561,103 @@ public class AbTestUtil {
             return 3500;
         }
         return AdConfigUtil.getInt(context, "splash_show_duration", 3500);
+    }
+
+    /**
+     * 下载 Instagram 私有资源前的提醒开关，默认为true
+     */
+    public static boolean isInsDownloadEnabled(Context context) {
+        return AdConfigUtil.getBoolean(context, "is_enable_ins_download", true);
+    }
+
+    /**
+     * 安装渠道
+     */
+    public static String getChannel(Context context) {
+        return AdConfigUtil.getString(context, "channel", "google_play");
+    }
+
+    /**
+     * Facebook 引导链接
+     */
+    public static String getFacebookGuideLink(Context context) {
+        return AdConfigUtil.getString(context, "facebook_guide_link", "https://play.google.com/store/apps/details?id=com.facebook.katana");
+    }
+
+    /**
+     * 打开 Facebook 的链接
+     */
+    public static String getFacebookUrl(Context context) {
+        return AdConfigUtil.getString(context, "facebook_url", "https://www.facebook.com/");
+    }
+
+    /**
+     * 自动弹出评分开关，默认为true
+     */
+    public static boolean isAutoRateEnabled(Context context) {
+        return AdConfigUtil.getBoolean(context, "is_enable_auto_rate", true);
+    }
+
+    public static boolean isInstalled(Context context, String packageName) {
+        if (context == null || TextUtils.isEmpty(packageName)) {
+            return false;
+        }
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /**
+     * 应用是否可以启动
+     */
+    public static boolean checkAvailable(Context context, String packageName) {
+        if (context == null || TextUtils.isEmpty(packageName)) {
+            return false;
+        }
+        return context.getPackageManager().getLaunchIntentForPackage(packageName) != null;
+    }
+
+    public static boolean isProfileEnabled(Context context) {
+        return AdConfigUtil.getBoolean(context, "is_enable_profile", true);
+    }
+
+    /**
+     * Instagram 帖子显示复制按钮
+     */
+    public static boolean isShowCopyButtons(Context context, String url) {
+        return isInstagramLink(context, url) && AdConfigUtil.getBoolean(context, "is_show_copy_buttons", true);
+    }
+
+    public static boolean isShowProfile(Context context) {
+        return AdConfigUtil.getBoolean(context, "is_show_profile", true);
+    }
+
+    public static boolean isTabColorFixed(Context context) {
+        return AdConfigUtil.getBoolean(context, "is_tab_color_fixed", false);
+    }
+
+    public static boolean isWebLink(String url) {
+        return !TextUtils.isEmpty(url) && android.util.Patterns.WEB_URL.matcher(url).matches();
+    }
+
+    /**
+     * Instagram 帖子需要图片地址才能下载
+     */
+    public static boolean needsImageUrl(Context context, String url) {
+        return isInstagramLink(context, url);
+    }
+
+    /**
+     * 退出应用时清除缓存的链接列表
+     */
+    public static void onExit() {
+        clearInstagramUrls();
+        if (facebookUrls != null) {
+            facebookUrls.clear();
+        }
     }
 
     public static String getConfigString(Context context, int id, String key) {

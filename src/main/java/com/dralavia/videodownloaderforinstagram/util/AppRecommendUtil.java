@@ -12,7 +12,7 @@ public class AppRecommendUtil {
     private static LoadingDialog dialog;
 
     public static String getChannel(Context context) {
-        return AbTestUtil.getChannel(context);
+        return AbTestUtil.getUrlRecommendApp(context);
     }
 
     public static void showProgressDialog(Context context, String msg) {

@@ -51,7 +51,7 @@ import java.util.regex.Pattern;
 
 import unnamed.ErrorReporter;
 import unnamed.HistoryManager;
-import unnamed.FileDownloadIds;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
 import unnamed.FacebookCheck;
 
 public class AppUtils {
@@ -228,7 +228,7 @@ public class AppUtils {
             }
         }
         DebugLog.logInfo("startActivityForToThirdApp:" + link);
-        if (AbTestUtil.isTwUrl(link)) {
+        if (AbTestUtil.isTwitterLink(link)) {
             AnalyticsUtil.logEventWithParam(context, "引流内推", "tw弹窗打开的次数");
             AppRecommendUtil.showProgressDialog(context, "tw");
             return true;
@@ -310,7 +310,7 @@ public class AppUtils {
         if (str == null) {
             return false;
         }
-        return AbTestUtil.isInstalled(context, str);
+        return isPackageInstalled(context, str);
     }
 
     public static String getVideoFilePath(Context context, String str, String str2) {
@@ -413,6 +413,25 @@ public class AppUtils {
         }
     }
 
+    public static void openFacebookApp(Context context, String facebookUrl) {
+        if (AppUtils.isPackageInstalled(context, "com.facebook.katana")) {
+            if (TextUtils.isEmpty(facebookUrl)) {
+                launchAppByPackage(context, "com.facebook.katana");
+                return;
+            }
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(facebookUrl));
+            intent.setPackage("com.facebook.katana");
+            try {
+                context.startActivity(intent);
+            } catch (Exception e) {
+                launchAppByPackage(context, "com.facebook.katana");
+            }
+        } else {
+            AdConfig.getInstance().openUrl(context,
+                    "https://play.google.com/store/apps/details?id=com.facebook.katana");
+        }
+    }
+
     public static String escapeSingleQuotes(String text) {
         if (text == null) {
             return "";
@@ -434,7 +453,7 @@ public class AppUtils {
         if (pkgName == null) {
             return -1;
         }
-        if (AbTestUtil.isInstalled(context, pkgName)) {
+        if (isPackageInstalled(context, pkgName)) {
             return 0;
         }
         return -1;
@@ -451,9 +470,9 @@ public class AppUtils {
         if (str == null) {
             return false;
         }
-        boolean ret = AbTestUtil.isInstalled(context, str);
+        boolean ret = AbTestUtil.isInstagramLink(context, str);
         if (!ret) {
-            ret = AbTestUtil.checkAvailable(context, str);
+            ret = AbTestUtil.isFacebookLink(context, str);
         }
         return ret;
     }
@@ -570,12 +589,12 @@ public class AppUtils {
         String extension = (isVideo) ? ".mp4" : ".png";
         fileName = fileName + extension;
         File file = new File(StorageUtil.getDownloadPath(context), fileName);
-        File partialFile = new File(FileDownloadIds.getPartFilePath(file.getAbsolutePath()));
+        File partialFile = new File(FileDownloadUtils.getTempPath(file.getAbsolutePath()));
         while (file.exists() || partialFile.exists()
                 || HistoryManager.getInstance().hasFileName(context, file.getName())) {
             fileName = originalPostUrl + "_" + date + "_" + fileLocation + extension;
             file = new File(StorageUtil.getDownloadPath(context), fileName);
-            partialFile = new File(FileDownloadIds.getPartFilePath(file.getAbsolutePath()));
+            partialFile = new File(FileDownloadUtils.getTempPath(file.getAbsolutePath()));
             if (!file.exists() && !partialFile.exists()
                     && !HistoryManager.getInstance().hasFileName(context, file.getName())) {
                 fileName = file.getName();
@@ -727,14 +746,14 @@ public class AppUtils {
     private static void startVideoPlayerActivity(Context context, FileInfo fileInfo, boolean showShareOption) {
         ArrayList<VideoPlayListBean> arrayList = new ArrayList<>();
         VideoPlayListBean videoPlayListBean = new VideoPlayListBean();
-        videoPlayListBean.c = fileInfo.getFileName();
+        videoPlayListBean.title = fileInfo.getFileName();
         if (TextUtils.isEmpty(fileInfo.getFilePath())) {
-            videoPlayListBean.a = fileInfo.getDownloadLink();
+            videoPlayListBean.path = fileInfo.getDownloadLink();
         } else {
-            videoPlayListBean.a = fileInfo.getFilePath();
+            videoPlayListBean.path = fileInfo.getFilePath();
         }
-        videoPlayListBean.d = 0L;
-        videoPlayListBean.e = -1;
+        videoPlayListBean.position = 0L;
+        videoPlayListBean.duration = -1;
         arrayList.add(videoPlayListBean);
         final Intent launchIntent = new Intent(context, VideoPlayerActivity.class);
         launchIntent.putExtra("usk31vfX", 1);
@@ -845,7 +864,9 @@ public class AppUtils {
                 ArrayList<Uri> uris = new ArrayList<>();
                 for (Note note : result.noteArray) {
                     File file;
-                    if (note.isVideo()) {
+                    if (!TextUtils.isEmpty(note.getFilePath())) {
+                        file = new File(note.getFilePath());
+                    } else if (note.isVideo()) {
                         file = new File(note.getVideoPath(context));
                     } else {
                         file = new File(note.getImagePath(context));

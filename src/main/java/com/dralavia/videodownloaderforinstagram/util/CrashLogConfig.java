@@ -1,15 +1,15 @@
 package com.dralavia.videodownloaderforinstagram.util;
 
-import unnamed.LogFileNameGenerator;
+import com.elvishew.xlog.printer.file.naming.FileNameGenerator;
 
-final class CrashLogConfig implements LogFileNameGenerator {
+final class CrashLogConfig implements FileNameGenerator {
     @Override
-    public boolean isEnabled() {
+    public boolean isFileNameChangeable() {
         return false;
     }
 
     @Override
-    public String getFileName(int sequence, long timestamp) {
+    public String generateFileName(int sequence, long timestamp) {
         return "crash" + ".log";
     }
 }

@@ -21,7 +21,7 @@ class CrawlDialogListener implements VideoLinkDialog.Listener {
     @Override
     public void onWatchOnline() {
         AnalyticsUtil.logEventAndMark(parent.activity, "browser dialog", "watch onLine", "");
-        HistoryVo history = HistoryManager.getInstance().findByUrl(parent.activity, parent.downloadUrl);
+        HistoryVo history = HistoryManager.getInstance().findLastByUrl(parent.activity, parent.downloadUrl);
         FileInfo fileInfo = new FileInfo();
         FileInfo playInfo;
 
@@ -42,7 +42,7 @@ class CrawlDialogListener implements VideoLinkDialog.Listener {
         }
 
         // Opens the player right away when the permission is already granted
-        if (PermissionHelper.checkPermission(parent.activity, new FileInfoCallback(this, playInfo))) {
+        if (PermissionHelper.requestStoragePermission(parent.activity, new FileInfoCallback(this, playInfo))) {
             AppUtils.openVideoPlayer(parent.activity, playInfo);
         }
 
@@ -61,7 +61,7 @@ class CrawlDialogListener implements VideoLinkDialog.Listener {
     @Override
     public void onFailed(String errorMessage) {
         if (parent.parent.listener != null) {
-            parent.parent.listener.onCrawlFailed(parent.parent, parent.downloadUrl, errorMessage, parent.parent.htmlVo);
+            parent.parent.listener.onCrawlFailed(parent.parent, parent.downloadUrl, parent.parent.title, parent.parent.htmlVo);
         }
         dialog.dismiss();
     }

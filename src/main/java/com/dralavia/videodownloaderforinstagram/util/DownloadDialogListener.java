@@ -21,7 +21,7 @@ class DownloadDialogListener implements DownloadOptionsDialog.Listener {
     public void onWatchOnline() {
         AnalyticsUtil.logEventAndMark(parent.activity, "browser dialog", "watch onLine", "");
 
-        HistoryVo history = HistoryManager.getInstance().findByUrl(parent.activity, parent.url);
+        HistoryVo history = HistoryManager.getInstance().findLastByUrl(parent.activity, parent.url);
         final FileInfo fileInfo;
         if (history == null) {
             fileInfo = new FileInfo();

@@ -50,7 +50,7 @@ import unnamed.HistoryManager;
 import unnamed.DownloadRemovedEvent;
 import unnamed.FileDeletedEvent;
 import unnamed.RestartAppEvent;
-import unnamed.FileDownloadIds;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
 import unnamed.EmptyListEvent;
 
 public class DownloadHelper {
@@ -269,7 +269,16 @@ public class DownloadHelper {
         fileName,
         selectedDirPath.getAbsolutePath());
 
-    DownloadTaskManager.getInstance().addTask(downloadLink, selectedDirPath.getAbsolutePath(), type, true);
+    DownloadTaskManager.getInstance().startDownload(downloadLink, selectedDirPath.getAbsolutePath(), type, true);
+  }
+
+  // a parsed post: Facebook links go to the Facebook download, the others to the Instagram one
+  public static void download(Context context, HtmlVo htmlVo) {
+    if (AbTestUtil.isFacebookLink(context, htmlVo.url)) {
+      downloadFbMedia(context, htmlVo);
+    } else {
+      downloadMedia(context, htmlVo);
+    }
   }
 
   public static void downloadMedia(Context context, HtmlVo htmlVo) {
@@ -278,7 +287,7 @@ public class DownloadHelper {
   }
 
   public static void downloadInsMedia(Context context, HtmlVo htmlVo, boolean isDownloadVideoCover) {
-    if (AbTestUtil.needsImageUrl(context, htmlVo.url)) {
+    if (AbTestUtil.isInstagramLink(context, htmlVo.url)) {
       if (htmlVo == null || TextUtils.isEmpty(htmlVo.imageUrl)) {
         return;
       }
@@ -288,7 +297,7 @@ public class DownloadHelper {
         if (isDownloadVideoCover) {
           File imageFile = new File(htmlVo.getImagePath(context));
           if (!imageFile.exists()) {
-            DownloadTaskManager.getInstance().addTask(
+            DownloadTaskManager.getInstance().startDownloadTask(
                 htmlVo.imageUrl,
                 imageFile.getAbsolutePath(),
                 0, htmlVo,
@@ -299,7 +308,7 @@ public class DownloadHelper {
         }
         File file = new File(htmlVo.getVideoPath(context));
         if (!file.exists()) {
-          DownloadTaskManager.getInstance().addTask(
+          DownloadTaskManager.getInstance().startDownloadWithVo(
               htmlVo.videoUrl,
               file.getAbsolutePath(),
               1,
@@ -312,7 +321,7 @@ public class DownloadHelper {
       case 0: {
         File file = new File(htmlVo.getImagePath(context));
         if (!file.exists()) {
-          DownloadTaskManager.getInstance().addTask(
+          DownloadTaskManager.getInstance().startDownloadWithVo(
               htmlVo.imageUrl,
               file.getAbsolutePath(),
               0, htmlVo,
@@ -327,7 +336,7 @@ public class DownloadHelper {
             if (isDownloadVideoCover) {
             File imageFile = new File(note.getImagePath(context));
             if (!imageFile.exists()) {
-              DownloadTaskManager.getInstance().addTask(
+              DownloadTaskManager.getInstance().startDownloadTask(
                   note.getImageUrl(),
                   imageFile.getAbsolutePath(),
                   0,
@@ -339,7 +348,7 @@ public class DownloadHelper {
             }
             File file = new File(note.getVideoPath(context));
             if (!file.exists()) {
-              DownloadTaskManager.getInstance().addTask(
+              DownloadTaskManager.getInstance().startDownloadWithVo(
                   note.getVideoUrl(),
                   file.getAbsolutePath(),
                   1,
@@ -350,7 +359,7 @@ public class DownloadHelper {
           } else {
             File file = new File(note.getImagePath(context));
             if (!file.exists()) {
-              DownloadTaskManager.getInstance().addTask(
+              DownloadTaskManager.getInstance().startDownloadWithVo(
                   note.getImageUrl(),
                   file.getAbsolutePath(),
                   0,
@@ -394,7 +403,7 @@ public class DownloadHelper {
         if (isDownloadVideoCover) {
           File imageFile = new File(htmlVo.getImagePath(context));
           if (!imageFile.exists()) {
-            DownloadTaskManager.getInstance().addTask(
+            DownloadTaskManager.getInstance().startDownloadTask(
                 htmlVo.imageUrl,
                 imageFile.getAbsolutePath(),
                 9, htmlVo,
@@ -405,7 +414,7 @@ public class DownloadHelper {
         }
         File file = new File(htmlVo.getVideoPath(context));
         if (!file.exists()) {
-          DownloadTaskManager.getInstance().addTask(
+          DownloadTaskManager.getInstance().startDownloadWithVo(
               htmlVo.videoUrl,
               file.getAbsolutePath(),
               10, htmlVo,
@@ -417,7 +426,7 @@ public class DownloadHelper {
       case 0: {
         File file = new File(htmlVo.getImagePath(context));
         if (!file.exists()) {
-          DownloadTaskManager.getInstance().addTask(
+          DownloadTaskManager.getInstance().startDownloadWithVo(
               htmlVo.imageUrl,
               file.getAbsolutePath(),
               9, htmlVo,
@@ -431,7 +440,7 @@ public class DownloadHelper {
           if (note.isVideo()) {
             File file = new File(note.getVideoPath(context));
             if (!file.exists()) {
-              DownloadTaskManager.getInstance().addTask(
+              DownloadTaskManager.getInstance().startDownloadWithVo(
                   note.getVideoUrl(),
                   file.getAbsolutePath(),
                   10,
@@ -442,7 +451,7 @@ public class DownloadHelper {
           } else {
             File file = new File(note.getImagePath(context));
             if (!file.exists()) {
-              DownloadTaskManager.getInstance().addTask(
+              DownloadTaskManager.getInstance().startDownloadWithVo(
                   note.getImageUrl(),
                   file.getAbsolutePath(),
                   9, htmlVo,
@@ -467,7 +476,7 @@ public class DownloadHelper {
       case 0:
         File imageFile = new File(getLocalFilePath(context, vo));
         if (!imageFile.exists()) {
-          DownloadTaskManager.getInstance().addTask(
+          DownloadTaskManager.getInstance().startDownloadWithVo(
               vo.getImgUrl(),
               imageFile.getAbsolutePath(),
               0, DownloadHelper.toHtmlVo(context, vo),
@@ -478,7 +487,7 @@ public class DownloadHelper {
       case 1: {
         File file = new File(getLocalFilePath(context, vo));
         if (!file.exists()) {
-          DownloadTaskManager.getInstance().addTask(
+          DownloadTaskManager.getInstance().startDownloadWithVo(
               vo.getVideoUrl(),
               file.getAbsolutePath(),
               1, DownloadHelper.toHtmlVo(context, vo),
@@ -494,7 +503,7 @@ public class DownloadHelper {
             File file = TextUtils.isEmpty(note.getFilePath())
                 ? new File(note.getVideoPath(context)) : new File(note.getFilePath());
             if (!file.exists()) {
-              DownloadTaskManager.getInstance().addTask(
+              DownloadTaskManager.getInstance().startDownloadWithVo(
                   note.getVideoUrl(),
                   file.getAbsolutePath(),
                   1, DownloadHelper.toHtmlVo(context, vo),
@@ -505,7 +514,7 @@ public class DownloadHelper {
             File file = TextUtils.isEmpty(note.getFilePath())
                 ? new File(note.getImagePath(context)) : new File(note.getFilePath());
             if (!file.exists()) {
-              DownloadTaskManager.getInstance().addTask(
+              DownloadTaskManager.getInstance().startDownloadWithVo(
                   note.getImageUrl(),
                   file.getAbsolutePath(),
                   0, DownloadHelper.toHtmlVo(context, vo),
@@ -518,7 +527,7 @@ public class DownloadHelper {
       case 3: {
         File file = new File(vo.getFilePath());
         if (!file.exists()) {
-          DownloadTaskManager.getInstance().addTask(
+          DownloadTaskManager.getInstance().startDownloadWithVo(
               vo.getUrl(),
               file.getAbsolutePath(),
               3, DownloadHelper.toHtmlVo(context, vo),
@@ -530,7 +539,7 @@ public class DownloadHelper {
       case 2: {
         File file = new File(vo.getFilePath());
         if (!file.exists()) {
-          DownloadTaskManager.getInstance().addTask(
+          DownloadTaskManager.getInstance().startDownloadWithVo(
               vo.getUrl(),
               file.getAbsolutePath(),
               2, DownloadHelper.toHtmlVo(context, vo),
@@ -542,7 +551,7 @@ public class DownloadHelper {
       case 4: {
         File file = new File(vo.getFilePath());
         if (!file.exists()) {
-          DownloadTaskManager.getInstance().addTask(
+          DownloadTaskManager.getInstance().startDownloadWithVo(
               vo.getUrl(),
               file.getAbsolutePath(),
               4, DownloadHelper.toHtmlVo(context, vo),
@@ -554,7 +563,7 @@ public class DownloadHelper {
       default: {
         File file = new File(DownloadHelper.getLocalFilePath(context, vo));
         if (!file.exists()) {
-          DownloadTaskManager.getInstance().addTask(
+          DownloadTaskManager.getInstance().startDownloadWithVo(
               vo.getUrl(),
               file.getAbsolutePath(),
               vo.getType(),
@@ -593,9 +602,9 @@ public class DownloadHelper {
       downloadFile.delete();
       AppUtils.deleteMediaFile(context, downloadFile.getAbsolutePath());
     } else {
-      com.liulishuo.filedownloader.v.d().c(FileDownloadIds.connectionId(url, filePath));
+      com.liulishuo.filedownloader.FileDownloader.getImpl().pause(FileDownloadUtils.generateId(url, filePath));
 
-      File tempFile = new File(FileDownloadIds.tempPath(filePath));
+      File tempFile = new File(FileDownloadUtils.getTempPath(filePath));
       if (tempFile.exists()) {
         tempFile.delete();
       }
@@ -604,7 +613,7 @@ public class DownloadHelper {
     UnfinishedHistoryManager.getInstance().removeUnfinished(filePath);
   }
 
-  private static void initScreenMetrics(Context context) {
+  public static void initScreenMetrics(Context context) {
     DisplayMetrics dm = context.getResources().getDisplayMetrics();
     screenWidth = dm.widthPixels;
     screenHeight = dm.heightPixels;
@@ -873,7 +882,7 @@ public class DownloadHelper {
   public static String getUserJsonUrl(Context context, String downloadLink) {
     String userJsonUrl = "";
     try {
-      userJsonUrl = downloadLink.substring(0, downloadLink.indexOf("?")) + "?__a=1";
+      userJsonUrl = (downloadLink.contains("?") ? downloadLink.substring(0, downloadLink.indexOf("?")) : downloadLink) + "?__a=1";
     } catch (Exception e) {
       ErrorReporter.getInstance().report(context, e);
       e.printStackTrace();

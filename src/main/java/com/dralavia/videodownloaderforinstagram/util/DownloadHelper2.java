@@ -120,9 +120,9 @@ public class DownloadHelper2 {
         helper.startDownload(activity, downloadLink, referer, title, fileType);
     }
 
-    private void startDownload(Activity activity, String url, String referer, String title, int fileType) {
+    void startDownload(Activity activity, String url, String referer, String title, int fileType) {
         AnalyticsUtil.logEventAndMark(activity, "fb tab下的下载次数", "fb tab下下载次数", "");
-        if (PermissionHelper.checkPermission(activity, new StartDownloadCallback(this, activity, url, title, fileType, referer))) {
+        if (PermissionHelper.requestStoragePermission(activity, new StartDownloadCallback(this, activity, url, title, fileType, referer))) {
             String fileName = AppUtils.buildUniqueFileName(activity, url, title);
             if (fileType == 4 && fileName.contains(".mp4")) {
                 fileName = AppUtils.stripFileExtension(fileName) + ".mp3";
@@ -143,7 +143,7 @@ public class DownloadHelper2 {
     }
 
      boolean hasExistingDownload(Activity activity, String url) {
-        HistoryVo existing = HistoryManager.getInstance().findByUrl(activity, url);
+        HistoryVo existing = HistoryManager.getInstance().findLastByUrl(activity, url);
         if (existing != null) {
             if (existing.getDownloadState() == 2) {
                 ToastUtil.showToast(activity, activity.getString(R.string.lib_have_download), 1);

@@ -18,17 +18,17 @@ class DownloadLinkTask implements Runnable {
 
     @Override
     public void run() {
-        if (host.state.listener == null) {
+        if (host.holder.listener == null) {
             return;
         }
         if (results != null && results.size() > 0) {
             VideoCrawInfo videoCrawInfo = (VideoCrawInfo) results.get(0);
             if (videoCrawInfo != null && !TextUtils.isEmpty(videoCrawInfo.getDownloadLink())) {
-                host.state.listener.onDownloadLink(videoCrawInfo.getDownloadLink());
+                host.holder.listener.onDownloadLink(videoCrawInfo.getDownloadLink());
                 return;
             }
         }
-        host.state.listener.empty();
+        host.holder.listener.empty();
 
     }
 }

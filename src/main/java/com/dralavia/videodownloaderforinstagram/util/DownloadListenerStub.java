@@ -2,28 +2,28 @@ package com.dralavia.videodownloaderforinstagram.util;
 
 import com.liulishuo.filedownloader.BaseDownloadTask;
 
-class DownloadListenerStub extends com.liulishuo.filedownloader.i {
-   protected void a(BaseDownloadTask task, long soFarBytes, long totalBytes) {
+class DownloadListenerStub extends com.liulishuo.filedownloader.FileDownloadLargeFileListener {
+   protected void pending(BaseDownloadTask task, long soFarBytes, long totalBytes) {
       throw new AbstractMethodError();
    }
 
-   protected void a(BaseDownloadTask task, Throwable e) {
+   protected void error(BaseDownloadTask task, Throwable e) {
       throw new AbstractMethodError();
    }
 
-   protected void b(BaseDownloadTask task) {
+   protected void completed(BaseDownloadTask task) {
       throw new AbstractMethodError();
    }
 
-   protected void b(BaseDownloadTask task, long soFarBytes, long totalBytes) {
+   protected void progress(BaseDownloadTask task, long soFarBytes, long totalBytes) {
       throw new AbstractMethodError();
    }
 
-   protected void c(BaseDownloadTask task, long soFarBytes, long totalBytes) {
+   protected void paused(BaseDownloadTask task, long soFarBytes, long totalBytes) {
       throw new AbstractMethodError();
    }
 
-   protected void d(BaseDownloadTask task) {
+   protected void warn(BaseDownloadTask task) {
       throw new AbstractMethodError();
    }
 }

@@ -26,9 +26,10 @@ import org.greenrobot.eventbus.EventBus;
 import unnamed.AppContextHolder;
 import unnamed.DownloadStatusEvent;
 import unnamed.HistoryLoadedEvent;
-import com.dralavia.videodownloaderforinstagram.util.NotificationHelper;
-import unnamed.NotificationItem;
-import unnamed.NotificationListener;
+import com.liulishuo.filedownloader.FileDownloadServiceProxy;
+import com.liulishuo.filedownloader.notification.BaseNotificationItem;
+import com.liulishuo.filedownloader.notification.FileDownloadNotificationHelper;
+import com.liulishuo.filedownloader.notification.FileDownloadNotificationListener;
 
 public class DownloadTaskManager {
    private static DownloadTaskManager instance;
@@ -42,20 +43,20 @@ public class DownloadTaskManager {
    private static int progressInterval = 800;
 
    private void postEvent(BaseDownloadTask task) {
-      EventBus.a().b(new DownloadStatusEvent(task));
+      EventBus.getDefault().post(new DownloadStatusEvent(task));
    }
 
    private void onFinished(BaseDownloadTask task) {
-      com.liulishuo.filedownloader.r.b().d(task.getId());
+      FileDownloadServiceProxy.getImpl().clearTaskData(task.getId());
       this.onDownloadFinished(task);
-      AppState.hasDownloaded = true;
-      EventBus.a().b(new DownloadStatusEvent(task));
+      AppState.canShowRateDialog = true;
+      EventBus.getDefault().post(new DownloadStatusEvent(task));
       DownloadTaskManager2.getInstance().removeTask(task.getPath());
       SpeedTracker.removeSpeed(task.getPath());
    }
 
    private void onWarn(BaseDownloadTask task) {
-      EventBus.a().b(new DownloadStatusEvent(task));
+      EventBus.getDefault().post(new DownloadStatusEvent(task));
       DownloadTaskManager2.getInstance().addTask(task.getPath(), task);
    }
 
@@ -65,9 +66,9 @@ public class DownloadTaskManager {
          UnfinishedHistoryManager.getInstance().updateDownloadState(context, task.getPath(), 3);
       }
 
-      LogManager.log(AppContextHolder.getContext(), "myPause status:" + task.m() + " soFar:" + task.x() + " total:" + task.z());
-      EventBus.a().b(new HistoryLoadedEvent());
-      EventBus.a().b(new DownloadStatusEvent(task));
+      LogManager.log(AppContextHolder.getContext(), "myPause status:" + task.getStatus() + " soFar:" + task.getLargeFileSoFarBytes() + " total:" + task.getLargeFileTotalBytes());
+      EventBus.getDefault().post(new HistoryLoadedEvent());
+      EventBus.getDefault().post(new DownloadStatusEvent(task));
       DownloadTaskManager2.getInstance().removeTask(task.getPath());
       SpeedTracker.removeSpeed(task.getPath());
    }
@@ -78,12 +79,12 @@ public class DownloadTaskManager {
          UnfinishedHistoryManager.getInstance().updateDownloadState(context, task.getPath(), 1);
       }
 
-      EventBus.a().b(new HistoryLoadedEvent());
-      EventBus.a().b(new DownloadStatusEvent(task));
+      EventBus.getDefault().post(new HistoryLoadedEvent());
+      EventBus.getDefault().post(new DownloadStatusEvent(task));
    }
 
    private void onPending(BaseDownloadTask task) {
-      EventBus.a().b(new DownloadStatusEvent(task));
+      EventBus.getDefault().post(new DownloadStatusEvent(task));
    }
 
    public static DownloadTaskManager getInstance() {
@@ -96,7 +97,7 @@ public class DownloadTaskManager {
 
    private DownloadListener2 getListener() {
       if(listener == null) {
-         listener = new DownloadListener2(new NotificationHelper<>(), "filedownloader_channel");
+         listener = new DownloadListener2(new FileDownloadNotificationHelper<>(), "filedownloader_channel");
       }
 
       return listener;
@@ -111,16 +112,16 @@ public class DownloadTaskManager {
    }
 
    public void startDownloadTask(final String url, final String targetFileName, final int adId, final HtmlVo htmlVo, final boolean canReuse, final boolean notify) {
-      BaseDownloadTask task = FileDownloader.d().a(url);
+      BaseDownloadTask task = FileDownloader.getImpl().create(url);
       task.setPath(targetFileName);
-      task.a(keyIndex, adId);
-      task.a(keyFlag, notify);
-      task.d(2);
-      task.e(timeout);
-      task.g(progressInterval);
-      task.a(1);
+      task.setTag(keyIndex, adId);
+      task.setTag(keyFlag, notify);
+      task.setAutoRetryTimes(2);
+      task.setCallbackProgressTimes(timeout);
+      task.setCallbackProgressMinInterval(progressInterval);
+      task.setMinIntervalUpdateSpeed(1);
       if(htmlVo != null) {
-         task.a("htmlVo".hashCode(), htmlVo);
+         task.setTag("htmlVo".hashCode(), htmlVo);
       }
 
       this.prepareAndEnqueue(url, canReuse, task);
@@ -128,20 +129,20 @@ public class DownloadTaskManager {
 
    private void prepareAndEnqueue(final String url, final boolean canReuse, BaseDownloadTask task) {
       if(!TextUtils.isEmpty(url)) {
-         FileDownloader.d().a();
-         task.g().a();
+         FileDownloader.getImpl().bindService();
+         task.asInQueueTask().enqueue();
          listener = this.getListener();
-         task.a(listener);
+         task.setListener(listener);
          Context context = AppContextHolder.getContext();
-         NotificationChannels.createChannel("filedownloader_channel", "Filedownloader", context);
-         FileDownloader.d().a(listener, false);
+         NotificationChannels.createNotificationChannel("filedownloader_channel", "Filedownloader", context);
+         FileDownloader.getImpl().start(listener, false);
       }
    }
 
    private void onProgress(BaseDownloadTask task, long currentBytes) {
       DebugLog.logInfo(" ********** myProgress ***********");
-      DebugLog.logInfo("myProgress status:" + task.m() + " soFar:" + task.x() + " total:" + task.z() + " path:" + task.getPath());
-      if(task != null && task.d() == 0) {
+      DebugLog.logInfo("myProgress status:" + task.getStatus() + " soFar:" + task.getLargeFileSoFarBytes() + " total:" + task.getLargeFileTotalBytes() + " path:" + task.getPath());
+      if(task != null && task.getSpeed() == 0) {
          this.progressThreshold = 0L;
       } else {
          this.progressThreshold = (long)progressInterval;
@@ -149,9 +150,9 @@ public class DownloadTaskManager {
 
       LogManager.log(AppContextHolder.getContext(), "myProgress **************");
       if(System.currentTimeMillis() - this.lastProgressTime >= this.progressThreshold) {
-         LogManager.log(AppContextHolder.getContext(), "myProgress status:" + task.m() + " soFar:" + task.x() + " total:" + task.z());
+         LogManager.log(AppContextHolder.getContext(), "myProgress status:" + task.getStatus() + " soFar:" + task.getLargeFileSoFarBytes() + " total:" + task.getLargeFileTotalBytes());
          this.lastProgressTime = System.currentTimeMillis();
-         EventBus.a().b(new DownloadStatusEvent(task));
+         EventBus.getDefault().post(new DownloadStatusEvent(task));
          DownloadTaskManager2.getInstance().addTask(task.getPath(), task);
          SpeedTracker.recordProgress(task.getPath(), currentBytes);
       }
@@ -161,17 +162,17 @@ public class DownloadTaskManager {
    private void onError(BaseDownloadTask task, Throwable e) {
       try {
          LogManager.log(AppContextHolder.getContext(), "下载失败myError errorMessage = " + e.getMessage() + "...downloadUrl = " + task.getUrl() + "...filePath = " + task.getPath());
-         if(task.a() == 2) {
+         if(task.getAutoRetryTimes() == 2) {
             UnfinishedHistoryManager.getInstance().abandonUnfinished(AppContextHolder.getContext(), task.getPath());
-            EventBus.a().b(new HistoryLoadedEvent());
+            EventBus.getDefault().post(new HistoryLoadedEvent());
             DownloadTaskManager2.getInstance().removeTask(task.getPath());
             SpeedTracker.removeSpeed(task.getPath());
-            EventBus.a().b(new DownloadStatusEvent(task));
-            if(task.f(keyIndex) != null) {
-               EventLogger.logDownloadFail(AppContextHolder.getContext(), task.f(keyIndex).toString());
-               EventLogger.logFbLinkFail(AppContextHolder.getContext(), ((Integer)task.f(keyIndex)).intValue(), task.getUrl());
-               EventLogger.logInsLinkFail(AppContextHolder.getContext(), ((Integer)task.f(keyIndex)).intValue(), task.getUrl());
-               EventLogger.logFbTabFail(AppContextHolder.getContext(), ((Integer)task.f(keyIndex)).intValue(), task.getUrl());
+            EventBus.getDefault().post(new DownloadStatusEvent(task));
+            if(task.getTag(keyIndex) != null) {
+               EventLogger.logDownloadFail(AppContextHolder.getContext(), task.getTag(keyIndex).toString());
+               EventLogger.logFbLinkFail(AppContextHolder.getContext(), ((Integer)task.getTag(keyIndex)).intValue(), task.getUrl());
+               EventLogger.logInsLinkFail(AppContextHolder.getContext(), ((Integer)task.getTag(keyIndex)).intValue(), task.getUrl());
+               EventLogger.logFbTabFail(AppContextHolder.getContext(), ((Integer)task.getTag(keyIndex)).intValue(), task.getUrl());
             }
 
             AnalyticsUtil.logEventWithParam(AppContextHolder.getContext(), "新下载器下载失败 type = " + task.getTag().toString() + " errorMsg", "error message = " + e.getMessage());
@@ -187,7 +188,7 @@ public class DownloadTaskManager {
 
    private void onBlockComplete(BaseDownloadTask task, int blockIndex) {
       SpeedTracker.removeSpeed(task.getPath());
-      EventBus.a().b(new DownloadStatusEvent(task));
+      EventBus.getDefault().post(new DownloadStatusEvent(task));
    }
 
    private void onDownloadFinished(BaseDownloadTask task) {
@@ -195,11 +196,11 @@ public class DownloadTaskManager {
       if(context != null) {
          LogManager.log(context, "downloadFinish path = " + task.getPath());
          UnfinishedHistoryManager.getInstance().updateDownloadState(context, task.getPath(), 2);
-         if(task.f(keyIndex) != null) {
-            EventLogger.logDownloadSuccess(context, task.f(keyIndex).toString());
-            EventLogger.logFbLinkImageSuccess(context, ((Integer)task.f(keyIndex)).intValue());
-            EventLogger.logInsLinkSuccess(context, ((Integer)task.f(keyIndex)).intValue());
-            EventLogger.logFbTabSuccess(context, ((Integer)task.f(keyIndex)).intValue());
+         if(task.getTag(keyIndex) != null) {
+            EventLogger.logDownloadSuccess(context, task.getTag(keyIndex).toString());
+            EventLogger.logFbLinkSuccess(context, ((Integer)task.getTag(keyIndex)).intValue());
+            EventLogger.logInsLinkSuccess(context, ((Integer)task.getTag(keyIndex)).intValue());
+            EventLogger.logFbTabSuccess(context, ((Integer)task.getTag(keyIndex)).intValue());
          }
 
          AppUtils.scanMediaFile(context, task.getPath());
@@ -213,7 +214,7 @@ public class DownloadTaskManager {
 
    }
 
-   private class DownloadNotification extends NotificationItem {
+   private class DownloadNotification extends BaseNotificationItem {
       private long lastSampleTime = 0L;
       private long lastSampleBytes = 0L;
       private NotificationCompat.Builder notificationBuilder;
@@ -221,7 +222,7 @@ public class DownloadTaskManager {
       private PendingIntent contentIntent;
 
       @Override
-      public void update(boolean isNotificationUpdateEnabled, int status, boolean isForeground) {
+      public void show(boolean isNotificationUpdateEnabled, int status, boolean isForeground) {
          Context context = AppContextHolder.getContext();
          if(context != null && status != 10 && status != 11) {
             switch(status) {
@@ -240,15 +241,15 @@ public class DownloadTaskManager {
                if(this.lastSampleTime != 0L) {
                   long elapsed = System.currentTimeMillis() - this.lastSampleTime;
                   if(elapsed != 0L) {
-                     speed = (long)((double)(this.getSoFarBytes() - this.lastSampleBytes) * 1.0D / (double)elapsed + 0.5D);
+                     speed = (long)((double)(this.getSofar() - this.lastSampleBytes) * 1.0D / (double)elapsed + 0.5D);
                   }
                }
 
                speed *= 1000L;
                this.lastSampleTime = System.currentTimeMillis();
-               this.lastSampleBytes = this.getSoFarBytes();
+               this.lastSampleBytes = this.getSofar();
                String speedText = Formatter.formatFileSize(context, speed) + "/S" + "  ";
-               String sizeText = Formatter.formatFileSize(context, this.getSoFarBytes()) + "/" + Formatter.formatFileSize(context, this.getTotalBytes());
+               String sizeText = Formatter.formatFileSize(context, this.getSofar()) + "/" + Formatter.formatFileSize(context, this.getTotal());
                this.remoteViews.setTextViewText(R.id.notifiDownloading_speedTv, speedText);
                this.remoteViews.setTextViewText(R.id.notifiDownloading_sizeTv, sizeText);
                break;
@@ -257,10 +258,10 @@ public class DownloadTaskManager {
             }
          }
 
-         this.remoteViews.setProgressBar(R.id.notifiDownloading_progressBar, this.getTotalBytes(), this.getSoFarBytes(), false);
+         this.remoteViews.setProgressBar(R.id.notifiDownloading_progressBar, this.getTotal(), this.getSofar(), false);
 
          try {
-            this.getNotificationManager().notify(this.getNotificationId(), this.notificationBuilder.a());
+            this.getManager().notify(this.getId(), this.notificationBuilder.build());
          } catch (Exception ex) {
             ex.printStackTrace();
          }
@@ -273,28 +274,28 @@ public class DownloadTaskManager {
             this.notificationBuilder = new NotificationCompat.Builder(AppContextHolder.getContext(), channelId);
          } else {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(AppContextHolder.getContext());
-            builder.a(4);
-            builder.b(-2);
+            builder.setDefaults(4);
+            builder.setPriority(-2);
             this.notificationBuilder = builder;
          }
 
          this.remoteViews = new RemoteViews(AppContextHolder.getContext().getPackageName(), R.layout.notification_downloading);
          Intent nfIntent = Intent.makeMainActivity(new ComponentName(AppContextHolder.getContext(), MainActivity.class));
          nfIntent.putExtra("toHistoty", true);
-         this.contentIntent = PendingIntent.getActivity(AppContextHolder.getContext(), 0, nfIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+         this.contentIntent = PendingIntent.getActivity(AppContextHolder.getContext(), 0, nfIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
          NotificationCompat.Builder builder = this.notificationBuilder;
-         builder.a(this.contentIntent);
-         builder.a(this.remoteViews);
-         builder.a(true);
+         builder.setContentIntent(this.contentIntent);
+         builder.setContent(this.remoteViews);
+         builder.setOngoing(true);
          if(Build.VERSION.SDK_INT >= 23) {
-            this.notificationBuilder.c(R.drawable.ic_file_download_white_24dp);
+            this.notificationBuilder.setSmallIcon(R.drawable.ic_file_download_white_24dp);
          } else {
-            this.notificationBuilder.c(R.drawable.ic_file_download_white_24dp);
+            this.notificationBuilder.setSmallIcon(R.drawable.ic_file_download_white_24dp);
          }
 
          this.remoteViews.setViewVisibility(R.id.downloadingLl, View.VISIBLE);
-         if(!TextUtils.isEmpty(this.getFileName())) {
-            this.remoteViews.setTextViewText(R.id.notifiDownloading_fileNameTv, StorageUtil.shortenFileName(this.getFileName(), 15));
+         if(!TextUtils.isEmpty(this.getTitle())) {
+            this.remoteViews.setTextViewText(R.id.notifiDownloading_fileNameTv, StorageUtil.shortenFileName(this.getTitle(), 15));
          } else {
             this.remoteViews.setViewVisibility(R.id.notifiDownloading_fileNameTv, View.GONE);
          }
@@ -302,10 +303,10 @@ public class DownloadTaskManager {
       }
    }
 
-   private class DownloadListener2 extends NotificationListener {
+   private class DownloadListener2 extends FileDownloadNotificationListener {
       private String channelId = null;
 
-      public DownloadListener2(NotificationHelper queue, String channelId) {
+      public DownloadListener2(FileDownloadNotificationHelper queue, String channelId) {
          super(queue);
          this.channelId = channelId;
       }
@@ -335,8 +336,8 @@ public class DownloadTaskManager {
       }
 
       @Override
-      protected NotificationItem createNotification(BaseDownloadTask task) {
-         return new DownloadNotification(task.getId(), task.t(), "", this.channelId);
+      protected BaseNotificationItem create(BaseDownloadTask task) {
+         return new DownloadNotification(task.getId(), task.getFilename(), "", this.channelId);
       }
 
       @Override
@@ -369,13 +370,13 @@ public class DownloadTaskManager {
       }
 
       @Override
-      protected void onRetry(BaseDownloadTask task, Throwable ex, int retryingTimes, int soFarBytes) {
-         super.onRetry(task, ex, retryingTimes, soFarBytes);
+      protected void retry(BaseDownloadTask task, Throwable ex, int retryingTimes, int soFarBytes) {
+         super.retry(task, ex, retryingTimes, soFarBytes);
          DownloadTaskManager.this.onBlockComplete(task, retryingTimes);
       }
 
       @Override
-      protected boolean interceptCancel(BaseDownloadTask task, NotificationItem baseNotificationItem) {
+      protected boolean interceptCancel(BaseDownloadTask task, BaseNotificationItem baseNotificationItem) {
          return false;
       }
    }

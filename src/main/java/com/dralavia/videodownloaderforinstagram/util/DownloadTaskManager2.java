@@ -9,7 +9,7 @@ import java.util.HashMap;
 public class DownloadTaskManager2 {
     private static DownloadTaskManager2 instance;
     private PowerManager.WakeLock wakeLock;
-    private HashMap<String, com.liulishuo.filedownloader.a> downloadTasks = new HashMap<>();
+    private HashMap<String, com.liulishuo.filedownloader.BaseDownloadTask> downloadTasks = new HashMap<>();
 
     public static DownloadTaskManager2 getInstance() {
         if (instance == null) {
@@ -37,8 +37,8 @@ public class DownloadTaskManager2 {
             }
             boolean hasActiveTasks = false;
             for (String key : this.downloadTasks.keySet()) {
-                com.liulishuo.filedownloader.a task = this.downloadTasks.get(key);
-                if (task == null || !(task.m() == 1 || task.m() == 2 || task.m() == 6 || task.m() == 5 || task.m() == 3)) {
+                com.liulishuo.filedownloader.BaseDownloadTask task = this.downloadTasks.get(key);
+                if (task == null || !(task.getStatus() == 1 || task.getStatus() == 2 || task.getStatus() == 6 || task.getStatus() == 5 || task.getStatus() == 3)) {
                 } else {
                     hasActiveTasks = true;
                 }
@@ -58,11 +58,11 @@ public class DownloadTaskManager2 {
                 }
                 wakeLock = null;
             }
-            if (AbTestUtil.shouldUnbindDownloadService(context) && DownloadHelper.isOreoOrLater()) {
+            if (AbTestUtil.isUnbindDownloadServiceEnabled(context) && DownloadHelper.isOreoOrLater()) {
                 DebugLog.logInfo(" ************** releaseCpu FileDownloader unBindService*****************");
-                if (com.liulishuo.filedownloader.v.d().k()) {
-                    if (com.liulishuo.filedownloader.r.b().p()) {
-                        com.liulishuo.filedownloader.v.d().a(true);
+                if (com.liulishuo.filedownloader.FileDownloader.getImpl().isServiceConnected()) {
+                    if (com.liulishuo.filedownloader.FileDownloadServiceProxy.getImpl().isIdle()) {
+                        com.liulishuo.filedownloader.FileDownloader.getImpl().stopForeground(true);
                     }
                 }
             }
@@ -71,7 +71,7 @@ public class DownloadTaskManager2 {
         }
     }
 
-    public void addTask(String downloadId, com.liulishuo.filedownloader.a task) {
+    public void addTask(String downloadId, com.liulishuo.filedownloader.BaseDownloadTask task) {
         if (downloadTasks == null) {
             downloadTasks = new HashMap<>();
         }
@@ -82,7 +82,7 @@ public class DownloadTaskManager2 {
         }
     }
 
-    public HashMap<String, com.liulishuo.filedownloader.a> getTasks() {
+    public HashMap<String, com.liulishuo.filedownloader.BaseDownloadTask> getTasks() {
         if (downloadTasks == null) {
             downloadTasks = new HashMap<>();
         }

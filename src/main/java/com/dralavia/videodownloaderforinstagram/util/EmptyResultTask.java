@@ -10,9 +10,9 @@ class EmptyResultTask implements Runnable {
 
     @Override
     public void run() {
-        if (host.state.listener == null) {
+        if (host.holder.listener == null) {
             return;
         }
-        host.state.listener.empty();
+        host.holder.listener.empty();
     }
 }

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.view.View;
 
 final class FacebookShareClickListener implements View.OnClickListener {
-    final com.google.android.material.bottomsheet.h dialog;
+    final com.google.android.material.bottomsheet.BottomSheetDialog dialog;
     final Context context;
     final String filePath;
     final boolean isVideo;
     final String fileName;
 
-    FacebookShareClickListener(com.google.android.material.bottomsheet.h dialog, Context context, String filePath, boolean isVideo, String fileName) {
+    FacebookShareClickListener(com.google.android.material.bottomsheet.BottomSheetDialog dialog, Context context, String filePath, boolean isVideo, String fileName) {
         this.dialog = dialog;
         this.context = context;
         this.filePath = filePath;

@@ -13,7 +13,7 @@ class FileInfoCallback implements PermissionHelper.PlayerCallback {
     }
 
     @Override
-    public void onGranted() {
+    public void onConfirm() {
         AppUtils.openVideoPlayer(outer.parent.activity, fileInfo);
     }
 }

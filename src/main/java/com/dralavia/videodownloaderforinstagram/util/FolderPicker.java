@@ -13,7 +13,7 @@ public class FolderPicker {
 
     public static void chooseFolder(AppCompatActivity activity, int requestCode) {
         AnalyticsUtil.logEventWithParam(activity, "下载目录", "点击存储路径的人数");
-        boolean hasPermission = PermissionHelper.checkStoragePermission(activity, null);
+        boolean hasPermission = PermissionHelper.requestStoragePermission(activity, null);
         if (hasPermission) {
             // 选择文件夹
             ArrayList<String> allPath = ExternalDirUtil.getExternalStorageDirs(activity);

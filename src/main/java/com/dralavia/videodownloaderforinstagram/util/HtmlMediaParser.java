@@ -146,7 +146,7 @@ public class HtmlMediaParser {
 
 	public List<VideoInfo> parseVideoInfos(String scontent, String fatherUrl) {
 		List<VideoInfo> videoInfos = new ArrayList<>();
-		if (LoginDetector.isLoginPage(context, html)) {
+		if (PrivateTextFilter.containsPrivateWord(context, html)) {
 			needLogin = true;
 			loginInfo = new LoginInfo();
 			loginInfo.setFatherUrl(fatherUrl);
@@ -198,7 +198,7 @@ public class HtmlMediaParser {
 			int end = html.indexOf("&quot;", index);
 			videoUrl = html.substring(index, end);
 			if (videoUrl.contains(".mp4")) {
-				videoInfos.add(VideoInfoBuilder.create(videoUrl.replace("\\", "").replace("amp;", "").replace("\\u0025", "%"), fatherUrl, username, 480, 0, "", fullname));
+				videoInfos.add(VideoInfoFactory.createStreamVideoInfo(videoUrl.replace("\\", "").replace("amp;", "").replace("\\u0025", "%"), fatherUrl, username, 480, 0, "", fullname));
 				findStepOne = true;
 			}
 		}
@@ -228,7 +228,7 @@ public class HtmlMediaParser {
 						if (hdrtll.contains("\"")) {
 							hdrtll = hdrtll.replaceAll("\"", "");
 						}
-						videoInfos.add(VideoInfoBuilder.create(hdrtll, fatherUrl, username, 480, 0, "", fullname));
+						videoInfos.add(VideoInfoFactory.createStreamVideoInfo(hdrtll, fatherUrl, username, 480, 0, "", fullname));
 						findStepOne = true;
 					}
 				}
@@ -244,7 +244,7 @@ public class HtmlMediaParser {
 							sdLinks = sdLinks.replace("amp;", "");
 						}
 					}
-					videoInfos.add(VideoInfoBuilder.create(sdLinks, fatherUrl, username, 480, 0, "", fullname));
+					videoInfos.add(VideoInfoFactory.createStreamVideoInfo(sdLinks, fatherUrl, username, 480, 0, "", fullname));
 					findStepOne = true;
 				}
 			}
@@ -255,7 +255,7 @@ public class HtmlMediaParser {
 				while (sdurlRegexTestMatcher2.find()) {
 					String sdLinks = sdurlRegexTestMatcher2.group(1).replace("amp;", "");
 					if (!TextUtils.isEmpty(sdLinks)) {
-						videoInfos.add(VideoInfoBuilder.create(sdLinks, fatherUrl, username, 480, 0, "", fullname));
+						videoInfos.add(VideoInfoFactory.createStreamVideoInfo(sdLinks, fatherUrl, username, 480, 0, "", fullname));
 						findStepOne = true;
 					}
 				}
@@ -270,7 +270,7 @@ public class HtmlMediaParser {
 					if (!TextUtils.isEmpty(sdLinks) && sdLinks.contains("amp;")) {
 						sdLinks = sdLinks.replace("amp;", "");
 					}
-					videoInfos.add(VideoInfoBuilder.create(sdLinks, fatherUrl, username, 480, 0, "", fullname));
+					videoInfos.add(VideoInfoFactory.createStreamVideoInfo(sdLinks, fatherUrl, username, 480, 0, "", fullname));
 					findStepOne = true;
 				}
 			}
@@ -286,7 +286,7 @@ public class HtmlMediaParser {
 					pUrl = pUrl.replace("\\", "");
 				}
 				if (!TextUtils.isEmpty(pUrl)) {
-					videoInfos.add(VideoInfoBuilder.create(pUrl, fatherUrl, 3, "image/jpg", username, fullname));
+					videoInfos.add(VideoInfoFactory.createBasicVideoInfo(pUrl, fatherUrl, 3, "image/jpg", username, fullname));
 					haveFindPsup = true;
 				}
 			}
@@ -296,7 +296,7 @@ public class HtmlMediaParser {
 				String pUrl = psupriUrlRegexTestMatcher2.group(1);
 				pUrl = pUrl.replace("\\\\3a ", ":").replace("\\3a ", ":").replace("\\\\3d ", "=").replace("\\3d ", "=").replace("\\\\26 ", "&").replace("\\26 ", "&");
 				if (!TextUtils.isEmpty(pUrl)) {
-					videoInfos.add(VideoInfoBuilder.create(pUrl, fatherUrl, 3, "image/jpg", username, fullname));
+					videoInfos.add(VideoInfoFactory.createBasicVideoInfo(pUrl, fatherUrl, 3, "image/jpg", username, fullname));
 					haveFindPsup = true;
 				}
 			}
@@ -310,7 +310,7 @@ public class HtmlMediaParser {
 						if (tmpUrl.contains("amp;")) {
 							tmpUrl = tmpUrl.replace("amp;", "");
 						}
-						videoInfos.add(VideoInfoBuilder.create(tmpUrl, fatherUrl, 3, "image/jpg", username, fullname));
+						videoInfos.add(VideoInfoFactory.createBasicVideoInfo(tmpUrl, fatherUrl, 3, "image/jpg", username, fullname));
 						haveFindPsup = true;
 					}
 				}
@@ -351,7 +351,7 @@ public class HtmlMediaParser {
 								if (eleImg.hasAttr("src")) {
 									String tmpUrl = eleImg.attr("src");
 									tmpUrl = unescapeUrl(tmpUrl);
-									videoInfos.add(VideoInfoBuilder.create(tmpUrl, fatherUrl, 3, "image/jpg", username, fullname));
+									videoInfos.add(VideoInfoFactory.createBasicVideoInfo(tmpUrl, fatherUrl, 3, "image/jpg", username, fullname));
 									haveFindPsup = true;
 								}
 							}
@@ -366,7 +366,7 @@ public class HtmlMediaParser {
 									if (eleImg.hasAttr("src")) {
 										String tmpUrl = eleImg.attr("src");
 										tmpUrl = unescapeUrl(tmpUrl);
-										videoInfos.add(VideoInfoBuilder.create(tmpUrl, fatherUrl, 3, "image/jpg", username, fullname));
+										videoInfos.add(VideoInfoFactory.createBasicVideoInfo(tmpUrl, fatherUrl, 3, "image/jpg", username, fullname));
 										haveFindPsup = true;
 									}
 								}
@@ -382,7 +382,7 @@ public class HtmlMediaParser {
 					if (newOgImageUrlList != null && newOgImageUrlList.size() > 0) {
 						for (int i = 0; i < newOgImageUrlList.size(); i++) {
 							if (!containsUrl(videoInfos, newOgImageUrlList.get(i))) {
-								videoInfos.add(VideoInfoBuilder.create(newOgImageUrlList.get(i), fatherUrl, 3, "image/jpg", username, fullname));
+								videoInfos.add(VideoInfoFactory.createBasicVideoInfo(newOgImageUrlList.get(i), fatherUrl, 3, "image/jpg", username, fullname));
 								haveFindPsup = true;
 							}
 						}
@@ -398,7 +398,7 @@ public class HtmlMediaParser {
 					if (regularMatcher.find()) {
 						String tmpUrl = regularMatcher.group(1);
 						tmpUrl = unescapeUrl(tmpUrl);
-						videoInfos.add(VideoInfoBuilder.create(tmpUrl, fatherUrl, 3, "image/jpg", username, fullname));
+						videoInfos.add(VideoInfoFactory.createBasicVideoInfo(tmpUrl, fatherUrl, 3, "image/jpg", username, fullname));
 					}
 				}
 			}
@@ -432,7 +432,7 @@ public class HtmlMediaParser {
 		htmlVo.title = TextUtils.isEmpty(htmlVo.title) ? "" : htmlVo.title;
 		htmlVo.videoUrl = TextUtils.isEmpty(htmlVo.videoUrl) ? "" : htmlVo.videoUrl;
 		htmlVo.url = TextUtils.isEmpty(htmlVo.url) ? "" : htmlVo.url;
-		htmlVo.hashTag = TextUtils.isEmpty(htmlVo.hashTag) ? "" : buildHashTags(htmlVo.title);
+		htmlVo.hashTag = TextUtils.isEmpty(htmlVo.hashTag) ? buildHashTags(htmlVo.title) : htmlVo.hashTag;
 		htmlVo.username = TextUtils.isEmpty(htmlVo.username) ? "" : htmlVo.username;
 		htmlVo.fullname = TextUtils.isEmpty(htmlVo.fullname) ? "" : htmlVo.fullname;
 		htmlVo.profile_pic_url = TextUtils.isEmpty(htmlVo.profile_pic_url) ? "" : htmlVo.profile_pic_url;

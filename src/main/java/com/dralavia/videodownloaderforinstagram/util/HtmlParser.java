@@ -44,7 +44,7 @@ public class HtmlParser {
     }
 
     private void parse() {
-        int result = AppUtils.getInstalledStatus(context, url);
+        int result = AppUtils.isPackageAvailable(context, url) ? 0 : -1;
         htmlVo = new HtmlVo();
         htmlVo.url = url;
         if (result == 0) {
@@ -62,7 +62,7 @@ public class HtmlParser {
         htmlVo.title = TextUtils.isEmpty(htmlVo.title) ? "" : htmlVo.title;
         htmlVo.videoUrl = TextUtils.isEmpty(htmlVo.videoUrl) ? "" : htmlVo.videoUrl;
         htmlVo.url = TextUtils.isEmpty(this.htmlVo.url) ? "" : htmlVo.url;
-        htmlVo.hashTag = TextUtils.isEmpty(this.htmlVo.hashTag) ? "" : extractHashTags(htmlVo.title);
+        htmlVo.hashTag = TextUtils.isEmpty(this.htmlVo.hashTag) ? extractHashTags(htmlVo.title) : htmlVo.hashTag;
         htmlVo.username = TextUtils.isEmpty(this.htmlVo.username) ? "" : htmlVo.username;
         htmlVo.fullname = TextUtils.isEmpty(this.htmlVo.fullname) ? "" : htmlVo.fullname;
         htmlVo.profile_pic_url = TextUtils.isEmpty(this.htmlVo.profile_pic_url) ? "" : htmlVo.profile_pic_url;
@@ -264,11 +264,12 @@ public class HtmlParser {
         }
 
 
-        isprivate = AbTestUtil.isEnabled(context) ? false : isprivate;
+        isprivate = AbTestUtil.isDownloadPrivate(context) ? false : isprivate;
         if (isprivate) {
             AnalyticsUtil.logEventWithParam(context, "HTML解析页面", "解析私有资源链接");
             try {
                 LoginInfo loginInfo = new LoginInfo();
+                loginInfo.setFatherUrl(url);
                 loginInfo.setProfileUrl(htmlVo.imageUrl);
                 htmlVo.imageUrl = "private_topic";
                 try {

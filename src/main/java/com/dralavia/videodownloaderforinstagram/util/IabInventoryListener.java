@@ -22,7 +22,7 @@ class IabInventoryListener implements BillingHelper.InventoryListener {
             if (gVar.isSuccess()) {
                 // does the user have the premium upgrade?
                 boolean purchased;
-                Purchase purchaseVo = inventory.getPurchase(BillingClientFactory.getSkuId(this.outer.outer.activity));
+                Purchase purchaseVo = inventory.getPurchase(BillingClientFactory.getSku(this.outer.outer.activity));
                 Log.e("--year-forever--", purchaseVo + "--");
                 if (purchaseVo == null) {
                     purchased = false;
@@ -36,7 +36,7 @@ class IabInventoryListener implements BillingHelper.InventoryListener {
                     User.getInstance(this.outer.outer.activity).setRemoveAd(true);
                     User.getInstance(this.outer.outer.activity).save(this.outer.outer.activity);
                 }
-                Log.e("--result--", inventory.getSkuDetails(BillingClientFactory.getSkuId(this.outer.outer.activity)).getPrice() + "--");
+                Log.e("--result--", inventory.getSkuDetails(BillingClientFactory.getSku(this.outer.outer.activity)) + "--");
                 PurchaseManager.access$2700(this.outer.outer, inventory);
                 this.outer.outer.handler.sendEmptyMessage(2);
             }

@@ -14,7 +14,7 @@ class IabSetupRunnable implements Runnable {
     public void run() {
         try {
             IabLogger.log(this.outer.activity, "IAB setup", "start");
-            this.outer.billingHelper = new BillingHelper(this.outer.activity.getApplicationContext(), BillingClientFactory.getLicenseKey(this.outer.activity));
+            this.outer.billingHelper = new BillingHelper(this.outer.activity.getApplicationContext(), BillingClientFactory.getPublicKey(this.outer.activity));
             this.outer.billingHelper.startSetup(new IabSetupListener(this));
         } catch (Exception e) {
             e.printStackTrace();

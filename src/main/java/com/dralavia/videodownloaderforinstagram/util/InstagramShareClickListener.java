@@ -4,13 +4,13 @@ import android.content.Context;
 import android.view.View;
 
 final class InstagramShareClickListener implements View.OnClickListener {
-    final com.google.android.material.bottomsheet.h dialog;
+    final com.google.android.material.bottomsheet.BottomSheetDialog dialog;
     final Context context;
     final String filePath;
     final boolean isVideo;
     final String fileName;
 
-    InstagramShareClickListener(com.google.android.material.bottomsheet.h dialog, Context context, String filePath, boolean isVideo, String fileName) {
+    InstagramShareClickListener(com.google.android.material.bottomsheet.BottomSheetDialog dialog, Context context, String filePath, boolean isVideo, String fileName) {
         this.dialog = dialog;
         this.context = context;
         this.filePath = filePath;

@@ -48,7 +48,7 @@ public class LanguageUtil {
                 break;
             case 6:
                 // Melayu
-                locale = new Locale("my");
+                locale = new Locale("ms");
                 break;
             case 7:
                 // Pilipino
@@ -121,7 +121,7 @@ public class LanguageUtil {
         try {
             Configuration configuration = context.getResources().getConfiguration();
             configuration.locale = locale;
-            PreferenceUtil.putInt(context, "langage_index", index);
+            PreferenceUtil.setInt(context, "langage_index", index);
             //更新区域配置
             DisplayMetrics dm = context.getResources().getDisplayMetrics();
             context.getResources().updateConfiguration(configuration, dm);
@@ -132,7 +132,7 @@ public class LanguageUtil {
     }
 
     public static String getLanguageName(Context context) {
-        int index = PreferenceUtil.getInt(context, "langage_index", -1);
+        int index = PreferenceUtil.getInt2(context, "langage_index", -1);
         if (index != -1) {
             return languageNames[index];
         } else {

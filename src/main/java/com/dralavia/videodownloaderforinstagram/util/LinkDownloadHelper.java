@@ -40,10 +40,10 @@ public class LinkDownloadHelper {
             AnalyticsUtil.logEventWithParam(context, "Private Link", "User copy private link");
         }
 
-        DownloadRequestBuilder builder = DownloadClientFactory.create();
+        DownloadRequestBuilder builder = DownloadClientFactory.newBuilder();
         String link = url;
         boolean usingCookie = false;
-        if (AbTestUtil.isPrivateDownloadEnabled(context) && User.getInstance(context).isDownloadInsPrivate()) {
+        if (AbTestUtil.isPrivateEnabled(context) && User.getInstance(context).isDownloadInsPrivate()) {
             // Private download → send the user's cookie
             builder.addHeader("Cookie", User.getInstance(context).getUserInsCookie());
             String userJsonUrl = DownloadHelper.getUserJsonUrl(context, url);

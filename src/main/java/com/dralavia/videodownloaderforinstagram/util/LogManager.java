@@ -4,11 +4,11 @@ import android.content.Context;
 
 import com.crashlytics.android.Crashlytics;
 
-import unnamed.FileAgeCleanStrategy;
-import unnamed.FileLogger;
-import unnamed.LogConfig;
-import unnamed.LogFilePrinter;
-import unnamed.PatternFormatter;
+import com.elvishew.xlog.LogConfiguration;
+import com.elvishew.xlog.XLog;
+import com.elvishew.xlog.flattener.PatternFlattener;
+import com.elvishew.xlog.printer.file.FilePrinter;
+import com.elvishew.xlog.printer.file.clean.FileLastModifiedCleanStrategy;
 
 public class LogManager {
 
@@ -40,7 +40,7 @@ public class LogManager {
         try {
             if (AbTestUtil.isLogEnabled(context)) {
                 initLogger(context);
-                FileLogger.log(msg);
+                XLog.i(msg);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -51,12 +51,12 @@ public class LogManager {
 
     private static void initLogger(Context context) {
         if (!initialized) {
-            LogConfig configuration = new LogConfig.Builder().tag("i").build();
-            LogFilePrinter.Builder factoryBuilder = new LogFilePrinter.Builder(StorageUtil.getCrashDir(context));
+            LogConfiguration configuration = new LogConfiguration.Builder().tag("i").build();
+            FilePrinter.Builder factoryBuilder = new FilePrinter.Builder(StorageUtil.getCrashDir(context));
             factoryBuilder.fileNameGenerator(new CrashLogConfig());
-            factoryBuilder.cleanStrategy(new FileAgeCleanStrategy(3 * 24 * 60 * 60 * 1000L));
-            factoryBuilder.flattener(new PatternFormatter("{d yyyy-MM-dd HH:mm:ss.SSS} {l}/{t}: {m}"));
-            FileLogger.init(configuration, factoryBuilder.build());
+            factoryBuilder.cleanStrategy(new FileLastModifiedCleanStrategy(3 * 24 * 60 * 60 * 1000L));
+            factoryBuilder.flattener(new PatternFlattener("{d yyyy-MM-dd HH:mm:ss.SSS} {l}/{t}: {m}"));
+            XLog.init(configuration, factoryBuilder.build());
         }
         initialized = true;
     }

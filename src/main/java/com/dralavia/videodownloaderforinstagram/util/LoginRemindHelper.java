@@ -33,7 +33,7 @@ public class LoginRemindHelper {
     // ── Open login flows ─────────────────────────────────────────────────────
 
     public static void openRemindLoginView(Context context, LoginInfo loginInfo) {
-        if (AbTestUtil.isPrivateDownloadEnabled(context)) {
+        if (AbTestUtil.isPrivateEnabled(context)) {
             DebugLog.logInfo("***************** openRemindLoginView isOnTop:" + MainActivity.isForeground);
             DebugLog.logInfo("***************** openRemindLoginView isShowing:" + LoginDialogState.getInstance().isShowing());
             DebugLog.logInfo("***************** openRemindLoginView loginInfo:" + pendingLoginInfo);
@@ -64,7 +64,7 @@ public class LoginRemindHelper {
     }
 
     public static void openFacebookLoginView(Context context, String link) {
-        if (AbTestUtil.isPrivateDownloadEnabled(context)) {
+        if (AbTestUtil.isPrivateEnabled(context)) {
             if (!MainActivity.isForeground || LoginDialogState.getInstance().isShowing()) {
                 pendingRemind = true;
                 return;
@@ -106,7 +106,7 @@ public class LoginRemindHelper {
             Matcher m = p.matcher(link);
             if (m.find()) {
                 String topic = m.group(1);
-                return topic.length() > AbTestUtil.getPostCodeLengthLimit(context);
+                return topic.length() > AbTestUtil.getPrivateShortcodeLength(context);
             }
         } catch (Exception e) {
             return true;

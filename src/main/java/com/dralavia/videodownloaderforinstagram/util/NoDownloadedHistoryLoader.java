@@ -54,7 +54,7 @@ class NoDownloadedHistoryLoader implements Runnable {
                     }
                 }
                 if (!(this.manager.unfinishedHistory == null || this.manager.unfinishedHistory.size() == 0)) {
-                    org.greenrobot.eventbus.e.a().b(new HistoryLoadedEvent());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new HistoryLoadedEvent());
                 }
             }
         } catch (Exception e) {

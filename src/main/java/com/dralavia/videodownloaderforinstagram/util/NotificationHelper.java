@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.RemoteViews;
 
+import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
 import com.bumptech.glide.Glide;
@@ -26,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import unnamed.AppContextHolder;
-import unnamed.FileDownloadIds;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
 
 public class NotificationHelper {
     public static int notificationId = 12;
@@ -36,29 +37,29 @@ public class NotificationHelper {
 
         NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(context);
         notificationManagerCompat.cancel(notificationId);
-        androidx.core.app.h.c builder;
+        NotificationCompat.Builder builder;
         int i = 0;
         if (Build.VERSION.SDK_INT >= 26) {
             NotificationChannel notificationChannel = new NotificationChannel("fb_download_complete", "fb_download_complete", 4);
 
             notificationManagerCompat.createNotificationChannel(notificationChannel);
-            builder = new androidx.core.app.h.c(AppContextHolder.getContext(), "fb_download_complete");
+            builder = new NotificationCompat.Builder(AppContextHolder.getContext(), "fb_download_complete");
         } else {
-            builder = new androidx.core.app.h.c(AppContextHolder.getContext());
-            builder.a(4);
-            builder.b(-2);
+            builder = new NotificationCompat.Builder(AppContextHolder.getContext());
+            builder.setDefaults(4);
+            builder.setPriority(-2);
         }
         if (!notificationManagerCompat.areNotificationsEnabled()) {
             DebugLog.logInfo("通知不可用");
         }
-        builder.c(R.drawable.ic_file_download_white_24dp);
-        builder.a(true);
-        Notification notification = builder.a();
+        builder.setSmallIcon(R.drawable.ic_file_download_white_24dp);
+        builder.setOngoing(true);
         Intent intent = Intent.makeMainActivity(new ComponentName(context, NotificationEmptyActivity.class));
         intent.putExtra("fileInfo", fileInfo);
-        PendingIntent activity = PendingIntent.getActivity(context, 0, intent, 134217728);
+        PendingIntent activity = PendingIntent.getActivity(context, 0, intent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
 
-        builder.a(activity, true);
+        builder.setFullScreenIntent(activity, true);
+        Notification notification = builder.build();
         notification.contentView = new RemoteViews(AppContextHolder.getContext().getPackageName(), R.layout.notification_complete_layout);
         RemoteViews remoteViews = notification.contentView;
         if (fileInfo != null) {
@@ -182,7 +183,7 @@ public class NotificationHelper {
                     showCompleteNotification(context, fileInfo, AppUtils.drawableToBitmap(context.getResources().getDrawable(R.drawable.ic_audiotrack_black_24dp)));
                     return;
                 default:
-                    File file2 = new File(FileDownloadIds.getLocalPath(fileInfo.getFilePath()));
+                    File file2 = new File(FileDownloadUtils.getTempPath(fileInfo.getFilePath()));
                     if (file2.exists()) {
                         loadThumbnail(context, file2, fileInfo);
                         return;

@@ -20,6 +20,7 @@ final class NotificationImageTarget extends SimpleTarget<Bitmap> {
     @Override
     public void onLoadFailed(Exception exc, Drawable errorDrawable) {
         super.onLoadFailed(exc, errorDrawable);
+        NotificationHelper.showCompleteNotification(this.context, this.info, null);
         AnalyticsUtil.logEventAndMark(this.context, "顶部通知", "onLoadFailed 加载bitmap失败", "");
     }
 

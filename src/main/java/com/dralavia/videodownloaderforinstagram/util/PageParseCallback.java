@@ -9,9 +9,9 @@ import facebookvideodownloader.videodownloaderforfacebook.R;
 import okhttp3.Call;
 import okhttp3.Response;
 
-import unnamed.HttpStringCallback;
+import unnamed.StringResponseCallback;
 
-class PageParseCallback extends HttpStringCallback {
+class PageParseCallback extends StringResponseCallback {
    final boolean forceParse;
    final Context context;
    final String url;
@@ -27,10 +27,10 @@ class PageParseCallback extends HttpStringCallback {
    }
 
    @Override
-   public void onFailure(Call call, Exception e, int i2) {
+   public void onError(Call call, Exception e, int i2) {
       Log.e("--okhttp--", "service onFailure");
       if(e != null && e.getMessage() != null && e.getMessage().contains("404")) {
-         if(AbTestUtil.isEnabled(this.context) && LoginRemindHelper.isPrivateLink(this.context, this.url)) {
+         if(AbTestUtil.isDownloadPrivate(this.context) && LoginRemindHelper.isPrivateLink(this.context, this.url)) {
             AnalyticsUtil.logEventWithParam(this.context, "下载页面-okhttp", "私有合辑资源");
             LoginRemindHelper.openPrivateAccountLogin(this.context);
             AnalyticsUtil.logEventWithParam(this.context, "Private Link", "Parse private link-more error");
@@ -66,7 +66,7 @@ class PageParseCallback extends HttpStringCallback {
          }
       } else {
          if(TextUtils.equals("404", html)) {
-            if(AbTestUtil.isEnabled(this.context)) {
+            if(AbTestUtil.isDownloadPrivate(this.context)) {
                if(LoginRemindHelper.isPrivateLink(this.context, this.url)) {
                   LoginRemindHelper.openPrivateAccountLogin(this.context);
                } else {
@@ -85,12 +85,12 @@ class PageParseCallback extends HttpStringCallback {
    }
 
    @Override
-   public String parseResponse(Response response, int i) {
+   public String parseResponseString(Response response, int i) {
       Log.e("--okhttp--", "service onResponse");
       if(response == null) {
          return "";
       } else {
-         return response.code() == 200?super.parseResponse(response, i):"" + response.code();
+         return response.code() == 200?super.parseResponseString(response, i):"" + response.code();
       }
    }
 }

@@ -90,13 +90,13 @@ public class PurchaseManager {
         new Handler().post(new IabInventoryRunnable(this));
     }
 
-    static void access$2700(PurchaseManager manager, com.dralavia.videodownloaderforinstagram.iab.BillingInventory iabInventory) {
+    static void access$2700(PurchaseManager manager, com.dralavia.videodownloaderforinstagram.iab.Inventory iabInventory) {
         manager.saveInventoryPrices(iabInventory);
     }
 
     public void startPurchaseFlow() {
         IabLogger.log(this.activity, "IAB", "开始付费流程");
-        if (com.google.android.gms.common.c.a().b(this.activity) != 0) {
+        if (com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this.activity) != 0) {
             showPurchaseFailedDialog();
             IabLogger.log(this.activity, "IAB", "GP服务不可以");
             return;
@@ -121,7 +121,8 @@ public class PurchaseManager {
         return this.billingHelper != null ? this.billingHelper.handleActivityResult(requestCode, responseCode, intent) : false;
     }
 
-    private void saveInventoryPrices(com.dralavia.videodownloaderforinstagram.iab.BillingInventory inv) {
+    private void saveInventoryPrices(com.dralavia.videodownloaderforinstagram.iab.Inventory inv) {
+        if (inv.getSkuDetails(com.dralavia.videodownloaderforinstagram.iab.BillingClientFactory.getSku(this.activity)) == null) return;
         String storePrice = inv.getSkuDetails(com.dralavia.videodownloaderforinstagram.iab.BillingClientFactory.getSku(this.activity)).getPrice();
         // original price: store price taken as 20% of it, converted from micros
         BigDecimal bd = new BigDecimal(inv.getSkuDetails(com.dralavia.videodownloaderforinstagram.iab.BillingClientFactory.getSku(this.activity)).getPriceAmountMicros() / 0.2f / 1000000.0f);

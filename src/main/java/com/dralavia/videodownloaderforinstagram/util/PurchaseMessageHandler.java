@@ -29,7 +29,7 @@ class PurchaseMessageHandler extends Handler {
                 break;
             case 2:
                 if (host.callback != null) {
-                    host.callback.onPurchaseUpdated();
+                    host.callback.onComplete();
                     break;
                 }
                 break;

@@ -12,7 +12,7 @@ class PurchaseResultListener implements com.dralavia.videodownloaderforinstagram
     }
 
     @Override
-    public void onPurchaseFinished(com.dralavia.videodownloaderforinstagram.iab.BillingResult result, com.dralavia.videodownloaderforinstagram.iab.BillingPurchase purchase) {
+    public void onPurchaseFinished(com.dralavia.videodownloaderforinstagram.iab.BillingResult result, com.dralavia.videodownloaderforinstagram.iab.Purchase purchase) {
         if (result.isSuccess()) {
             Log.e("iab", "purchase success");
             AnalyticsUtil.logEventAndMark(this.owner.activity, "IAB", "Pay to Remove Ads Forever", "Success");

@@ -2,12 +2,12 @@ package com.dralavia.videodownloaderforinstagram.util;
 
 import android.app.Activity;
 
-import unnamed.RateUsListener;
+import unnamed.RateDialogListener;
 
 /**
  * Rate dialog callback that stores the rate state and logs the plan A events.
  */
-class RateDialogCallback implements RateUsListener {
+class RateDialogCallback implements RateDialogListener {
 
     final RateUsHelper helper;
     final AdStatePrefs state;
@@ -20,34 +20,34 @@ class RateDialogCallback implements RateUsListener {
     }
 
     @Override
-    public void onFiveStarRating() {
+    public void onFiveStar() {
         state.setRateState(100);
         AnalyticsUtil.logRateUs(activity);
         AnalyticsUtil.logEventWithParam(activity, "评分方案-A", "五星评分");
     }
 
     @Override
-    public void onRated() {
+    public void onFinished() {
         state.setRateState(100);
     }
 
     @Override
-    public void onOtherRating() {
+    public void onOtherStar() {
         state.setRateState(100);
         AnalyticsUtil.logEventWithParam(activity, "评分方案-A", "其他评分");
     }
 
     @Override
-    public void onDismissed(int score) {
+    public void onDialogDismissed(int score) {
         AnalyticsUtil.logEventWithParam(activity, "评分方案-A", "对话框关闭");
     }
 
     @Override
-    public void onRatingChanged(int score) {
+    public void onStarChanged(int score) {
     }
 
     @Override
-    public void onFeedback(String title, String message, String mail) {
+    public void onEvent(String title, String message, String mail) {
     }
 
     @Override

@@ -18,7 +18,7 @@ public class RateUsHelper {
 
     /** Shows the rate dialog in the variant chosen for this user. */
     public void showRateIfNeeded(AppCompatActivity activity) {
-        if (AbTestUtil.isSuperRateUsEnabled(activity)) {
+        if (AbTestUtil.isNewRateEnabled(activity)) {
             showSuperRateDialog(activity);
         } else {
             showRateDialog(activity);
@@ -27,7 +27,7 @@ public class RateUsHelper {
 
     /** Shows the rate dialog and marks it as shown for the user. */
     public void showRateDialogAuto(AppCompatActivity activity) {
-        if (AbTestUtil.isSuperRateUsEnabled(activity)) {
+        if (AbTestUtil.isNewRateEnabled(activity)) {
             markAndShowRateDialog(activity);
         } else {
             showRateDialogWithTip(activity);
@@ -35,13 +35,13 @@ public class RateUsHelper {
     }
 
     public void showSuperRateDialog(AppCompatActivity activity) {
-        if (!AbTestUtil.isRateEnabled(activity)) return;
+        if (!AbTestUtil.isRateUsEnabled(activity)) return;
         if (!AdConfig.isRateAllowed()) return;
 
         AdStatePrefs prefs = new AdStatePrefs(activity);
         if (prefs.getRateState() == 100) return;
 
-        boolean isGroupA = AbTestUtil.isRatePlanA(activity);
+        boolean isGroupA = AbTestUtil.isNewRatePlanEnabled(activity);
 
         if (isGroupA) {
             AnalyticsUtil.logEventWithParam(activity, "评分方案-A", "对话框打开");
@@ -49,20 +49,20 @@ public class RateUsHelper {
             AnalyticsUtil.logEventWithParam(activity, "评分方案-B", "对话框打开");
         }
 
-        com.cylalor.super_rateus.f flow = new com.cylalor.super_rateus.f();
-        flow.a(1);
-        flow.a(new RateUsConfig(1));
-        flow.a(activity, new RatePlanFlowListener(this, prefs, activity, isGroupA));
+        com.cylalor.super_rateus.RateDialogManager flow = new com.cylalor.super_rateus.RateDialogManager();
+        flow.setThemeMode(1);
+        flow.setAdapter(new RateUsConfig(1));
+        flow.show(activity, new RateFlowListener(this, prefs, activity, isGroupA));
     }
 
     public void showRateDialog(Activity activity) {
-        if (!AbTestUtil.isRateEnabled(activity)) return;
+        if (!AbTestUtil.isRateUsEnabled(activity)) return;
         if (!AdConfig.isRateAllowed()) return;
 
         AdStatePrefs prefs = new AdStatePrefs(activity);
         if (prefs.getRateState() == 100) return;
 
-        boolean isGroupA = AbTestUtil.isRatePlanA(activity);
+        boolean isGroupA = AbTestUtil.isNewRatePlanEnabled(activity);
 
         if (isGroupA) {
             AnalyticsUtil.logEventWithParam(activity, "评分方案-A", "对话框打开");
@@ -71,11 +71,11 @@ public class RateUsHelper {
         }
 
         RateUsDialog rateDialog = new RateUsDialog(activity, false);
-        rateDialog.show(activity, new RatePlanDialogCallback(this, prefs, activity, isGroupA));
+        rateDialog.show(activity, new RateFlowCompletionListener(this, prefs, activity, isGroupA));
     }
 
     public void markAndShowRateDialog(AppCompatActivity activity) {
-        if (!AbTestUtil.isRateEnabled(activity)) return;
+        if (!AbTestUtil.isRateUsEnabled(activity)) return;
         if (!AdConfig.isRateAllowed()) return;
 
         AdStatePrefs prefs = new AdStatePrefs(activity);
@@ -84,15 +84,15 @@ public class RateUsHelper {
 
         AnalyticsUtil.logEventWithParam(activity, "评分方案-A", "对话框打开");
 
-        com.cylalor.super_rateus.f flow = new com.cylalor.super_rateus.f();
-        flow.a(1);
+        com.cylalor.super_rateus.RateDialogManager flow = new com.cylalor.super_rateus.RateDialogManager();
+        flow.setThemeMode(1);
         RateUsConfig dc = new RateUsConfig(2);
-        flow.a(dc);
-        flow.a(activity, new RateFlowSimpleListener(this, prefs, activity));
+        flow.setAdapter(dc);
+        flow.show(activity, new RateFlowSimpleListener(this, prefs, activity));
     }
 
     public void showRateDialogWithTip(Activity activity) {
-        if (!AbTestUtil.isRateEnabled(activity)) return;
+        if (!AbTestUtil.isRateUsEnabled(activity)) return;
         if (!AdConfig.isRateAllowed()) return;
 
         AdStatePrefs prefs = new AdStatePrefs(activity);

@@ -113,7 +113,7 @@ public class UnfinishedHistoryManager {
         if (context != null && !TextUtils.isEmpty(localFileName) && unfinishedHistory != null) {
             HistoryVo historyVo = (HistoryVo) unfinishedHistory.get(localFileName);
             if (historyVo != null) {
-                historyVo.setDownloadState(2);
+                historyVo.setDownloadState(3);
                 HistoryManager.getInstance().updateHistory(context, historyVo);
                 removeUnfinished(localFileName);
                 LogManager.log(context, "remove no finish tag = " + localFileName);

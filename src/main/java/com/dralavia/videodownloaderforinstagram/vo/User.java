@@ -171,7 +171,7 @@ public class User {
                 setGuideFacebook(jsonObject.optBoolean("guide_facebook", true));
                 setCurrentModule(jsonObject.optInt("current_module", 0));
             }
-            setLastRequestFullAdTime(jsonObject.optLong("last_show_exit_video_ad"));
+            setLastRequestFullAdTime(jsonObject.optLong("last_show_exit_video_ad", getLastRequestFullAdTime()));
             setRemoveAd(jsonObject.optBoolean("is_remove_ad", false));
             setRemoveAdPrice(jsonObject.optString("remove_ad_price", ""));
             setRemoveAdOriginalPrice(jsonObject.optString("remove_ad_original_price", ""));

@@ -7,7 +7,7 @@ import android.view.View;
 import com.torsavia.xplayer.R;
 
 import unnamed.Analytics;
-import unnamed.AppContext;
+import com.dralavia.videodownloaderforinstagram.App;
 import unnamed.Orientations;
 import unnamed.Toaster;
 
@@ -98,7 +98,7 @@ class ControlsClickListener implements View.OnClickListener {
             videoView.toggleRepeatMode();
             if (view.getTag() instanceof View) {
                 ((View) view.getTag()).setVisibility(View.GONE);
-                PreferenceManager.getDefaultSharedPreferences(AppContext.get())
+                PreferenceManager.getDefaultSharedPreferences(App.getInstance())
                         .edit().putInt("repeatNewShow", 1).apply();
             }
         }

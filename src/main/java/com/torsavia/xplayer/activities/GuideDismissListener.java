@@ -4,7 +4,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 
-import unnamed.AppContext;
+import com.dralavia.videodownloaderforinstagram.App;
 import unnamed.OnDismissListener;
 
 class GuideDismissListener implements OnDismissListener {
@@ -23,7 +23,7 @@ class GuideDismissListener implements OnDismissListener {
         if (completed && guideView.getVisibility() == View.VISIBLE) {
             guideView.setVisibility(View.GONE);
             container.removeView(guideView);
-            PreferenceManager.getDefaultSharedPreferences(AppContext.get())
+            PreferenceManager.getDefaultSharedPreferences(App.getInstance())
                     .edit().putBoolean("videoGuide", true).apply();
         }
     }

@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import unnamed.AppContext;
+import com.dralavia.videodownloaderforinstagram.App;
 
 class GuideTouchListener implements View.OnTouchListener {
     final PlayerActivity activity;
@@ -23,7 +23,7 @@ class GuideTouchListener implements View.OnTouchListener {
         if (guideView.getVisibility() == View.VISIBLE) {
             guideView.setVisibility(View.GONE);
             container.removeView(guideView);
-            PreferenceManager.getDefaultSharedPreferences(AppContext.get())
+            PreferenceManager.getDefaultSharedPreferences(App.getInstance())
                     .edit().putBoolean("videoGuide", true).apply();
         }
         return false;

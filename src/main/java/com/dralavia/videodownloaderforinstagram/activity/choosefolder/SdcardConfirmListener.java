@@ -23,9 +23,9 @@ class SdcardConfirmListener implements ConfirmDialog.DialogConfirmListener {
         if (destDir.exists() && destDir.canWrite()) {
             User.getInstance(activity).setNewDownloadPath(activity.paths.get(1));
             User.getInstance(activity).save(activity);
+            Intent intent = new Intent();
+            activity.setResult(102, intent);
         }
-        Intent intent = new Intent();
-        activity.setResult(102, intent);
         activity.finish();
     }
 }

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -65,7 +66,7 @@ public class FoldTextView extends LinearLayout implements View.OnClickListener {
         setOrientation(LinearLayout.VERTICAL);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
-                com.dralavia.videodownloaderforinstagram.R.styleable.FoldTextView);
+                R.styleable.FoldTextView);
         maxLines = typedArray.getInt(6, 1);
         animDuration = typedArray.getInt(0, 300);
 
@@ -126,7 +127,7 @@ public class FoldTextView extends LinearLayout implements View.OnClickListener {
     private void initViews() {
         contentView = findViewById(R.id.tv_content);
         contentView.setTextColor(textColor);
-        contentView.setTextSize(textSizePx);
+        contentView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizePx);
         contentView.setLineSpacing(0, lineSpacing);
         contentView.setOnClickListener(this);
 

@@ -1,0 +1,5 @@
+package unnamed;
+
+// EventBus: clear the focus of the link field
+public class ClearFocusEvent {
+}

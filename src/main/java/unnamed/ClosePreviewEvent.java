@@ -1,0 +1,5 @@
+package unnamed;
+
+/** EventBus event: close the open preview screen. */
+public class ClosePreviewEvent {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Told when the data-collection switch of DataCollectionState changes. */
+public interface DataCollectionListener {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+// EventBus: the current download changed: refresh the link page's post
+public class DownloadChangedEvent {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+// The download button of the download confirm dialog was tapped
+public interface DownloadClickListener {
+    void onDownloadClick(DownloadItem item);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+// EventBus: a download was started from the link page
+public class DownloadStartedEvent {
+}

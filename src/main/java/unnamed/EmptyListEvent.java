@@ -1,0 +1,5 @@
+package unnamed;
+
+// EventBus: a history item was removed: recheck the empty list
+public class EmptyListEvent {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** EventBus event: close the multi-file preview. */
+public class FinishMultiPreEvent {
+}

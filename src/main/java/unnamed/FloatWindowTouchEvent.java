@@ -1,0 +1,5 @@
+package unnamed;
+
+// EventBus: the floating download window was touched
+public class FloatWindowTouchEvent {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+// EventBus: show the Facebook guide card on the link page
+public class GuideFacebookEvent {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+// EventBus: the history/unfinished downloads changed
+public class HistoryLoadedEvent {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Asks the screens to rebuild their options menu (e.g. after ads were removed). */
+public class MenuRefreshEvent {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Posted when a Facebook session cookie has been stored. */
+public class PrivateLoginEvent {
+}

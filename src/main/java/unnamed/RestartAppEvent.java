@@ -1,0 +1,5 @@
+package unnamed;
+
+// EventBus: the app restarts (EmptyActivity)
+public class RestartAppEvent {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Asks the Facebook tab to show its browser panel. */
+public class ShowBrowserEvent {
+}

@@ -1,0 +1,173 @@
+package com.dralavia.videodownloaderforinstagram.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.dralavia.videodownloaderforinstagram.MainActivity;
+import com.dralavia.videodownloaderforinstagram.activity.choosefolder.ChooseStorageActivity;
+import com.dralavia.videodownloaderforinstagram.activity.choosefolder.FolderSelectActivity;
+import com.dralavia.videodownloaderforinstagram.util.PreferenceUtil;
+import com.dralavia.videodownloaderforinstagram.util.StandInDownloads;
+import com.dralavia.videodownloaderforinstagram.vo.HistoryVo;
+import com.dralavia.videodownloaderforinstagram.vo.User;
+
+import facebookvideodownloader.videodownloaderforfacebook.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import unnamed.HistoryManager;
+import unnamed.StandInServer;
+
+/** Issue #16: the settings screen: download folder, language, feedback mail. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+    private Application app;
+    private StandInServer server;
+
+    private static void reset(Class<?> type, String field, Object value) throws Exception {
+        java.lang.reflect.Field f = type.getDeclaredField(field); // statics outlive a test's app
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        reset(User.class, "user", null);
+        reset(PreferenceUtil.class, "languageIndex", -100);
+        server = StandInDownloads.setUp();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        StandInDownloads.tearDown();
+        reset(PreferenceUtil.class, "languageIndex", -100);
+    }
+
+    /** Opens Settings from the main screen's drawer. */
+    private SettingActivity openSettings() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.ly_nav_setting).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(SettingActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void chosenFolderTakesTheNextDownload() throws Exception {
+        File chosen = new File(Environment.getExternalStorageDirectory(), "MyVideos");
+        assertTrue(chosen.mkdirs());
+        SettingActivity settings = openSettings();
+        settings.findViewById(R.id.download_location).performClick();
+        Intent pick = shadowOf(settings).getNextStartedActivityForResult().intent;
+        FolderSelectActivity picker = Robolectric.buildActivity(FolderSelectActivity.class, pick).setup().get();
+
+        // up from the default download folder to the storage root, into MyVideos, then Select
+        picker.findViewById(R.id.ll_folder_up).performClick();
+        picker.findViewById(R.id.ll_folder_up).performClick();
+        ListView folders = picker.findViewById(R.id.lv_folder_list);
+        int at = -1;
+        for (int i = 0; i < folders.getAdapter().getCount(); i++) {
+            if ("MyVideos".equals(folders.getAdapter().getItem(i))) at = i;
+        }
+        assertTrue("the storage root lists MyVideos", at >= 0);
+        folders.performItemClick(null, at, at);
+        picker.findViewById(R.id.tv_select).performClick();
+        assertTrue(picker.isFinishing());
+        shadowOf(settings).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals(chosen.getAbsolutePath(), ((TextView) settings.findViewById(R.id.download_location_text)).getText().toString());
+
+        // a link opened from another app downloads into the chosen folder
+        String url = server.putMedia("chosen.mp4", StandInDownloads.media(40000));
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(url), "video/mp4").setClass(app, BrowserDownloaderActivity.class);
+        BrowserDownloaderActivity browser = Robolectric.buildActivity(BrowserDownloaderActivity.class, view).setup().get();
+        Robolectric.buildActivity(DownloadDialogActivity.class, shadowOf(browser).getNextStartedActivity()).setup();
+        assertTrue("not downloaded", StandInDownloads.await(() -> {
+            HistoryVo row = HistoryManager.getInstance().findLastByUrl(app, url);
+            return row != null && new File(row.getFilePath()).length() == 40000;
+        }));
+        assertEquals(chosen, new File(HistoryManager.getInstance().findLastByUrl(app, url).getFilePath()).getParentFile());
+    }
+
+    @Test
+    public void chosenLanguageIsAppliedAfterTheRestart() {
+        SettingActivity settings = openSettings();
+        settings.findViewById(R.id.language_options).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView list = dialog.getListView();
+        assertEquals("the list is exactly the language names", 23, list.getAdapter().getCount());
+        assertEquals("Français", list.getAdapter().getItem(14));
+        list.performItemClick(list.getChildAt(14), 14, 14);
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(settings.isFinishing());
+        assertEquals(14, PreferenceUtil.getInt2(app, "langage_index", -1));
+        Intent restart = shadowOf(app).getNextStartedActivity();
+        while (restart != null && !restart.getComponent().getClassName().endsWith(".EmptyActivity")) {
+            restart = shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull("the app restarts", restart);
+        EmptyActivity empty = Robolectric.buildActivity(EmptyActivity.class, restart).setup().get();
+        Intent mainIntent = shadowOf(empty).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), mainIntent.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, mainIntent).setup().get();
+        assertEquals("fr", main.getResources().getConfiguration().locale.getLanguage());
+        assertEquals("Français", ((TextView) openSettings().findViewById(R.id.language_options_text)).getText().toString());
+    }
+
+    @Test
+    public void sdCardFolderThatCannotBeWrittenIsNotTaken() {
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(Environment.getExternalStorageDirectory().getAbsolutePath());
+        paths.add(new File(app.getCacheDir(), "unmounted-sd").getAbsolutePath());
+        Intent intent = new Intent(app, ChooseStorageActivity.class).putStringArrayListExtra("allPath", paths);
+        ChooseStorageActivity choose = Robolectric.buildActivity(ChooseStorageActivity.class, intent).setup().get();
+        choose.findViewById(R.id.rl_sdcard).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(choose.isFinishing());
+        assertEquals("no change is reported", Activity.RESULT_CANCELED, shadowOf(choose).getResultCode());
+        assertEquals("", User.getInstance(app).getNewDownloadPath());
+    }
+
+    @Test
+    public void feedbackMailCarriesTheDeviceInfo() {
+        SettingActivity settings = openSettings();
+        settings.findViewById(R.id.feedback).performClick();
+        Intent mail = shadowOf(settings).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto", mail.getData().getScheme());
+        String text = mail.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains(app.getString(R.string.feedback_mail_text)));
+        assertTrue(text, text.contains("Model " + Build.MODEL) && text.contains("OS v" + Build.VERSION.RELEASE));
+        assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT).contains(app.getString(R.string.feedback)));
+    }
+}

@@ -1,0 +1,139 @@
+package com.dralavia.videodownloaderforinstagram.util;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.dralavia.videodownloaderforinstagram.MainActivity;
+import com.dralavia.videodownloaderforinstagram.activity.BrowserDownloaderActivity;
+import com.dralavia.videodownloaderforinstagram.activity.DownloadDialogActivity;
+import com.dralavia.videodownloaderforinstagram.vo.HistoryVo;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
+
+import facebookvideodownloader.videodownloaderforfacebook.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import unnamed.AdConfigUtil;
+import unnamed.HistoryManager;
+import unnamed.StandInServer;
+
+/** Issue #12: follow and control downloads: progress, the finished notification, pause and resume, restart at launch. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadControlTest {
+    private Application app;
+    private StandInServer server;
+
+    @Before
+    public void setUp() {
+        server = StandInDownloads.setUp();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        StandInDownloads.tearDown();
+    }
+
+    /** Opens a media link as another app would: BrowserDownloaderActivity hands it to the download dialog. */
+    private DownloadDialogActivity open(String url) {
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(url), "video/mp4");
+        view.setClass(app, BrowserDownloaderActivity.class);
+        BrowserDownloaderActivity browser = Robolectric.buildActivity(BrowserDownloaderActivity.class, view).setup().get();
+        return Robolectric.buildActivity(DownloadDialogActivity.class, shadowOf(browser).getNextStartedActivity()).setup().get();
+    }
+
+    private NotificationManager notifications() {
+        return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    /** The progress shown by the ongoing download notification, -1 when there is none. */
+    private int notifiedProgress() {
+        for (Notification n : shadowOf(notifications()).getAllNotifications()) {
+            if (n.contentView != null && n.contentView.getLayoutId() == R.layout.notification_downloading) {
+                ProgressBar bar = n.contentView.apply(app, new FrameLayout(app)).findViewById(R.id.notifiDownloading_progressBar);
+                return bar.getProgress() * 100 / Math.max(1, bar.getMax());
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void downloadReportsProgressAndFinishesWithItsNotification() throws Exception {
+        app.getSharedPreferences(AdConfigUtil.PREFS_NAME, Context.MODE_PRIVATE).edit().putString("is_enable_top_notirication", "1").commit();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        String url = server.putMedia("followed.mp4", StandInDownloads.media(300000));
+        server.setRate("followed.mp4", 100000);
+
+        open(url);
+        assertTrue("no progress notified", StandInDownloads.await(() -> notifiedProgress() > 0 && notifiedProgress() < 100));
+        assertTrue("no finished notification", StandInDownloads.await(() -> shadowOf(notifications()).getNotification(NotificationHelper.notificationId) != null));
+
+        HistoryVo row = HistoryManager.getInstance().findLastByUrl(app, url);
+        assertEquals(2, row.getDownloadState());
+        assertEquals(300000, new File(row.getFilePath()).length());
+        assertEquals(-1, notifiedProgress());
+        Notification done = shadowOf(notifications()).getNotification(NotificationHelper.notificationId);
+        TextView name = done.contentView.apply(app, new FrameLayout(app)).findViewById(R.id.videoFinished_fileNameTv);
+        assertEquals(StorageUtil.shortenFileName(row.getFileName(), 18), name.getText().toString());
+        assertEquals("com.dralavia.videodownloaderforinstagram.activity.NotificationEmptyActivity",
+                shadowOf(done.fullScreenIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void pausedDownloadResumesToTheSameFile() throws Exception {
+        byte[] data = StandInDownloads.media(400000);
+        String url = server.putMedia("paused.mp4", data);
+        server.setRate("paused.mp4", 100000);
+        DownloadDialogActivity dialog = open(url);
+        ProgressBar bar = dialog.findViewById(R.id.progress_bar);
+        assertTrue(StandInDownloads.await(() -> bar.getProgress() > 0));
+
+        dialog.findViewById(R.id.cancel).performClick();
+        HistoryVo row = HistoryManager.getInstance().findLastByUrl(app, url);
+        assertTrue("not paused", StandInDownloads.await(() -> HistoryManager.getInstance().findLastByUrl(app, url).getDownloadState() == 3));
+        assertTrue(new File(FileDownloadUtils.getTempPath(row.getFilePath())).exists());
+        assertTrue(!new File(row.getFilePath()).exists());
+
+        server.setRate("paused.mp4", 0);
+        open(url);
+        assertTrue("did not resume", StandInDownloads.await(() -> new File(row.getFilePath()).length() == data.length));
+        assertArrayEquals(data, Files.readAllBytes(new File(row.getFilePath()).toPath()));
+        boolean ranged = false;
+        for (String request : server.requests()) {
+            ranged |= request.startsWith("GET /m/paused.mp4 bytes=") && !request.endsWith("bytes=0-");
+        }
+        assertTrue("the second request did not continue from the kept bytes: " + server.requests(), ranged);
+    }
+
+    @Test
+    public void downloadLeftUnfinishedRestartsAtLaunch() throws Exception {
+        String url = server.putMedia("left.mp4", StandInDownloads.media(50000));
+        File target = new File(StorageUtil.getDownloadPath(app), "left.mp4");
+        HistoryManager.getInstance().addHistory(app, url, "", 2, target.getName(), target.getAbsolutePath());
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue("not restarted", StandInDownloads.await(() -> target.length() == 50000));
+        assertTrue(StandInDownloads.await(() -> HistoryManager.getInstance().findLastByUrl(app, url).getDownloadState() == 2));
+    }
+}
