@@ -32,6 +32,7 @@ public class StandInServer {
     private final Map<String, String> pages = new ConcurrentHashMap<>();
     private final Map<String, String> apiPages = new ConcurrentHashMap<>();
     private final Map<String, Integer> rates = new ConcurrentHashMap<>();
+    private final Map<String, String> privateSessions = new ConcurrentHashMap<>();
     private final List<String> log = Collections.synchronizedList(new ArrayList<String>());
 
     /** One server per process (the app keeps the accepted prefixes once read). */
@@ -145,6 +146,17 @@ public class StandInServer {
         return instagramPrefix() + "p/" + code + "/";
     }
 
+    /**
+     * A post of a private account: its page only holds the profile; "?__a=1" gives the post's JSON only to a
+     * request whose Cookie holds sessionid=session (others get the private page again). Returns the post URL.
+     */
+    public String putInstagramPrivatePost(String code, String username, String fullName, String caption, String imageUrl, String videoUrl, String session) {
+        String url = putInstagramPost(code, username, fullName, caption, imageUrl, videoUrl);
+        putInstagramPrivate(code, username, fullName);
+        privateSessions.put("/ig/p/" + code + "/", session);
+        return url;
+    }
+
     /** A Facebook video page (HD and SD links, the inline video JSON); returns the page URL. */
     public String putFacebookVideo(String videoId, String author, String hdUrl, String sdUrl) {
         String json = "{\"src\":" + q(sdUrl) + ",\"videoID\":" + q(videoId) + "}";
@@ -225,6 +237,11 @@ public class StandInServer {
             }
             String key = path.endsWith("/") ? path : path + "/";
             String body = query != null && query.contains("__a=1") ? apiPages.get(key) : pages.get(key);
+            String session = privateSessions.get(key);
+            String cookie = ex.getRequestHeaders().getFirst("Cookie");
+            if (session != null && (cookie == null || !cookie.matches("(.*;\\s*)?sessionid=" + session + "(;.*)?"))) {
+                body = pages.get(key);
+            }
             if (body == null) {
                 send(ex, 404, "text/html", "<html><body>Page not found</body></html>".getBytes(StandardCharsets.UTF_8));
             } else {

@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
 
+import com.dralavia.videodownloaderforinstagram.util.DownloadHelper;
 import com.dralavia.videodownloaderforinstagram.util.UnfinishedHistoryManager;
 import com.dralavia.videodownloaderforinstagram.vo.HistoryVo;
 import com.dralavia.videodownloaderforinstagram.vo.HtmlVo;
@@ -90,7 +91,8 @@ public class HistoryManager {
             lastDate = now > lastDate ? now : lastDate + 1;
             vo.setDate(lastDate);
         }
-        vo.setDownloadState(1);
+        // 1 downloading, 2 done (its files are already there)
+        vo.setDownloadState(DownloadHelper.isFileDownloaded(context, vo) ? 2 : 1);
         vo.setId((int) db(context).insert(TABLE, null, toValues(vo)));
         UnfinishedHistoryManager.getInstance().addUnfinished(context, vo);
         EventBus.getDefault().post(new FileAddedEvent(vo));
@@ -146,17 +148,21 @@ public class HistoryManager {
         return query(context, "backInt1!=?", new String[]{"2"}, "date");
     }
 
-    // the file history list, newest first (historyType 8 = files; source 0 = all sources)
-    public List<HistoryVo> queryHistory(Context context, int historyType, int source) {
-        return query(context, null, null, "date DESC");
+    // one page of the history list, newest first: `pageSize` rows from row page * pageSize
+    public List<HistoryVo> queryHistory(Context context, int pageSize, int page) {
+        return query(context, null, null, "date DESC", page * pageSize + "," + pageSize);
     }
 
     private List<HistoryVo> query(Context context, String where, String[] args, String order) {
+        return query(context, where, args, order, null);
+    }
+
+    private List<HistoryVo> query(Context context, String where, String[] args, String order, String limit) {
         List<HistoryVo> list = new ArrayList<>();
         if (context == null) {
             return list;
         }
-        Cursor c = db(context).query(TABLE, null, where, args, null, null, order);
+        Cursor c = db(context).query(TABLE, null, where, args, null, null, order, limit);
         try {
             while (c.moveToNext()) {
                 list.add(fromCursor(c));

@@ -77,6 +77,7 @@ public class JumpToAppDialog extends androidx.appcompat.app.AppCompatDialog {
                     appData.parseJSONObject(jsonObject);
                     if (appType.equals(appData.getType())) break;
                 }
+                if (!appType.equals(appData.getType())) appData = null;
             } catch (JSONException e) {
                 e.printStackTrace();
                 appData = null;

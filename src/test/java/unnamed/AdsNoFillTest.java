@@ -44,6 +44,7 @@ public class AdsNoFillTest {
         AppState.isFirstLaunch = false;
         AdManager.getInstance().destroyAd(null);
         NativeAdManager.getInstance().clear();
+        NativeAdManager.getInstance().resume(); // a screen of an earlier test may have left the shared manager paused
         User.getInstance(context).setRemoveAd(false);
     }
 

@@ -17,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.dralavia.videodownloaderforinstagram.fragment.FacebookFragment;
 import com.dralavia.videodownloaderforinstagram.fragment.GuideFragment;
+import com.dralavia.videodownloaderforinstagram.util.AdStatePrefs;
 import com.dralavia.videodownloaderforinstagram.util.StandInDownloads;
 import com.dralavia.videodownloaderforinstagram.vo.User;
 import com.google.android.material.tabs.TabLayout;
@@ -30,30 +31,41 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /** Issue #6: start from the launcher, the main screen's tabs, choosing a mode, Back to leave. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAppTest {
     private Application app;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        AdStatePrefs.getPreferences(app).edit().remove("user_info").commit(); // App.onCreate saved the last test's user here
         java.lang.reflect.Field user = User.class.getDeclaredField("user"); // the singleton outlives a test's app
         user.setAccessible(true);
         user.set(null, null);
-        app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy(); // their EventBus subscribers must not outlive the test
+        }
         StandInDownloads.tearDown();
+        java.lang.reflect.Field user = User.class.getDeclaredField("user"); // else the next test's App.onCreate saves this one's user
+        user.setAccessible(true);
+        user.set(null, null);
     }
 
     /** Starts the next activity the app asked for, as Android would, and lets it settle. */
@@ -67,7 +79,9 @@ public class StartAppTest {
             if (intent == null) Thread.sleep(20);
         }
         assertNotNull(expected.getSimpleName() + " is started", intent);
-        Activity activity = Robolectric.buildActivity(expected, intent).setup().get();
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(expected, intent).setup();
+        screens.add(screen);
+        Activity activity = screen.get();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         return activity;
     }

@@ -255,7 +255,7 @@ public class DownloadUrlFragment extends BaseFragment implements View.OnClickLis
                 break;
             case R.id.guide_facebook_layout:
                 AnalyticsUtil.logEventAndMark(activityRef.get(), "下载页面", "点击Facebook function 按钮", "");
-                AppUtils.openAppOrStore(getContext(), AbTestUtil.getFacebookGuideLink(getContext()));
+                AdConfig.getInstance().openUrl(getContext(), AbTestUtil.getFacebookGuideLink(getContext()));
                 if (User.getInstance(getContext()).isGuideFacebook()) {
                     User.getInstance(getContext()).setGuideFacebook(false);
                     User.getInstance(getContext()).save(getContext());
@@ -1153,7 +1153,7 @@ public class DownloadUrlFragment extends BaseFragment implements View.OnClickLis
                 if (TextUtils.isEmpty(filePath)) {
                     return;
                 }
-                if (!TextUtils.isEmpty(currentVo.imageUrl) && !TextUtils.isEmpty(event.url) && event.url.equals(currentVo.url)) {
+                if (!TextUtils.isEmpty(currentVo.imageUrl) && !TextUtils.isEmpty(event.url) && event.url.equals(currentVo.imageUrl)) {
                     Glide.with(getContext()).load(currentVo.imageUrl).into(thumbnailImage);
                 }
                 if (!filePath.equals(currentVo.getFilePath())) {

@@ -108,7 +108,7 @@ public class AbTestUtil {
 
     public static boolean isPayDialogEnabled(Context context) {
         if (User.getInstance(context).isDebugEnable()) {
-            if (User.getInstance(context).isCloseMultiDownload()) {
+            if (User.getInstance(context).isTestNewPayDialog()) {
                 return true;
             }
         }

@@ -332,7 +332,7 @@ public class AppUtils {
             }
             String temp = url.replace("https://www.instagram.com/", "")
                     .replace("https://instagram.com/", "");
-            temp = temp.substring(0, temp.lastIndexOf("?igshid="));
+            temp = temp.lastIndexOf("?igshid=") < 0 ? temp : temp.substring(0, temp.lastIndexOf("?igshid="));
             return !temp.contains("/") && !temp.contains("?");
         } catch (Exception e) {
             e.printStackTrace();

@@ -7,6 +7,6 @@ import com.dralavia.videodownloaderforinstagram.common.AppState;
 final class CancelFlagResetListener implements DialogInterface.OnCancelListener {
     @Override
     public void onCancel(DialogInterface dialogInterface) {
-        AppState.cancelled = false;
+        AppState.jumpDialogShown = false;
     }
 }

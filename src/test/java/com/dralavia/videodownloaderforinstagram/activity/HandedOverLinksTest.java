@@ -24,10 +24,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -61,7 +61,7 @@ public class HandedOverLinksTest {
         assertNotNull("no activity takes " + intent, info);
         assertEquals(expected.getName(), info.activityInfo.name);
         intent.setClassName(app, info.activityInfo.name);
-        return Robolectric.buildActivity(expected, intent).setup().get();
+        return StandInDownloads.start(expected, intent);
     }
 
     /** Starts each activity the previous one starts, as Android would; returns the last. */
@@ -74,7 +74,7 @@ public class HandedOverLinksTest {
             }
             if (next != null) {
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                top = Robolectric.buildActivity(type, next).setup().get();
+                top = StandInDownloads.start(type, next);
             }
         }
         return top;
@@ -102,13 +102,13 @@ public class HandedOverLinksTest {
     @Test
     public void viewOnMediaUrlDownloadsWithProgress() throws Exception {
         String url = server.putMedia("viewed.mp4", StandInDownloads.media(300000));
-        server.setRate("viewed.mp4", 100000);
+        server.setRate("viewed.mp4", 50000);
 
         Activity browser = startResolved(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(url), "video/mp4"),
                 BrowserDownloaderActivity.class);
         Intent dialogIntent = shadowOf(browser).getNextStartedActivity();
         assertEquals(DownloadDialogActivity.class.getName(), dialogIntent.getComponent().getClassName());
-        DownloadDialogActivity dialog = Robolectric.buildActivity(DownloadDialogActivity.class, dialogIntent).setup().get();
+        DownloadDialogActivity dialog = StandInDownloads.start(DownloadDialogActivity.class, dialogIntent);
         ProgressBar bar = dialog.findViewById(R.id.progress_bar);
         TextView title = dialog.findViewById(R.id.title);
 
@@ -122,6 +122,13 @@ public class HandedOverLinksTest {
         assertEquals(new File(StorageUtil.getDownloadPath(app)), file.getParentFile());
         assertEquals(300000, file.length());
         assertEquals(app.getString(R.string.open_file), ((TextView) dialog.findViewById(R.id.hide)).getText().toString());
+
+        // the same link again: already downloaded, nothing new starts
+        Activity again = startResolved(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(url), "video/mp4"),
+                BrowserDownloaderActivity.class);
+        assertEquals(app.getString(R.string.lib_have_download), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(again).getNextStartedActivity());
+        assertEquals(1, HistoryManager.getInstance().findByUrl(app, url).size());
     }
 
     @Test
@@ -137,7 +144,7 @@ public class HandedOverLinksTest {
         assertEquals(BrowserVideoActivity.class.getName(), player.getComponent().getClassName());
         assertEquals(clip.getAbsolutePath(), player.getStringExtra("filePath"));
         assertTrue(empty.isFinishing());
-        Activity playing = Robolectric.buildActivity(BrowserVideoActivity.class, player).setup().get();
+        Activity playing = StandInDownloads.start(BrowserVideoActivity.class, player);
         assertTrue(!playing.isFinishing());
     }
 }

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.dralavia.videodownloaderforinstagram.MainActivity;
 import com.dralavia.videodownloaderforinstagram.activity.choosefolder.ChooseStorageActivity;
 import com.dralavia.videodownloaderforinstagram.activity.choosefolder.FolderSelectActivity;
+import com.dralavia.videodownloaderforinstagram.util.AdStatePrefs;
 import com.dralavia.videodownloaderforinstagram.util.PreferenceUtil;
 import com.dralavia.videodownloaderforinstagram.util.StandInDownloads;
 import com.dralavia.videodownloaderforinstagram.vo.HistoryVo;
@@ -49,6 +51,7 @@ import unnamed.StandInServer;
 public class SettingsTest {
     private Application app;
     private StandInServer server;
+    private MainActivity main;
 
     private static void reset(Class<?> type, String field, Object value) throws Exception {
         java.lang.reflect.Field f = type.getDeclaredField(field); // statics outlive a test's app
@@ -58,22 +61,24 @@ public class SettingsTest {
 
     @Before
     public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        AdStatePrefs.getPreferences(app).edit().remove("user_info").commit(); // App.onCreate saved the last test's user here
         reset(User.class, "user", null);
         reset(PreferenceUtil.class, "languageIndex", -100);
         server = StandInDownloads.setUp();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        app = RuntimeEnvironment.getApplication();
     }
 
     @After
     public void tearDown() throws Exception {
         StandInDownloads.tearDown();
         reset(PreferenceUtil.class, "languageIndex", -100);
+        reset(User.class, "user", null); // else the next test's App.onCreate saves this one's user
     }
 
     /** Opens Settings from the main screen's drawer. */
     private SettingActivity openSettings() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.ly_nav_setting).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(SettingActivity.class.getName(), intent.getComponent().getClassName());
@@ -104,7 +109,8 @@ public class SettingsTest {
         shadowOf(settings).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals(chosen.getAbsolutePath(), ((TextView) settings.findViewById(R.id.download_location_text)).getText().toString());
 
-        // a link opened from another app downloads into the chosen folder
+        // a link opened from another app downloads into the chosen folder; it is the 5th download: "share app" gets its red dot
+        User.getInstance(app).setDownloadedNum(4);
         String url = server.putMedia("chosen.mp4", StandInDownloads.media(40000));
         Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(url), "video/mp4").setClass(app, BrowserDownloaderActivity.class);
         BrowserDownloaderActivity browser = Robolectric.buildActivity(BrowserDownloaderActivity.class, view).setup().get();
@@ -114,6 +120,7 @@ public class SettingsTest {
             return row != null && new File(row.getFilePath()).length() == 40000;
         }));
         assertEquals(chosen, new File(HistoryManager.getInstance().findLastByUrl(app, url).getFilePath()).getParentFile());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.share_app_red_tip).getVisibility());
     }
 
     @Test
@@ -137,8 +144,8 @@ public class SettingsTest {
         EmptyActivity empty = Robolectric.buildActivity(EmptyActivity.class, restart).setup().get();
         Intent mainIntent = shadowOf(empty).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), mainIntent.getComponent().getClassName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, mainIntent).setup().get();
-        assertEquals("fr", main.getResources().getConfiguration().locale.getLanguage());
+        MainActivity restarted = Robolectric.buildActivity(MainActivity.class, mainIntent).setup().get();
+        assertEquals("fr", restarted.getResources().getConfiguration().locale.getLanguage());
         assertEquals("Français", ((TextView) openSettings().findViewById(R.id.language_options_text)).getText().toString());
     }
 

@@ -62,6 +62,8 @@ public class FacebookTabTest {
         User user = User.getInstance(app);
         user.setCurrentModule(1);
         user.setHasShowFacebookVideoDialog(true);
+        user.setUserFBCookie("");
+        user.setDownloadFBPrivate(false);
         user.save(app);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(1);
@@ -90,7 +92,6 @@ public class FacebookTabTest {
         assertTrue(dialog.isShowing());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(1);
-        System.out.println("DBG toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " dialogs=" + ShadowDialog.getShownDialogs());
 
         List<HistoryVo> rows = HistoryManager.getInstance().findByUrl(activity, url);
         assertEquals(1, rows.size());

@@ -122,6 +122,8 @@ public class HistoryTabTest {
                 assertTrue(!preview.isFinishing());
             } else {
                 assertEquals(VideoPlayerActivity.class.getName(), started.getComponent().getClassName());
+                VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, started).setup().get();
+                assertTrue(!player.isFinishing());
             }
         }
     }

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -89,7 +92,8 @@ public class InstagramLinkDownloadTest {
         String clip = server.putMedia("ig-child2.mp4", StandInDownloads.media(30000));
         String sidecar = server.putInstagramSidecar("car1", "poster", "The Poster", "two things",
                 new String[]{photo, null}, new String[]{clipCover, clip});
-        submit(sidecar);
+        // copied in another app: the clipboard watcher hands it to the Link tab
+        ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("link", sidecar));
 
         assertTrue("carousel not downloaded", StandInDownloads.await(() -> {
             HistoryVo r = HistoryManager.getInstance().findLastByUrl(app, sidecar);

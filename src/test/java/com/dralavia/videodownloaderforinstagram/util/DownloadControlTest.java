@@ -11,14 +11,20 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.dralavia.videodownloaderforinstagram.MainActivity;
 import com.dralavia.videodownloaderforinstagram.activity.BrowserDownloaderActivity;
 import com.dralavia.videodownloaderforinstagram.activity.DownloadDialogActivity;
+import com.dralavia.videodownloaderforinstagram.fragment.FinishedFileListFragment;
 import com.dralavia.videodownloaderforinstagram.vo.HistoryVo;
+import com.google.android.material.tabs.TabLayout;
 import com.liulishuo.filedownloader.util.FileDownloadUtils;
 
 import facebookvideodownloader.videodownloaderforfacebook.R;
@@ -27,9 +33,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -59,8 +65,8 @@ public class DownloadControlTest {
     private DownloadDialogActivity open(String url) {
         Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(url), "video/mp4");
         view.setClass(app, BrowserDownloaderActivity.class);
-        BrowserDownloaderActivity browser = Robolectric.buildActivity(BrowserDownloaderActivity.class, view).setup().get();
-        return Robolectric.buildActivity(DownloadDialogActivity.class, shadowOf(browser).getNextStartedActivity()).setup().get();
+        BrowserDownloaderActivity browser = StandInDownloads.start(BrowserDownloaderActivity.class, view);
+        return StandInDownloads.start(DownloadDialogActivity.class, shadowOf(browser).getNextStartedActivity());
     }
 
     private NotificationManager notifications() {
@@ -81,16 +87,16 @@ public class DownloadControlTest {
     @Test
     public void downloadReportsProgressAndFinishesWithItsNotification() throws Exception {
         app.getSharedPreferences(AdConfigUtil.PREFS_NAME, Context.MODE_PRIVATE).edit().putString("is_enable_top_notirication", "1").commit();
-        Robolectric.buildActivity(MainActivity.class).setup();
+        StandInDownloads.start(MainActivity.class, null);
         String url = server.putMedia("followed.mp4", StandInDownloads.media(300000));
-        server.setRate("followed.mp4", 100000);
+        server.setRate("followed.mp4", 50000);
 
         open(url);
         assertTrue("no progress notified", StandInDownloads.await(() -> notifiedProgress() > 0 && notifiedProgress() < 100));
         assertTrue("no finished notification", StandInDownloads.await(() -> shadowOf(notifications()).getNotification(NotificationHelper.notificationId) != null));
 
+        assertTrue(StandInDownloads.await(() -> HistoryManager.getInstance().findLastByUrl(app, url).getDownloadState() == 2));
         HistoryVo row = HistoryManager.getInstance().findLastByUrl(app, url);
-        assertEquals(2, row.getDownloadState());
         assertEquals(300000, new File(row.getFilePath()).length());
         assertEquals(-1, notifiedProgress());
         Notification done = shadowOf(notifications()).getNotification(NotificationHelper.notificationId);
@@ -100,23 +106,37 @@ public class DownloadControlTest {
                 shadowOf(done.fullScreenIntent).getSavedIntent().getComponent().getClassName());
     }
 
+    /** The state icon of the newest row in the History tab (it pauses or resumes that download). */
+    private View historyStateIcon(MainActivity main) {
+        TabLayout tabs = main.findViewById(R.id.tablayout);
+        tabs.getTabAt(2).select();
+        ShadowLooper.idleMainLooper();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FinishedFileListFragment) {
+                ListView list = f.getView().findViewById(R.id.list_view);
+                return list.getAdapter().getView(0, null, list).findViewById(R.id.state_icon);
+            }
+        }
+        throw new AssertionError("no History tab");
+    }
+
     @Test
     public void pausedDownloadResumesToTheSameFile() throws Exception {
         byte[] data = StandInDownloads.media(400000);
         String url = server.putMedia("paused.mp4", data);
-        server.setRate("paused.mp4", 100000);
-        DownloadDialogActivity dialog = open(url);
-        ProgressBar bar = dialog.findViewById(R.id.progress_bar);
+        server.setRate("paused.mp4", 50000);
+        MainActivity main = StandInDownloads.start(MainActivity.class, null);
+        ProgressBar bar = open(url).findViewById(R.id.progress_bar);
         assertTrue(StandInDownloads.await(() -> bar.getProgress() > 0));
 
-        dialog.findViewById(R.id.cancel).performClick();
+        historyStateIcon(main).performClick();
         HistoryVo row = HistoryManager.getInstance().findLastByUrl(app, url);
         assertTrue("not paused", StandInDownloads.await(() -> HistoryManager.getInstance().findLastByUrl(app, url).getDownloadState() == 3));
         assertTrue(new File(FileDownloadUtils.getTempPath(row.getFilePath())).exists());
         assertTrue(!new File(row.getFilePath()).exists());
 
         server.setRate("paused.mp4", 0);
-        open(url);
+        historyStateIcon(main).performClick();
         assertTrue("did not resume", StandInDownloads.await(() -> new File(row.getFilePath()).length() == data.length));
         assertArrayEquals(data, Files.readAllBytes(new File(row.getFilePath()).toPath()));
         boolean ranged = false;
@@ -124,6 +144,7 @@ public class DownloadControlTest {
             ranged |= request.startsWith("GET /m/paused.mp4 bytes=") && !request.endsWith("bytes=0-");
         }
         assertTrue("the second request did not continue from the kept bytes: " + server.requests(), ranged);
+        assertTrue(StandInDownloads.await(() -> HistoryManager.getInstance().findLastByUrl(app, url).getDownloadState() == 2));
     }
 
     @Test
@@ -132,8 +153,18 @@ public class DownloadControlTest {
         File target = new File(StorageUtil.getDownloadPath(app), "left.mp4");
         HistoryManager.getInstance().addHistory(app, url, "", 2, target.getName(), target.getAbsolutePath());
 
-        Robolectric.buildActivity(MainActivity.class).setup();
+        StandInDownloads.start(MainActivity.class, null);
         assertTrue("not restarted", StandInDownloads.await(() -> target.length() == 50000));
         assertTrue(StandInDownloads.await(() -> HistoryManager.getInstance().findLastByUrl(app, url).getDownloadState() == 2));
+    }
+
+    @Test
+    public void failedDownloadIsNotMarkedDone() throws Exception {
+        String url = server.baseUrl() + "m/gone.mp4";
+        DownloadDialogActivity dialog = open(url);
+        assertTrue("the dialog stayed after the failure", StandInDownloads.await(dialog::isFinishing));
+        HistoryVo row = HistoryManager.getInstance().findLastByUrl(app, url);
+        assertTrue(StandInDownloads.await(() -> HistoryManager.getInstance().findLastByUrl(app, url).getDownloadState() == 3));
+        assertTrue(!new File(row.getFilePath()).exists());
     }
 }

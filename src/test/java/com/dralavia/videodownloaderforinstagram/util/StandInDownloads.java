@@ -3,6 +3,7 @@ package com.dralavia.videodownloaderforinstagram.util;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
@@ -18,9 +19,12 @@ import facebookvideodownloader.videodownloaderforfacebook.TestSupport;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -52,7 +56,24 @@ public final class StandInDownloads {
         return server;
     }
 
+    private static final List<ActivityController<?>> started = new ArrayList<>();
+
+    /** Starts an activity as Android would; tearDown ends it, as the process's end would. */
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        started.add(controller);
+        return controller.setup().get();
+    }
+
     public static void tearDown() {
+        for (ActivityController<?> controller : started) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished and gone
+            }
+        }
+        started.clear();
         FileDownloader.getImpl().pauseAll();
         FileDownloader.getImpl().unBindService();
     }
