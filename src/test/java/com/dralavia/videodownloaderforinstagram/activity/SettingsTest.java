@@ -36,12 +36,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 
 import unnamed.HistoryManager;
 import unnamed.StandInServer;
@@ -52,6 +54,7 @@ public class SettingsTest {
     private Application app;
     private StandInServer server;
     private MainActivity main;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     private static void reset(Class<?> type, String field, Object value) throws Exception {
         java.lang.reflect.Field f = type.getDeclaredField(field); // statics outlive a test's app
@@ -71,18 +74,28 @@ public class SettingsTest {
 
     @After
     public void tearDown() throws Exception {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy(); // their EventBus subscribers must not outlive the test
+        }
         StandInDownloads.tearDown();
         reset(PreferenceUtil.class, "languageIndex", -100);
         reset(User.class, "user", null); // else the next test's App.onCreate saves this one's user
     }
 
+    /** Starts a screen as Android would; it is closed again after the test. */
+    private <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        return screen.get();
+    }
+
     /** Opens Settings from the main screen's drawer. */
     private SettingActivity openSettings() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = start(MainActivity.class, null);
         main.findViewById(R.id.ly_nav_setting).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(SettingActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
+        return start(SettingActivity.class, intent);
     }
 
     @Test
@@ -92,7 +105,7 @@ public class SettingsTest {
         SettingActivity settings = openSettings();
         settings.findViewById(R.id.download_location).performClick();
         Intent pick = shadowOf(settings).getNextStartedActivityForResult().intent;
-        FolderSelectActivity picker = Robolectric.buildActivity(FolderSelectActivity.class, pick).setup().get();
+        FolderSelectActivity picker = start(FolderSelectActivity.class, pick);
 
         // up from the default download folder to the storage root, into MyVideos, then Select
         picker.findViewById(R.id.ll_folder_up).performClick();
@@ -113,8 +126,8 @@ public class SettingsTest {
         User.getInstance(app).setDownloadedNum(4);
         String url = server.putMedia("chosen.mp4", StandInDownloads.media(40000));
         Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(url), "video/mp4").setClass(app, BrowserDownloaderActivity.class);
-        BrowserDownloaderActivity browser = Robolectric.buildActivity(BrowserDownloaderActivity.class, view).setup().get();
-        Robolectric.buildActivity(DownloadDialogActivity.class, shadowOf(browser).getNextStartedActivity()).setup();
+        BrowserDownloaderActivity browser = start(BrowserDownloaderActivity.class, view);
+        start(DownloadDialogActivity.class, shadowOf(browser).getNextStartedActivity());
         assertTrue("not downloaded", StandInDownloads.await(() -> {
             HistoryVo row = HistoryManager.getInstance().findLastByUrl(app, url);
             return row != null && new File(row.getFilePath()).length() == 40000;
@@ -141,10 +154,10 @@ public class SettingsTest {
             restart = shadowOf(app).getNextStartedActivity();
         }
         assertNotNull("the app restarts", restart);
-        EmptyActivity empty = Robolectric.buildActivity(EmptyActivity.class, restart).setup().get();
+        EmptyActivity empty = start(EmptyActivity.class, restart);
         Intent mainIntent = shadowOf(empty).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), mainIntent.getComponent().getClassName());
-        MainActivity restarted = Robolectric.buildActivity(MainActivity.class, mainIntent).setup().get();
+        MainActivity restarted = start(MainActivity.class, mainIntent);
         assertEquals("fr", restarted.getResources().getConfiguration().locale.getLanguage());
         assertEquals("Français", ((TextView) openSettings().findViewById(R.id.language_options_text)).getText().toString());
     }
@@ -155,7 +168,7 @@ public class SettingsTest {
         paths.add(Environment.getExternalStorageDirectory().getAbsolutePath());
         paths.add(new File(app.getCacheDir(), "unmounted-sd").getAbsolutePath());
         Intent intent = new Intent(app, ChooseStorageActivity.class).putStringArrayListExtra("allPath", paths);
-        ChooseStorageActivity choose = Robolectric.buildActivity(ChooseStorageActivity.class, intent).setup().get();
+        ChooseStorageActivity choose = start(ChooseStorageActivity.class, intent);
         choose.findViewById(R.id.rl_sdcard).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
