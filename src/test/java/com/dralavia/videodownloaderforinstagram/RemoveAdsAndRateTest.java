@@ -147,4 +147,26 @@ public class RemoveAdsAndRateTest {
         startMain();
         assertNull(ShadowDialog.getLatestDialog());
     }
+
+    @Test
+    public void fewerStarsGiveTheFeedbackOptionsThenTheMail() {
+        AppState.canShowRateDialog = true;
+        startMain();
+        Dialog stars = ShadowDialog.getLatestDialog();
+        stars.findViewById(R.id.star_2).performClick();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        stars.findViewById(R.id.btn_rate).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog options = ShadowDialog.getLatestDialog();
+        ((android.widget.CheckBox) options.findViewById(R.id.feedback_option_2)).setChecked(true);
+        options.findViewById(R.id.btn_submit).performClick();
+
+        Intent mail = shadowOf(app).getNextStartedActivity();
+        while (mail != null && !Intent.ACTION_SENDTO.equals(mail.getAction())) {
+            mail = shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull("the feedback mail is opened", mail);
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains(app.getString(R.string.feedback_mail_text)));
+        assertEquals(AdStatePrefs.RATED, new AdStatePrefs(app).getRateState());
+    }
 }

@@ -122,20 +122,21 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.feedback:
             case R.id.request_feature:
-                sendFeedback(v.getId() == R.id.feedback ? R.string.feedback : R.string.request_feature);
+                sendFeedback(this, v.getId() == R.id.feedback ? R.string.feedback : R.string.request_feature);
                 break;
         }
     }
 
-    private void sendFeedback(int subjectId) {
+    /** The feedback mail with the device info; also sent after a low rating's feedback options. */
+    public static void sendFeedback(android.app.Activity activity, int subjectId) {
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
-        intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name) + " - " + getString(subjectId));
-        intent.putExtra(Intent.EXTRA_TEXT, MainActivity.buildFeedbackInfo(this));
-        if (MailAppChecker.getInstance().hasGmailInstalled(this)) {
+        intent.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.app_name) + " - " + activity.getString(subjectId));
+        intent.putExtra(Intent.EXTRA_TEXT, MainActivity.buildFeedbackInfo(activity));
+        if (MailAppChecker.getInstance().hasGmailInstalled(activity)) {
             intent.setPackage("com.google.android.gm");
         }
         try {
-            startActivity(intent);
+            activity.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }

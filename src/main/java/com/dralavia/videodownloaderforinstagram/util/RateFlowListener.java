@@ -2,6 +2,10 @@ package com.dralavia.videodownloaderforinstagram.util;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.dralavia.videodownloaderforinstagram.activity.SettingActivity;
+
+import facebookvideodownloader.videodownloaderforfacebook.R;
+
 import unnamed.RateListener;
 
 class RateFlowListener implements RateListener {
@@ -47,6 +51,7 @@ class RateFlowListener implements RateListener {
         } else {
             AnalyticsUtil.logEventWithParam(activity, "评分方案-B", "其他评分");
         }
+        SettingActivity.sendFeedback(activity, R.string.feedback);
     }
 
     @Override

@@ -2,6 +2,10 @@ package com.dralavia.videodownloaderforinstagram.util;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.dralavia.videodownloaderforinstagram.activity.SettingActivity;
+
+import facebookvideodownloader.videodownloaderforfacebook.R;
+
 import unnamed.RateListener;
 
 class RateFlowSimpleListener implements RateListener {
@@ -31,6 +35,7 @@ class RateFlowSimpleListener implements RateListener {
     public void onOtherStar() {
         progressHandler.setProgress(100);
         AnalyticsUtil.logEventWithParam(activity, "评分方案-A", "其他评分");
+        //TMP SettingActivity.sendFeedback(activity, R.string.feedback);
     }
 
     @Override
