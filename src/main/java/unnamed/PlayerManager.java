@@ -37,10 +37,6 @@ public class PlayerManager {
         }
     }
 
-    public static VideoPlayerView current(Activity activity) {
-        return ACTIVE.get(activity);
-    }
-
     /** Drops the player wherever it is still held. */
     public static void release(VideoPlayerView player) {
         ACTIVE.values().remove(player);

@@ -127,7 +127,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    /** The feedback mail with the device info; also sent after a low rating's feedback options. */
+    /** The feedback mail with the device info; also sent after a rating of fewer than five stars. */
     public static void sendFeedback(android.app.Activity activity, int subjectId) {
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
         intent.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.app_name) + " - " + activity.getString(subjectId));

@@ -571,13 +571,6 @@ public class AbTestUtil {
     }
 
     /**
-     * 安装渠道
-     */
-    public static String getChannel(Context context) {
-        return AdConfigUtil.getString(context, "channel", "google_play");
-    }
-
-    /**
      * Facebook 引导链接
      */
     public static String getFacebookGuideLink(Context context) {
@@ -596,28 +589,6 @@ public class AbTestUtil {
      */
     public static boolean isAutoRateEnabled(Context context) {
         return AdConfigUtil.getBoolean(context, "is_enable_auto_rate", true);
-    }
-
-    public static boolean isInstalled(Context context, String packageName) {
-        if (context == null || TextUtils.isEmpty(packageName)) {
-            return false;
-        }
-        try {
-            context.getPackageManager().getPackageInfo(packageName, 0);
-            return true;
-        } catch (Exception e) {
-            return false;
-        }
-    }
-
-    /**
-     * 应用是否可以启动
-     */
-    public static boolean checkAvailable(Context context, String packageName) {
-        if (context == null || TextUtils.isEmpty(packageName)) {
-            return false;
-        }
-        return context.getPackageManager().getLaunchIntentForPackage(packageName) != null;
     }
 
     public static boolean isProfileEnabled(Context context) {
@@ -641,13 +612,6 @@ public class AbTestUtil {
 
     public static boolean isWebLink(String url) {
         return !TextUtils.isEmpty(url) && android.util.Patterns.WEB_URL.matcher(url).matches();
-    }
-
-    /**
-     * Instagram 帖子需要图片地址才能下载
-     */
-    public static boolean needsImageUrl(Context context, String url) {
-        return isInstagramLink(context, url);
     }
 
     /**

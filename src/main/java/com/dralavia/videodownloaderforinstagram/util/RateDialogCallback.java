@@ -2,6 +2,10 @@ package com.dralavia.videodownloaderforinstagram.util;
 
 import android.app.Activity;
 
+import com.dralavia.videodownloaderforinstagram.activity.SettingActivity;
+
+import facebookvideodownloader.videodownloaderforfacebook.R;
+
 import unnamed.RateDialogListener;
 
 /**
@@ -35,6 +39,7 @@ class RateDialogCallback implements RateDialogListener {
     public void onOtherStar() {
         state.setRateState(100);
         AnalyticsUtil.logEventWithParam(activity, "评分方案-A", "其他评分");
+        SettingActivity.sendFeedback(activity, R.string.feedback);
     }
 
     @Override

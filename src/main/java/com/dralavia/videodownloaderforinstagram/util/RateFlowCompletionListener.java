@@ -2,6 +2,10 @@ package com.dralavia.videodownloaderforinstagram.util;
 
 import android.app.Activity;
 
+import com.dralavia.videodownloaderforinstagram.activity.SettingActivity;
+
+import facebookvideodownloader.videodownloaderforfacebook.R;
+
 import unnamed.RateDialogListener;
 
 class RateFlowCompletionListener implements RateDialogListener {
@@ -47,6 +51,7 @@ class RateFlowCompletionListener implements RateDialogListener {
         } else {
             AnalyticsUtil.logEventWithParam(activity, "评分方案-B", "其他评分");
         }
+        SettingActivity.sendFeedback(activity, R.string.feedback);
     }
 
     @Override

@@ -35,7 +35,7 @@ class RateFlowSimpleListener implements RateListener {
     public void onOtherStar() {
         progressHandler.setProgress(100);
         AnalyticsUtil.logEventWithParam(activity, "评分方案-A", "其他评分");
-        //TMP SettingActivity.sendFeedback(activity, R.string.feedback);
+        SettingActivity.sendFeedback(activity, R.string.feedback);
     }
 
     @Override

@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.PopupMenu;
 
 import com.torsavia.inplayer.bean.VideoPlayListBean;
 import com.torsavia.inplayer.widget.XVideoView;
@@ -30,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -153,5 +157,26 @@ public class VideoPlayerTest {
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertTrue(store.getDataString().startsWith("market://details?id=video.player.videoplayer"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void followsTheAutoRotateSettingRepeatsOneAndOpensWithAnotherApp() {
+        start(first, second);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+        Settings.System.putInt(activity.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 1);
+        idle();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR, activity.getRequestedOrientation());
+
+        click(R.id.repeat_mode); // repeat the current video
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals(first.getAbsolutePath(), videoView().getVideoPath());
+        assertTrue(videoView().isPlaying());
+
+        click(R.id.app_video_menu);
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(1)); // "Open with"
+        Intent view = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(first.getAbsolutePath(), view.getData().getPath());
     }
 }

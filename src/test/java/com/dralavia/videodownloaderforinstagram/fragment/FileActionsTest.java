@@ -21,6 +21,7 @@ import android.widget.ListView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.dralavia.videodownloaderforinstagram.MainActivity;
+import com.dralavia.videodownloaderforinstagram.activity.MultiPreActivity;
 import com.dralavia.videodownloaderforinstagram.util.StandInDownloads;
 import com.dralavia.videodownloaderforinstagram.vo.FileInfo;
 import com.dralavia.videodownloaderforinstagram.vo.HistoryVo;
@@ -181,5 +182,29 @@ public class FileActionsTest {
         assertEquals(Uri.fromFile(video).getPath(), ((Uri) repost.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("the caption", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void deleteFromTheCarouselViewerRemovesItsFilesAndRow() throws Exception {
+        String url = "https://www.instagram.com/p/c1/";
+        File photo = HistoryTabTest.addFinished(app, url, 0, "c1.jpg", "");
+        File video = new File(photo.getParentFile(), "c2.mp4");
+        assertTrue(video.createNewFile());
+        HistoryVo row = HistoryManager.getInstance().findLastByUrl(app, url);
+        row.setType(8); // a collection: its notes are the files
+        row.setVideoUrl("[{\"file_path\":\"" + photo + "\"},{\"is_video\":true,\"file_path\":\"" + video + "\"}]");
+        HistoryManager.getInstance().updateHistory(app, row);
+        open();
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        ShadowLooper.idleMainLooper();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        MultiPreActivity viewer = Robolectric.buildActivity(MultiPreActivity.class, opened).setup().get();
+        shadowOf(viewer).clickMenuItem(R.id.action_delete);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(photo.exists());
+        assertFalse(video.exists());
+        assertEquals(0, HistoryManager.getInstance().findByUrl(app, url).size());
+        assertTrue(viewer.isFinishing());
     }
 }

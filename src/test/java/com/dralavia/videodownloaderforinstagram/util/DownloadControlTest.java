@@ -22,26 +22,39 @@ import androidx.fragment.app.Fragment;
 import com.dralavia.videodownloaderforinstagram.MainActivity;
 import com.dralavia.videodownloaderforinstagram.activity.BrowserDownloaderActivity;
 import com.dralavia.videodownloaderforinstagram.activity.DownloadDialogActivity;
+import com.dralavia.videodownloaderforinstagram.activity.VideoPlayerActivity;
 import com.dralavia.videodownloaderforinstagram.fragment.FinishedFileListFragment;
+import com.dralavia.videodownloaderforinstagram.service.FloatWindowService;
 import com.dralavia.videodownloaderforinstagram.vo.HistoryVo;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.tabs.TabLayout;
 import com.liulishuo.filedownloader.util.FileDownloadUtils;
 
 import facebookvideodownloader.videodownloaderforfacebook.R;
 
+import androidx.appcompat.app.AlertDialog;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.nio.file.Files;
 
 import unnamed.AdConfigUtil;
+import unnamed.DownloadFloatWindow;
 import unnamed.HistoryManager;
+import unnamed.PrivateDownloadEvent;
 import unnamed.StandInServer;
 
 /** Issue #12: follow and control downloads: progress, the finished notification, pause and resume, restart at launch. */
@@ -108,13 +121,17 @@ public class DownloadControlTest {
 
     /** The state icon of the newest row in the History tab (it pauses or resumes that download). */
     private View historyStateIcon(MainActivity main) {
+        return historyRow(main).findViewById(R.id.state_icon);
+    }
+
+    private View historyRow(MainActivity main) {
         TabLayout tabs = main.findViewById(R.id.tablayout);
         tabs.getTabAt(2).select();
         ShadowLooper.idleMainLooper();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof FinishedFileListFragment) {
                 ListView list = f.getView().findViewById(R.id.list_view);
-                return list.getAdapter().getView(0, null, list).findViewById(R.id.state_icon);
+                return list.getAdapter().getView(0, null, list);
             }
         }
         throw new AssertionError("no History tab");
@@ -145,6 +162,50 @@ public class DownloadControlTest {
         }
         assertTrue("the second request did not continue from the kept bytes: " + server.requests(), ranged);
         assertTrue(StandInDownloads.await(() -> HistoryManager.getInstance().findLastByUrl(app, url).getDownloadState() == 2));
+    }
+
+    @Test
+    public void finishedWithoutTopNotificationShowsThePopUpThatOpensTheFile() throws Exception {
+        StandInDownloads.start(MainActivity.class, null);
+        open(server.putMedia("popup.mp4", StandInDownloads.media(30000)));
+        assertTrue("no pop-up", StandInDownloads.await(() -> shadowOf(app).getLatestPopupWindow() instanceof DownloadFloatWindow
+                && shadowOf(app).getLatestPopupWindow().isShowing()));
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // earlier starts
+        }
+        shadowOf(app).getLatestPopupWindow().getContentView().performClick();
+        assertEquals(VideoPlayerActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void cancelFromTheRowStopsTheDownloadAndDropsItsRow() throws Exception {
+        String url = server.putMedia("cancelled.mp4", StandInDownloads.media(400000));
+        server.setRate("cancelled.mp4", 30000);
+        MainActivity main = StandInDownloads.start(MainActivity.class, null);
+        ProgressBar bar = open(url).findViewById(R.id.progress_bar);
+        assertTrue(StandInDownloads.await(() -> bar.getProgress() > 0));
+        File target = new File(HistoryManager.getInstance().findLastByUrl(app, url).getFilePath());
+
+        historyRow(main).findViewById(R.id.action).performClick();
+        ((BottomSheetDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.tv_del).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Thread.sleep(2000);
+        ShadowLooper.idleMainLooper();
+        assertEquals(null, HistoryManager.getInstance().findLastByUrl(app, url));
+        assertTrue(!target.exists() && !new File(FileDownloadUtils.getTempPath(target.getPath())).exists());
+    }
+
+    /** Before Android O the service floats the app's icon over Instagram/Facebook; a tap brings the main screen back. */
+    @Test
+    public void floatWindowServiceBringsBackTheMainScreenAndTellsOfPrivateLinks() {
+        ServiceController<FloatWindowService> service = Robolectric.buildService(FloatWindowService.class).create();
+        ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
+        windows.getViews().get(0).performClick();
+        assertEquals("from_touch_floating_window", shadowOf(app).getNextStartedActivity().getStringExtra("from"));
+        EventBus.getDefault().post(new PrivateDownloadEvent());
+        assertEquals(1, shadowOf(notifications()).getAllNotifications().size());
+        service.destroy();
+        assertTrue(windows.getViews().isEmpty());
     }
 
     @Test
