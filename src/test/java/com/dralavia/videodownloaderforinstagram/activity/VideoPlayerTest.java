@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
@@ -13,6 +14,8 @@ import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupMenu;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.torsavia.inplayer.bean.VideoPlayListBean;
 import com.torsavia.inplayer.widget.XVideoView;
@@ -32,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -178,5 +182,17 @@ public class VideoPlayerTest {
         Intent view = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(first.getAbsolutePath(), view.getData().getPath());
+    }
+
+    @Test
+    public void theCastPromotionOffersToInstallXCast() {
+        start(first);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.xcast_ad).getVisibility());
+        click(R.id.xcast_ad);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(shadowOf(activity).getNextStartedActivity().getDataString()
+                .startsWith("market://details?id=cast.video.screenmirroring.casttotv"));
+        assertFalse(dialog.isShowing());
     }
 }

@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ClipboardManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.view.View;
@@ -22,6 +24,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.dralavia.videodownloaderforinstagram.MainActivity;
 import com.dralavia.videodownloaderforinstagram.activity.MultiPreActivity;
+import com.dralavia.videodownloaderforinstagram.activity.PromoTorsaviaActivity;
 import com.dralavia.videodownloaderforinstagram.util.StandInDownloads;
 import com.dralavia.videodownloaderforinstagram.vo.FileInfo;
 import com.dralavia.videodownloaderforinstagram.vo.HistoryVo;
@@ -47,7 +50,7 @@ import java.util.List;
 import unnamed.FileDeletedEvent;
 import unnamed.HistoryManager;
 
-/** Issue #15: rename, delete, share and repost from a History row. */
+/** Issue #15: rename, delete, share, repost and edit from a History row; delete from a viewer; the jump to Instagram. */
 @RunWith(RobolectricTestRunner.class)
 public class FileActionsTest {
     private Application app;
@@ -206,5 +209,46 @@ public class FileActionsTest {
         assertFalse(video.exists());
         assertEquals(0, HistoryManager.getInstance().findByUrl(app, url).size());
         assertTrue(viewer.isFinishing());
+    }
+
+    /** Another app on the device, with its launcher screen. */
+    private void installApp(String pkg) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        shadowOf(app.getPackageManager()).installPackage(info);
+        ComponentName main = new ComponentName(pkg, pkg + ".Main");
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
+    }
+
+    @Test
+    public void editSendsTheFileToTheEditorOrElseShowsItsPromo() throws Exception {
+        File video = HistoryTabTest.addFinished(app, "https://www.instagram.com/p/e1/", 1, "e1.mp4", "");
+        open();
+        sheetAction(0, R.id.tv_edit);
+        Intent promo = shadowOf(app).getNextStartedActivity();
+        assertEquals(PromoTorsaviaActivity.class.getName(), promo.getComponent().getClassName());
+        PromoTorsaviaActivity screen = Robolectric.buildActivity(PromoTorsaviaActivity.class, promo).setup().get();
+        screen.findViewById(R.id.promo_torsavia).performClick();
+        assertTrue(shadowOf(app).getNextStartedActivity().getDataString().endsWith("id=com.camerasideas.instashot"));
+        assertTrue(screen.isFinishing());
+
+        installApp("com.camerasideas.instashot");
+        sheetAction(0, R.id.tv_edit);
+        Intent send = chosen();
+        assertEquals("com.camerasideas.instashot", send.getPackage());
+        assertEquals(video.getPath(), ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+    }
+
+    @Test
+    public void theInstagramButtonOpensTheAppOrElseItsStorePage() {
+        open();
+        shadowOf(activity).clickMenuItem(2); // the History tab's Instagram button
+        assertTrue(shadowOf(app).getNextStartedActivity().getDataString().endsWith("id=com.instagram.android"));
+        installApp("com.instagram.android");
+        shadowOf(activity).clickMenuItem(2);
+        assertEquals("com.instagram.android", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
     }
 }
