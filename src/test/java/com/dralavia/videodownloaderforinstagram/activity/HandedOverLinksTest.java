@@ -123,10 +123,11 @@ public class HandedOverLinksTest {
         assertEquals(300000, file.length());
         assertEquals(app.getString(R.string.open_file), ((TextView) dialog.findViewById(R.id.hide)).getText().toString());
 
-        // the same link again: already downloaded, nothing new starts
+        // the same link again: already downloaded, nothing new starts (the first download's own toast may come late)
+        ShadowToast.reset();
         Activity again = startResolved(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(url), "video/mp4"),
                 BrowserDownloaderActivity.class);
-        assertEquals(app.getString(R.string.lib_have_download), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(app.getString(R.string.lib_have_download)));
         assertEquals(null, shadowOf(again).getNextStartedActivity());
         assertEquals(1, HistoryManager.getInstance().findByUrl(app, url).size());
     }
