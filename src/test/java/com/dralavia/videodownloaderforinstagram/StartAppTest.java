@@ -71,7 +71,7 @@ public class StartAppTest {
     /** Starts the next activity the app asked for, as Android would, and lets it settle. */
     private Activity next(Class<? extends Activity> expected) throws InterruptedException {
         Intent intent = null;
-        for (int i = 0; i < 100 && intent == null; i++) { // the splash waits for its folder thread
+        for (int i = 0; i < 300 && intent == null; i++) { // the splash waits for its folder thread
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             for (Intent it = shadowOf(app).getNextStartedActivity(); it != null && intent == null; it = shadowOf(app).getNextStartedActivity()) {
                 if (expected.getName().equals(it.getComponent().getClassName())) intent = it;

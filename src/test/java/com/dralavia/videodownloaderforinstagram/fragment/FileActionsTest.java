@@ -151,10 +151,7 @@ public class FileActionsTest {
         shadowOf(activity).clickMenuItem(5); // the "delete" action of select mode
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 50 && (a.exists() || b.exists()); i++) {
-            Thread.sleep(100);
-        }
-        ShadowLooper.idleMainLooper();
+        StandInDownloads.await(() -> !a.exists() && !b.exists() && list.getAdapter().getCount() == 1);
         assertFalse(a.exists());
         assertFalse(b.exists());
         assertTrue(keep.exists());

@@ -189,7 +189,8 @@ public class DownloadControlTest {
         historyRow(main).findViewById(R.id.action).performClick();
         ((BottomSheetDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.tv_del).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Thread.sleep(2000);
+        StandInDownloads.await(() -> HistoryManager.getInstance().findLastByUrl(app, url) == null && !target.exists());
+        Thread.sleep(2000); // and nothing starts it again
         ShadowLooper.idleMainLooper();
         assertEquals(null, HistoryManager.getInstance().findLastByUrl(app, url));
         assertTrue(!target.exists() && !new File(FileDownloadUtils.getTempPath(target.getPath())).exists());
