@@ -8,13 +8,11 @@ import android.app.Application;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dralavia.videodownloaderforinstagram.MainActivity;
 import com.dralavia.videodownloaderforinstagram.util.StandInDownloads;
 import com.dralavia.videodownloaderforinstagram.vo.HistoryVo;
-import com.google.android.material.tabs.TabLayout;
 
 import facebookvideodownloader.videodownloaderforfacebook.R;
 
@@ -26,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 
@@ -44,20 +41,12 @@ public class FacebookLinkDownloadTest {
     public void setUp() {
         server = StandInDownloads.setUp();
         app = RuntimeEnvironment.getApplication();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TabLayout tabs = activity.findViewById(R.id.tablayout);
-        tabs.getTabAt(1).select();
-        ShadowLooper.idleMainLooper();
+        activity = InstagramLinkDownloadTest.openLinkTab();
     }
 
     @After
     public void tearDown() {
         StandInDownloads.tearDown();
-    }
-
-    private void submit(String link) {
-        ((EditText) activity.findViewById(R.id.url)).setText(link);
-        activity.findViewById(R.id.check).performClick();
     }
 
     private static TextView findText(View view, String text) {
@@ -84,7 +73,7 @@ public class FacebookLinkDownloadTest {
     public void videoPageGivesTheChooserAndSdDownloads() throws Exception {
         String sd = server.putMedia("fb-sd.mp4", StandInDownloads.media(40000));
         String page = server.putFacebookMobileVideo("7001", "Clipper", sd);
-        submit(page);
+        InstagramLinkDownloadTest.submit(activity, page);
 
         String sdLabel = app.getString(R.string.download_sd);
         assertTrue("no quality chooser", StandInDownloads.await(() -> {
@@ -106,7 +95,7 @@ public class FacebookLinkDownloadTest {
     public void photoPageDownloadsThePhoto() throws Exception {
         String image = server.putMedia("fb-photo.jpg", StandInDownloads.media(6000));
         String page = server.putFacebookPhoto("8001", "Snapper", image);
-        submit(page);
+        InstagramLinkDownloadTest.submit(activity, page);
 
         assertTrue("photo not downloaded", StandInDownloads.await(() -> downloaded(page, 6000)));
         HistoryVo row = HistoryManager.getInstance().findLastByUrl(app, page);

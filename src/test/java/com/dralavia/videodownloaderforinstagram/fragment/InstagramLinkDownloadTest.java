@@ -47,10 +47,16 @@ public class InstagramLinkDownloadTest {
     public void setUp() {
         server = StandInDownloads.setUp();
         app = RuntimeEnvironment.getApplication();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = openLinkTab();
+    }
+
+    /** The main screen on its Link tab. */
+    static MainActivity openLinkTab() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         TabLayout tabs = activity.findViewById(R.id.tablayout);
         tabs.getTabAt(1).select();
         ShadowLooper.idleMainLooper();
+        return activity;
     }
 
     @After
@@ -59,7 +65,7 @@ public class InstagramLinkDownloadTest {
     }
 
     /** Types the link and taps the check button, as the user would. */
-    private void submit(String link) {
+    static void submit(MainActivity activity, String link) {
         ((EditText) activity.findViewById(R.id.url)).setText(link);
         activity.findViewById(R.id.check).performClick();
     }
@@ -73,7 +79,7 @@ public class InstagramLinkDownloadTest {
         String cover = server.putMedia("ig-cover.jpg", StandInDownloads.media(3000));
         String video = server.putMedia("ig-video.mp4", StandInDownloads.media(50000));
         String post = server.putInstagramPost("vid1", "filmer", "The Filmer", "at the beach #sea", cover, video);
-        submit(post);
+        submit(activity, post);
 
         assertTrue("video post not downloaded", StandInDownloads.await(() -> {
             HistoryVo row = HistoryManager.getInstance().findLastByUrl(app, post);
@@ -113,7 +119,7 @@ public class InstagramLinkDownloadTest {
     @Test
     public void missingPostShowsItsMessage() throws Exception {
         String gone = server.instagramPrefix() + "p/gone404/";
-        submit(gone);
+        submit(activity, gone);
         String expected = app.getString(R.string.toast_404);
         assertTrue("no 404 message", StandInDownloads.await(() -> expected.equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(0, HistoryManager.getInstance().findByUrl(app, gone).size());
@@ -121,7 +127,7 @@ public class InstagramLinkDownloadTest {
 
     @Test
     public void linkOfAnotherSiteIsRefused() {
-        submit("ftp-like text, not a link");
+        submit(activity, "ftp-like text, not a link");
         ShadowLooper.idleMainLooper();
         assertEquals(app.getString(R.string.support_download_from), ShadowToast.getTextOfLatestToast());
     }
