@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
 
+import com.dralavia.videodownloaderforinstagram.activity.SettingActivity;
 import com.dralavia.videodownloaderforinstagram.common.AppState;
 import com.dralavia.videodownloaderforinstagram.iab.BillingClientFactory;
 import com.dralavia.videodownloaderforinstagram.iab.BillingHelper;
@@ -168,5 +169,19 @@ public class RemoveAdsAndRateTest {
         assertNotNull("the feedback mail is opened", mail);
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains(app.getString(R.string.feedback_mail_text)));
         assertEquals(AdStatePrefs.RATED, new AdStatePrefs(app).getRateState());
+    }
+
+    @Test
+    public void theSettingsRowAsksForARatingUntilRated() {
+        SettingActivity settings = StandInDownloads.start(SettingActivity.class, new Intent(app, SettingActivity.class));
+        settings.findViewById(R.id.rate_us).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNotNull("the menu's rate row asks for a rating", ShadowDialog.getLatestDialog());
+
+        ShadowDialog.reset();
+        new AdStatePrefs(app).setRateState(AdStatePrefs.RATED);
+        settings.findViewById(R.id.rate_us).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull("rated: the row does not ask again", ShadowDialog.getLatestDialog());
     }
 }

@@ -23,12 +23,13 @@ import com.dralavia.videodownloaderforinstagram.util.LanguageUtil;
 import com.dralavia.videodownloaderforinstagram.util.MailAppChecker;
 import com.dralavia.videodownloaderforinstagram.util.PreferenceUtil;
 import com.dralavia.videodownloaderforinstagram.util.PurchaseManager;
+import com.dralavia.videodownloaderforinstagram.util.RateUsHelper;
 import com.dralavia.videodownloaderforinstagram.vo.User;
 
 import facebookvideodownloader.videodownloaderforfacebook.R;
 
 /**
- * Settings: language, download folder, remove ads, ad privacy policy, the download switches and feedback mail.
+ * Settings: language, download folder, remove ads, ad privacy policy, the download switches, feedback mail and rate us.
  */
 public class SettingActivity extends BaseActivity implements View.OnClickListener {
     private static final int REQUEST_FOLDER = 101;
@@ -66,6 +67,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         findViewById(R.id.privacy_policy).setOnClickListener(this);
         findViewById(R.id.feedback).setOnClickListener(this);
         findViewById(R.id.request_feature).setOnClickListener(this);
+        findViewById(R.id.rate_us).setOnClickListener(this);
         removeAdLayout.setOnClickListener(this);
 
         final User user = User.getInstance(this);
@@ -123,6 +125,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             case R.id.feedback:
             case R.id.request_feature:
                 sendFeedback(this, v.getId() == R.id.feedback ? R.string.feedback : R.string.request_feature);
+                break;
+            case R.id.rate_us:
+                new RateUsHelper().showRateIfNeeded(this);
                 break;
         }
     }
