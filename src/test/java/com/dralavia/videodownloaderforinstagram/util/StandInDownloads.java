@@ -76,6 +76,9 @@ public final class StandInDownloads {
         started.clear();
         FileDownloader.getImpl().pauseAll();
         FileDownloader.getImpl().unBindService();
+        // Robolectric drops the main looper's messages between tests: let FileDownloader hand over what it holds
+        // for the main thread first, or its message station stays waiting for a hand-over that never comes
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
     }
 
     public static byte[] media(int size) {
