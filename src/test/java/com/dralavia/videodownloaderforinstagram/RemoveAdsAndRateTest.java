@@ -48,6 +48,7 @@ public class RemoveAdsAndRateTest {
         user.set(null, null);
         StandInDownloads.setUp(); // behind the licence check, storage allowed, FileDownloader's service bound
         app = RuntimeEnvironment.getApplication();
+        User.getInstance(app); // now, before a thread the last test left reads its own app's user back in
         PackageInfo gms = new PackageInfo();
         gms.packageName = "com.google.android.gms";
         shadowOf(app.getPackageManager()).installPackage(gms);

@@ -54,6 +54,7 @@ public class StartAppTest {
         java.lang.reflect.Field user = User.class.getDeclaredField("user"); // the singleton outlives a test's app
         user.setAccessible(true);
         user.set(null, null);
+        User.getInstance(app); // now, before a thread the last test left reads its own app's user back in
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 

@@ -67,6 +67,7 @@ public class SettingsTest {
         app = RuntimeEnvironment.getApplication();
         AdStatePrefs.getPreferences(app).edit().remove("user_info").commit(); // App.onCreate saved the last test's user here
         reset(User.class, "user", null);
+        User.getInstance(app); // now, before a thread the last test left reads its own app's user back in
         reset(PreferenceUtil.class, "languageIndex", -100);
         server = StandInDownloads.setUp();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

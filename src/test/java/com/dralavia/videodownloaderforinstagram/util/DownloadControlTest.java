@@ -28,6 +28,7 @@ import com.dralavia.videodownloaderforinstagram.service.FloatWindowService;
 import com.dralavia.videodownloaderforinstagram.vo.HistoryVo;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.tabs.TabLayout;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.util.FileDownloadUtils;
 
 import facebookvideodownloader.videodownloaderforfacebook.R;
@@ -137,6 +138,18 @@ public class DownloadControlTest {
         throw new AssertionError("no History tab");
     }
 
+    /** How many leading bytes of the file are the download's. */
+    private static long onDisk(File file, byte[] data) {
+        try {
+            byte[] written = Files.readAllBytes(file.toPath());
+            int n = 0;
+            while (n < written.length && n < data.length && written[n] == data[n]) n++;
+            return n;
+        } catch (java.io.IOException e) {
+            return 0;
+        }
+    }
+
     @Test
     public void pausedDownloadResumesToTheSameFile() throws Exception {
         byte[] data = StandInDownloads.media(400000);
@@ -149,8 +162,13 @@ public class DownloadControlTest {
         historyStateIcon(main).performClick();
         HistoryVo row = HistoryManager.getInstance().findLastByUrl(app, url);
         assertTrue("not paused", StandInDownloads.await(() -> HistoryManager.getInstance().findLastByUrl(app, url).getDownloadState() == 3));
-        assertTrue(new File(FileDownloadUtils.getTempPath(row.getFilePath())).exists());
+        File temp = new File(FileDownloadUtils.getTempPath(row.getFilePath()));
+        assertTrue(temp.exists());
         assertTrue(!new File(row.getFilePath()).exists());
+        // the paused connection still writes out what it has counted once its throttled read returns: resume after
+        // that, as a user would, not within the same tenth of a second
+        int id = FileDownloadUtils.generateId(url, row.getFilePath());
+        assertTrue(StandInDownloads.await(() -> onDisk(temp, data) >= FileDownloader.getImpl().getSoFar(id)));
 
         server.setRate("paused.mp4", 0);
         historyStateIcon(main).performClick();
