@@ -23,6 +23,7 @@ import com.dralavia.videodownloaderforinstagram.util.StandInDownloads;
 import com.dralavia.videodownloaderforinstagram.vo.User;
 
 import facebookvideodownloader.videodownloaderforfacebook.R;
+import facebookvideodownloader.videodownloaderforfacebook.TestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,12 +44,9 @@ public class RemoveAdsAndRateTest {
 
     @Before
     public void setUp() throws Exception {
-        java.lang.reflect.Field user = User.class.getDeclaredField("user"); // the singleton outlives a test's app
-        user.setAccessible(true);
-        user.set(null, null);
         StandInDownloads.setUp(); // behind the licence check, storage allowed, FileDownloader's service bound
         app = RuntimeEnvironment.getApplication();
-        User.getInstance(app); // now, before a thread the last test left reads its own app's user back in
+        TestSupport.freshUser(app);
         PackageInfo gms = new PackageInfo();
         gms.packageName = "com.google.android.gms";
         shadowOf(app.getPackageManager()).installPackage(gms);

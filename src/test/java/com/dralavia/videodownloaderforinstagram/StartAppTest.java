@@ -23,6 +23,7 @@ import com.dralavia.videodownloaderforinstagram.vo.User;
 import com.google.android.material.tabs.TabLayout;
 
 import facebookvideodownloader.videodownloaderforfacebook.R;
+import facebookvideodownloader.videodownloaderforfacebook.TestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,10 +52,7 @@ public class StartAppTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         AdStatePrefs.getPreferences(app).edit().remove("user_info").commit(); // App.onCreate saved the last test's user here
-        java.lang.reflect.Field user = User.class.getDeclaredField("user"); // the singleton outlives a test's app
-        user.setAccessible(true);
-        user.set(null, null);
-        User.getInstance(app); // now, before a thread the last test left reads its own app's user back in
+        TestSupport.freshUser(app);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
@@ -64,9 +62,7 @@ public class StartAppTest {
             screen.pause().stop().destroy(); // their EventBus subscribers must not outlive the test
         }
         StandInDownloads.tearDown();
-        java.lang.reflect.Field user = User.class.getDeclaredField("user"); // else the next test's App.onCreate saves this one's user
-        user.setAccessible(true);
-        user.set(null, null);
+        TestSupport.resetStatic(User.class, "user", null); // else the next test's App.onCreate saves this one's user
     }
 
     /** Starts the next activity the app asked for, as Android would, and lets it settle. */

@@ -28,6 +28,7 @@ import com.dralavia.videodownloaderforinstagram.vo.HistoryVo;
 import com.dralavia.videodownloaderforinstagram.vo.User;
 
 import facebookvideodownloader.videodownloaderforfacebook.R;
+import facebookvideodownloader.videodownloaderforfacebook.TestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,19 +57,12 @@ public class SettingsTest {
     private MainActivity main;
     private final List<ActivityController<?>> screens = new ArrayList<>();
 
-    private static void reset(Class<?> type, String field, Object value) throws Exception {
-        java.lang.reflect.Field f = type.getDeclaredField(field); // statics outlive a test's app
-        f.setAccessible(true);
-        f.set(null, value);
-    }
-
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         AdStatePrefs.getPreferences(app).edit().remove("user_info").commit(); // App.onCreate saved the last test's user here
-        reset(User.class, "user", null);
-        User.getInstance(app); // now, before a thread the last test left reads its own app's user back in
-        reset(PreferenceUtil.class, "languageIndex", -100);
+        TestSupport.freshUser(app);
+        TestSupport.resetStatic(PreferenceUtil.class, "languageIndex", -100);
         server = StandInDownloads.setUp();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
@@ -79,8 +73,8 @@ public class SettingsTest {
             screen.pause().stop().destroy(); // their EventBus subscribers must not outlive the test
         }
         StandInDownloads.tearDown();
-        reset(PreferenceUtil.class, "languageIndex", -100);
-        reset(User.class, "user", null); // else the next test's App.onCreate saves this one's user
+        TestSupport.resetStatic(PreferenceUtil.class, "languageIndex", -100);
+        TestSupport.resetStatic(User.class, "user", null); // else the next test's App.onCreate saves this one's user
     }
 
     /** Starts a screen as Android would; it is closed again after the test. */
