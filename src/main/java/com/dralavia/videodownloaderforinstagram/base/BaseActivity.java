@@ -107,7 +107,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (AbTestUtil.isTopNotificationEnabled(this) && User.getInstance(this).isShowTopNotification()) {
             AnalyticsUtil.logEventAndMark(this, "下载完成", "展示顶部下载完成通知", "");
             NotificationHelper.showDownloadNotification(getApplicationContext(), fileInfo);
-        } else {
+        }
+
+        if (!AbTestUtil.isTopNotificationEnabled(this)) {
             AnalyticsUtil.logEventAndMark(this, "下载完成", "展示底部下载完成通知", "");
             EventBus.getDefault().post(new DownloadFinishedEvent(fileInfo));
         }

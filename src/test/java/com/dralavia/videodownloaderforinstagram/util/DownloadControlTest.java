@@ -184,6 +184,7 @@ public class DownloadControlTest {
 
     @Test
     public void finishedWithoutTopNotificationShowsThePopUpThatOpensTheFile() throws Exception {
+        app.getSharedPreferences(AdConfigUtil.PREFS_NAME, Context.MODE_PRIVATE).edit().putString("is_enable_top_notirication", "0").commit();
         StandInDownloads.start(MainActivity.class, null);
         open(server.putMedia("popup.mp4", StandInDownloads.media(30000)));
         assertTrue("no pop-up", StandInDownloads.await(() -> shadowOf(app).getLatestPopupWindow() instanceof DownloadFloatWindow
