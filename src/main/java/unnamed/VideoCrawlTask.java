@@ -70,7 +70,7 @@ public class VideoCrawlTask extends TimerTask {
     private void extract(String html) {
         final WebView webView = new WebView(context);
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.evaluateJavascript(extractJs + "\nJSON.stringify(fbdlExtract(" + JSONObject.quote(html) + "));", value -> {
+        webView.evaluateJavascript(extractJs + "\nfbdlExtract(" + JSONObject.quote(html) + ");", value -> {
             ArrayList<VideoCrawInfo> infos = new ArrayList<>();
             try {
                 Object json = new JSONTokener(value).nextValue();

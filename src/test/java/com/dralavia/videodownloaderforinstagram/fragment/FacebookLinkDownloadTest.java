@@ -6,13 +6,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.ValueCallback;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.dralavia.videodownloaderforinstagram.MainActivity;
 import com.dralavia.videodownloaderforinstagram.util.StandInDownloads;
 import com.dralavia.videodownloaderforinstagram.vo.HistoryVo;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import facebookvideodownloader.videodownloaderforfacebook.R;
 
@@ -23,10 +29,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 
+import unnamed.AdConfigUtil;
 import unnamed.HistoryManager;
 import unnamed.StandInServer;
 
@@ -64,6 +75,28 @@ public class FacebookLinkDownloadTest {
         return null;
     }
 
+    /** Robolectric runs no JavaScript: this keeps the WebView that was last handed a script, so a test can answer for it. */
+    @Implements(WebView.class)
+    public static class ScriptedWebView extends ShadowWebView {
+        static ScriptedWebView last;
+
+        @Implementation
+        @Override
+        protected void evaluateJavascript(String script, ValueCallback<String> callback) {
+            super.evaluateJavascript(script, callback);
+            last = this;
+        }
+    }
+
+    private Dialog chooser() throws InterruptedException {
+        String sdLabel = app.getString(R.string.download_sd);
+        assertTrue("no quality chooser", StandInDownloads.await(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog != null && dialog.isShowing() && findText(dialog.getWindow().getDecorView(), sdLabel) != null;
+        }));
+        return ShadowDialog.getLatestDialog();
+    }
+
     private boolean downloaded(String page, int size) {
         HistoryVo row = HistoryManager.getInstance().findLastByUrl(app, page);
         return row != null && new File(row.getFilePath()).length() == size;
@@ -75,20 +108,42 @@ public class FacebookLinkDownloadTest {
         String page = server.putFacebookMobileVideo("7001", "Clipper", sd);
         InstagramLinkDownloadTest.submit(activity, page);
 
-        String sdLabel = app.getString(R.string.download_sd);
-        assertTrue("no quality chooser", StandInDownloads.await(() -> {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            return dialog != null && dialog.isShowing() && findText(dialog.getWindow().getDecorView(), sdLabel) != null;
-        }));
-        Dialog chooser = ShadowDialog.getLatestDialog();
+        Dialog chooser = chooser();
         assertNotNull(findText(chooser.getWindow().getDecorView(), app.getString(R.string.download_hd)));
-        findText(chooser.getWindow().getDecorView(), sdLabel).performClick();
+        findText(chooser.getWindow().getDecorView(), app.getString(R.string.download_sd)).performClick();
 
         assertTrue("SD video not downloaded", StandInDownloads.await(() -> downloaded(page, 40000)));
         HistoryVo row = HistoryManager.getInstance().findLastByUrl(app, page);
         assertTrue(row.getFileName(), row.getFileName().matches("Clipper_\\d{8}_\\d+\\.mp4"));
         assertEquals(1, HistoryManager.getInstance().findByUrl(app, page).size());
         assertTrue(!chooser.isShowing());
+    }
+
+    @Test
+    @Config(shadows = ScriptedWebView.class)
+    public void hdFromTheChooserDownloadsTheLinkTheVideoPageNames() throws Exception {
+        String hd = server.putMedia("fb-hd.mp4", StandInDownloads.media(70000));
+        String sd = server.putMedia("fb-sd-of-hd.mp4", StandInDownloads.media(30000));
+        String videoPage = server.putFacebookVideo("7002", "watch", hd, sd);
+        app.getSharedPreferences(AdConfigUtil.PREFS_NAME, Context.MODE_PRIVATE).edit()
+                .putString("facebook_video_base", videoPage.substring(0, videoPage.length() - "7002/".length())).commit();
+        String page = server.putFacebookMobileVideo("7002", "Clipper", sd);
+        InstagramLinkDownloadTest.submit(activity, page);
+
+        ScriptedWebView.last = null;
+        Dialog chooser = chooser();
+        findText(chooser.getWindow().getDecorView(), app.getString(R.string.download_hd)).performClick();
+        assertTrue("the video page was not handed to the extract script", StandInDownloads.await(() -> ScriptedWebView.last != null));
+        String script = ScriptedWebView.last.getLastEvaluatedJavascript();
+        assertTrue(script.contains("fb-hd.mp4"));
+        // a WebView hands back the JSON encoding of the last statement's value; fbdlExtract returns JSON text
+        assertTrue(script, script.substring(script.lastIndexOf('\n') + 1).startsWith("fbdlExtract("));
+        String links = new JSONArray().put(new JSONObject().put("resolution", "HD").put("link", hd))
+                .put(new JSONObject().put("resolution", "SD").put("link", sd)).toString();
+        ScriptedWebView.last.getLastEvaluatedJavascriptCallback().onReceiveValue(JSONObject.quote(links));
+
+        assertTrue("HD video not downloaded", StandInDownloads.await(() -> downloaded(page, 70000)));
+        assertEquals(1, HistoryManager.getInstance().findByUrl(app, page).size());
     }
 
     @Test
