@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
@@ -105,6 +108,11 @@ public class HistoryTabTest {
     public void listsPhotoAndVideoAndOpensEachPreview() throws Exception {
         File photo = addFinished(app, "https://www.instagram.com/p/photo1/", 0, "photo1.jpg", "a photo");
         File video = addFinished(app, "https://www.instagram.com/p/video1/", 1, "video1.mp4", "a video");
+        Bitmap red = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         MainActivity activity = startMain();
         FinishedFileListFragment history = openHistory(activity);
         ListView list = history.getView().findViewById(R.id.list_view);
@@ -119,6 +127,8 @@ public class HistoryTabTest {
                 assertEquals(ImagePreActivity.class.getName(), started.getComponent().getClassName());
                 ImagePreActivity preview = Robolectric.buildActivity(ImagePreActivity.class, started).setup().get();
                 assertEquals(photo.getAbsolutePath(), preview.fileInfo.getFilePath());
+                ImageView shownPhoto = preview.findViewById(R.id.iv_zoom);
+                assertTrue("the photo is not drawn", StandInDownloads.await(() -> shownPhoto.getDrawable() != null));
                 assertTrue(!preview.isFinishing());
             } else {
                 assertEquals(VideoPlayerActivity.class.getName(), started.getComponent().getClassName());
