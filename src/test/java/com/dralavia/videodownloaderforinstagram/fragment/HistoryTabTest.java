@@ -83,7 +83,7 @@ public class HistoryTabTest {
     }
 
     /** Taps the History tab of the main screen. */
-    static FinishedFileListFragment openHistory(MainActivity activity) {
+    public static FinishedFileListFragment openHistory(MainActivity activity) {
         TabLayout tabs = activity.findViewById(R.id.tablayout);
         tabs.getTabAt(2).select();
         ShadowLooper.idleMainLooper();

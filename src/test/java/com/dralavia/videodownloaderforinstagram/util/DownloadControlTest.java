@@ -17,17 +17,15 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 
 import com.dralavia.videodownloaderforinstagram.MainActivity;
 import com.dralavia.videodownloaderforinstagram.activity.BrowserDownloaderActivity;
 import com.dralavia.videodownloaderforinstagram.activity.DownloadDialogActivity;
 import com.dralavia.videodownloaderforinstagram.activity.VideoPlayerActivity;
-import com.dralavia.videodownloaderforinstagram.fragment.FinishedFileListFragment;
+import com.dralavia.videodownloaderforinstagram.fragment.HistoryTabTest;
 import com.dralavia.videodownloaderforinstagram.service.FloatWindowService;
 import com.dralavia.videodownloaderforinstagram.vo.HistoryVo;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
-import com.google.android.material.tabs.TabLayout;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.util.FileDownloadUtils;
 
@@ -126,16 +124,8 @@ public class DownloadControlTest {
     }
 
     private View historyRow(MainActivity main) {
-        TabLayout tabs = main.findViewById(R.id.tablayout);
-        tabs.getTabAt(2).select();
-        ShadowLooper.idleMainLooper();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof FinishedFileListFragment) {
-                ListView list = f.getView().findViewById(R.id.list_view);
-                return list.getAdapter().getView(0, null, list);
-            }
-        }
-        throw new AssertionError("no History tab");
+        ListView list = HistoryTabTest.openHistory(main).getView().findViewById(R.id.list_view);
+        return list.getAdapter().getView(0, null, list);
     }
 
     /** How many leading bytes of the file are the download's. */
