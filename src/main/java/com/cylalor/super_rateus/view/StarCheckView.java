@@ -61,7 +61,7 @@ public class StarCheckView extends View {
             float glowRadius = getWidth() / 2 * percent;
             int alpha = (int) ((1.2f - percent) / 1.2f * 255);
 
-            glowPaint.setAlpha(alpha * 2);
+            glowPaint.setAlpha(Math.min(255, alpha * 2));
             glowPaint.setShader(new RadialGradient(cx, cy, glowRadius,
                     new int[]{0x66ffda21, 0x66ffda21, 0xccffda21},
                     null, Shader.TileMode.CLAMP));
@@ -129,6 +129,18 @@ public class StarCheckView extends View {
     }
 
     private void startAnimations() {
+        if (scaleInAnimator != null) {
+            scaleInAnimator.removeAllListeners();
+            scaleInAnimator.cancel();
+        }
+        if (scaleOutAnimator != null) {
+            scaleOutAnimator.removeAllListeners();
+            scaleOutAnimator.cancel();
+        }
+        if (glowAnimator != null) {
+            glowAnimator.removeAllListeners();
+            glowAnimator.cancel();
+        }
         scaleInAnimator = ValueAnimator.ofFloat(0.4f, 1f);
         scaleInAnimator.addUpdateListener(new ViewInvalidateListener(this));
         scaleInAnimator.setDuration(1200);
