@@ -154,6 +154,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             if (window != null && window.isShowing())
                 window.dismissWindow();
         }
+        floatWindows.clear();
     }
 
     public static String buildFeedbackInfo(Context context) {
@@ -539,6 +540,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             clipboardManager.removePrimaryClipChangedListener(clipChangeListener);
         }
         clipChangeListener = null;
+        if (instance == this)
+            instance = null;
         LogManager.log(this, "maintab destory");
         Glide.get(this).clearMemory();
         DownloadTaskManager2.getInstance().releaseWakeLock(this);
