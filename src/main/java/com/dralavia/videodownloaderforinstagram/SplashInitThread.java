@@ -23,7 +23,9 @@ class SplashInitThread extends Thread {
       ErrorReporter.getInstance().report(activity, e);
       LogManager.log(activity, "rename download dir fail exception = " + e.getMessage());
     } finally {
-      activity.handler.sendEmptyMessageDelayed(1, 300);
+      if (!activity.isFinishing() && !activity.isChangingConfigurations()) {
+        activity.handler.sendEmptyMessageDelayed(1, 300);
+      }
     }
   }
 }
