@@ -176,6 +176,10 @@ public class LoginDialogActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		if (webView != null) {
+			webView.stopLoading();
+			webView.destroy();
+		}
 		super.onDestroy();
 		AppState.loginPageShowing = false;
 	}
