@@ -114,12 +114,9 @@ public class MultiPreActivity extends BasePreActivity implements View.OnClickLis
 				if (currentFragment instanceof VideoPlayerFragment) {
 					VideoPlayerFragment videoPlayFragment = (VideoPlayerFragment) currentFragment;
 					if (videoPlayFragment != null) {
-						viewPager.setNoScroll(true);
 						videoPlayFragment.pausePlayback();
 
 					}
-				} else {
-					toolbar.setVisibility(View.VISIBLE);
 				}
 
 			}
