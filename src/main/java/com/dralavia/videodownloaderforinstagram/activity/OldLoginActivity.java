@@ -175,7 +175,7 @@ public class OldLoginActivity extends BaseActivity {
         settings.setBuiltInZoomControls(true);
         settings.setSupportZoom(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(0);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }
         // The user agent text shows the WebView's own agent string, followed on a new line by the
