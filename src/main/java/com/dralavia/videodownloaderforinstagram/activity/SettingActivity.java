@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
@@ -144,6 +145,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             activity.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(activity, "No email app found", Toast.LENGTH_SHORT).show();
         }
     }
 
