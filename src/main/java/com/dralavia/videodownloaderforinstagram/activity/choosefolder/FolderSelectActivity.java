@@ -181,9 +181,9 @@ public class FolderSelectActivity extends BaseActivity implements View.OnClickLi
                 if (destDir.exists() && destDir.canWrite()) {
                     User.getInstance(this).setNewDownloadPath(currentPath);
                     User.getInstance(this).save(this);
+                    Intent intent = new Intent();
+                    setResult(102, intent);
                 }
-                Intent intent = new Intent();
-                setResult(102, intent);
                 finish();
                 break;
 
