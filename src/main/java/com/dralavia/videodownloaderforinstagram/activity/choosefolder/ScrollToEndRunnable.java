@@ -1,5 +1,7 @@
 package com.dralavia.videodownloaderforinstagram.activity.choosefolder;
 
+import android.view.View;
+
 class ScrollToEndRunnable implements Runnable {
     final SaveDirSelectActivity activity;
 
@@ -9,6 +11,6 @@ class ScrollToEndRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.pathScroll.fullScroll(70);
+        activity.pathScroll.fullScroll(View.FOCUS_RIGHT);
     }
 }
