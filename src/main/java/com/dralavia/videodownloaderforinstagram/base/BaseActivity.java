@@ -40,7 +40,10 @@ import facebookvideodownloader.videodownloaderforfacebook.R;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -62,6 +65,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             "SaveDirSelectActivity",
     };
     private boolean resumed;
+    private static final Set<DownloadStatusEvent> handledEvents = Collections.newSetFromMap(new WeakHashMap<>());
 
 
     private void onDownloadFinished(DownloadStatusEvent event) {
@@ -154,6 +158,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             Method method = ActivityInfo.class.getMethod("isTranslucentOrFloating", new Class[]{TypedArray.class});
             method.setAccessible(true);
             isTranslucentTheme = (Boolean) method.invoke(null, new Object[]{typedArray});
+            typedArray.recycle();
             method.setAccessible(false);
 
         } catch (Exception e) {
@@ -304,8 +309,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 DebugLog.logInfo("合集下载完成，执行广告展示");
                 AnalyticsUtil.logEventAndMark(this, "下载完成", "合集下载完成", "");
                 showAd(2);
-                countDownloaded();
-                onDownloadFinished(event);
+                handleOnce(event);
 
             }
         } else {
@@ -313,8 +317,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 DebugLog.logAd("非合集下载完成，执行广告展示");
                 AnalyticsUtil.logEventAndMark(this, "下载完成", "非合集下载完成", "");
                 showAd(2);
-                countDownloaded();
-                onDownloadFinished(event);
+                handleOnce(event);
             }
 
 
@@ -360,6 +363,14 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
+
+    /** Each live activity gets the event; the count, toast and notice are for the first of them only. */
+    private void handleOnce(DownloadStatusEvent event) {
+        if (handledEvents.add(event)) {
+            countDownloaded();
+            onDownloadFinished(event);
+        }
+    }
 
     private void showAd(final int type) {
         if (resumed) {
