@@ -71,6 +71,9 @@ public class ZoomImageView extends AppCompatImageView {
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
+        if (zoomMatrix == null) {
+            return;
+        }
         zoomMatrix.reset();
         zoom = 1f;
         fit();
