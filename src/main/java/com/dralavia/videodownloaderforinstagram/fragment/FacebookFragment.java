@@ -358,6 +358,7 @@ public class FacebookFragment extends BaseFragment implements View.OnClickListen
                 e.printStackTrace();
                 getActivity().finish();
                 ErrorReporter.getInstance().report(getContext(), e);
+                return;
             }
             webView.setVerticalScrollBarEnabled(false);
             webView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -509,7 +510,7 @@ public class FacebookFragment extends BaseFragment implements View.OnClickListen
         contentPanel.setVisibility(View.GONE);
         final int count = contentPanel.getChildCount();
         if (count > 0) {
-            for (int i = 0; i < count; i++) {
+            for (int i = count - 1; i >= 0; i--) {
                 final View view = contentPanel.getChildAt(i);
                 if (view instanceof NestedScrollWebView) {
                     NestedScrollWebView webView = ((NestedScrollWebView) view);
@@ -880,7 +881,9 @@ public class FacebookFragment extends BaseFragment implements View.OnClickListen
         rootView = inflater.inflate(R.layout.fragment_facebook, null);
         // Paired with the unregister call in onDestroy. All the onEventMainThread handlers below
         // run on the main thread.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // A restored nonzero state wins over the default choice in showByState. For example, a
         // saved 3 brings the error page back.
         if (savedInstanceState != null) {
