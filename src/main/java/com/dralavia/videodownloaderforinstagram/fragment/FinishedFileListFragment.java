@@ -139,6 +139,8 @@ public class FinishedFileListFragment extends BaseFragment {
             return rootView;
         }
 
+        fileSource = getArguments().getInt("index");
+        fileList.clear();
         List<HistoryVo> list = HistoryManager.getInstance().queryHistory(getActivity(), HISTORY_TYPE_FILE, fileSource);
         if (list != null) {
             for (HistoryVo vo : list) {
@@ -163,7 +165,9 @@ public class FinishedFileListFragment extends BaseFragment {
         if (handler != null && !handler.hasMessages(3)) {
             handler.sendEmptyMessageDelayed(3, 300);
         }
-        org.greenrobot.eventbus.EventBus.getDefault().register(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
+        }
         listView.setOnItemClickListener(new HistoryItemClickListener(FinishedFileListFragment.this));
         listView.setOnItemLongClickListener(new HistoryItemLongClickListener(FinishedFileListFragment.this));
         listView.setOnScrollListener(new ScrollLoadListener(FinishedFileListFragment.this));
