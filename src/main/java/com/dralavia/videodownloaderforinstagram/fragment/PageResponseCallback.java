@@ -94,11 +94,14 @@ class PageResponseCallback extends StringResponseCallback {
             } catch (JSONException e) {
                 e.printStackTrace();
                 AnalyticsUtil.logEventAndMark(owner.activityRef.get(), "json转化Exception", "Exception:" + pageUrl, "");
+                ToastUtil.showToast(owner.activityRef.get(), owner.getString(R.string.no_downloadable_files_detected), Toast.LENGTH_SHORT);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
                 AnalyticsUtil.logEventAndMark(owner.activityRef.get(), "标清地址编码Exception", "Exception:" + pageUrl, "");
+                ToastUtil.showToast(owner.activityRef.get(), owner.getString(R.string.no_downloadable_files_detected), Toast.LENGTH_SHORT);
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastUtil.showToast(owner.activityRef.get(), owner.getString(R.string.no_downloadable_files_detected), Toast.LENGTH_SHORT);
             }
 
 
