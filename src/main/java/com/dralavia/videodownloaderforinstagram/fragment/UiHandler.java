@@ -177,7 +177,7 @@ class UiHandler extends Handler {
                         ToastUtil.showToast(new WeakReference<>(owner.activityRef.get()).get().getApplicationContext(), owner.getString(R.string.toast_network_error), Toast.LENGTH_SHORT);
                     } catch (Exception e1) {
                         e1.printStackTrace();
-                        AnalyticsUtil.reportException(owner.getActivity(), "DownloadFragment/toast network error", e, false);
+                        AnalyticsUtil.reportException(owner.getActivity(), "DownloadFragment/toast network error", e1, false);
 
                     }
                 }
