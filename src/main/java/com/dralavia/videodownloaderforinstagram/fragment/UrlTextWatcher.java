@@ -27,7 +27,7 @@ class UrlTextWatcher implements TextWatcher {
         if (TextUtils.isEmpty(s.toString())) {
             owner.checkUrlText.setText(owner.getString(R.string.how_to_up));
             try {
-                owner.urlEditText.setInputType(InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE);
+                owner.urlEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE);
             } catch (Exception e) {
                 e.printStackTrace();
             }
