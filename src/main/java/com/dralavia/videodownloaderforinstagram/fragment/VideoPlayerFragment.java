@@ -238,7 +238,13 @@ public class VideoPlayerFragment extends Fragment {
         onPlayerReleased();
         if (player != null) {
             player.onDestroy();
+            player = null;
         }
+        if (rotationHelper != null) {
+            rotationHelper.unregister();
+            rotationHelper = null;
+        }
+        initialized = false;
     }
 
     @Override
