@@ -69,6 +69,7 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
         if (action == 0) {
             this.lastY = y;
             startNestedScroll(2);
+            trackedEvent.recycle();
             return super.onTouchEvent(event);
         } else if (action != 1) {
             if (action == 2) {
@@ -90,14 +91,16 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
                 // Only let the WebView scroll itself when no nested parent took part of the move
                 if (this.scrollConsumed[1] == 0 && this.scrollOffset[1] == 0) {
                     superEvent = super.onTouchEvent(trackedEvent);
-                    trackedEvent.recycle();
                 }
+                trackedEvent.recycle();
                 return superEvent;
             } else if (action != 3 && action != 5) {
+                trackedEvent.recycle();
                 return false;
             }
         }
         stopNestedScroll();
+        trackedEvent.recycle();
         return super.onTouchEvent(event);
     }
 
