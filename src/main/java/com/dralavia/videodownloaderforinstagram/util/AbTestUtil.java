@@ -196,9 +196,11 @@ public class AbTestUtil {
             String langList = AdConfigUtil.getString(context, "language_list", "");
             if (!TextUtils.isEmpty(langList)) {
                 JSONArray jsonArray = new JSONArray(langList);
+                String[] remoteList = new String[jsonArray.length()];
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    sLanguageList[i] = jsonArray.getString(i);
+                    remoteList[i] = jsonArray.getString(i);
                 }
+                sLanguageList = remoteList;
             }
         } catch (Exception e) {
             e.printStackTrace();
