@@ -43,6 +43,7 @@ import facebookvideodownloader.videodownloaderforfacebook.R;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -167,8 +168,8 @@ public class AppUtils {
         if (TextUtils.isEmpty(cachedVersionName)) {
             try {
                 properties = new Properties();
-                try {
-                    properties.load(context.getAssets().open("config.properties"));
+                try (InputStream in = context.getAssets().open("config.properties")) {
+                    properties.load(in);
                 } catch (IOException e) {
                     AnalyticsUtil.reportException(context, "maintab-getversion-IOException", e, false);
                     e.printStackTrace();
@@ -368,6 +369,9 @@ public class AppUtils {
                 targetSharedIntents.add(targeted);
             }
 
+            if (targetSharedIntents.isEmpty()) {
+                return;
+            }
             Intent chooserIntent = Intent.createChooser(targetSharedIntents
                     .remove(0), context.getString(R.string.history_item_share));
             if (chooserIntent == null) {
@@ -842,11 +846,11 @@ public class AppUtils {
         String newHtml = html;
         newHtml = newHtml.replaceAll("&#123;", "{");
         newHtml = newHtml.replaceAll("&#125;", "}");
-        newHtml = newHtml.replaceAll("&amp;", "&");
         newHtml = newHtml.replaceAll("&gt;", ">");
         newHtml = newHtml.replaceAll("&lt;", "<");
         newHtml = newHtml.replaceAll("&quot;", "\"");
         newHtml = newHtml.replaceAll("&apos;", "'");
+        newHtml = newHtml.replaceAll("&amp;", "&");
         return newHtml;
     }
 
