@@ -74,7 +74,6 @@ public class CrashGuard implements Thread.UncaughtExceptionHandler {
             if (message.contains("READ_GSERVICES")) {
                 EventLogger.init(context);
             }
-        } else if (exceptionName.equals("java.lang.SecurityException")) {
             for (StackTraceElement element : elements) {
                 if (("" + element.getClassName()).contains("com.google.android.gms.analytics")) {
                     User.getInstance(context).setEnableGa(false);
@@ -115,6 +114,6 @@ public class CrashGuard implements Thread.UncaughtExceptionHandler {
     }
 
     public void setAnrTracker(Context context, int i) {
-        getPrefs(context).edit().putInt("anr_tracker", i).apply();
+        getPrefs(context).edit().putInt("anr_tracker", i).commit();
     }
 }
