@@ -10,6 +10,7 @@ import android.content.Context;
 import com.dralavia.videodownloaderforinstagram.common.JsScripts;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 import unnamed.CrawlListener;
 import unnamed.VideoCrawlTask;
@@ -44,5 +45,12 @@ public class CrawlScheduler {
     // A zero delay runs the task immediately on the Timer's thread; a TimerTask can be scheduled
     // only once, so each start builds a new task.
     timer.schedule(task, 0L);
+    // queued behind the task, so the Timer's thread ends once the task has run
+    timer.schedule(new TimerTask() {
+      @Override
+      public void run() {
+        timer.cancel();
+      }
+    }, 1L);
   }
 }
