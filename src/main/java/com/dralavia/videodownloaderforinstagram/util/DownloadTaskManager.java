@@ -175,8 +175,8 @@ public class DownloadTaskManager {
                EventLogger.logFbTabFail(AppContextHolder.getContext(), ((Integer)task.getTag(keyIndex)).intValue(), task.getUrl());
             }
 
-            AnalyticsUtil.logEventWithParam(AppContextHolder.getContext(), "新下载器下载失败 type = " + task.getTag().toString() + " errorMsg", "error message = " + e.getMessage());
-            AnalyticsUtil.logEventWithParam(AppContextHolder.getContext(), "新下载器下载失败URL type = " + task.getTag().toString(), task.getUrl());
+            AnalyticsUtil.logEventWithParam(AppContextHolder.getContext(), "新下载器下载失败 type = " + String.valueOf(task.getTag()) + " errorMsg", "error message = " + e.getMessage());
+            AnalyticsUtil.logEventWithParam(AppContextHolder.getContext(), "新下载器下载失败URL type = " + String.valueOf(task.getTag()), task.getUrl());
             LogManager.log(AppContextHolder.getContext(), "下载失败 errorMessage = " + e.getMessage() + "...downloadUrl = " + task.getUrl() + "...filePath = " + task.getPath());
          }
 
