@@ -26,7 +26,7 @@ public class FileCleaner {
 
     private static void createAndShowProgress(Context context, String message, boolean cancelable) {
         try {
-            if (progressDialog == null) {
+            if (progressDialog == null || !progressDialog.isShowing()) {
                 progressDialog = new ProgressDialog(context);
             }
             progressDialog.setCancelable(cancelable);
