@@ -161,7 +161,7 @@ public class HtmlMediaParser {
 		if (TextUtils.isEmpty(fullname)) {
 			String videoTitle = root.title();
 			if (videoTitle.contains("-")) {
-				String[] videoTitleArray = videoTitle.split("-");
+				String[] videoTitleArray = videoTitle.split("-", -1);
 				String mainTitle = videoTitleArray[0].trim();
 				String subTitle = videoTitleArray[1].trim();
 				if (!TextUtils.isEmpty(subTitle)) {
@@ -196,9 +196,9 @@ public class HtmlMediaParser {
 		if (index != -1) {
 			index += 16;
 			int end = html.indexOf("&quot;", index);
-			videoUrl = html.substring(index, end);
+			videoUrl = end != -1 ? html.substring(index, end) : "";
 			if (videoUrl.contains(".mp4")) {
-				videoInfos.add(VideoInfoFactory.createStreamVideoInfo(videoUrl.replace("\\", "").replace("amp;", "").replace("\\u0025", "%"), fatherUrl, username, 480, 0, "", fullname));
+				videoInfos.add(VideoInfoFactory.createStreamVideoInfo(videoUrl.replace("\\u0025", "%").replace("\\", "").replace("amp;", ""), fatherUrl, username, 480, 0, "", fullname));
 				findStepOne = true;
 			}
 		}
@@ -510,7 +510,7 @@ public class HtmlMediaParser {
 	public static String extractFullname(String htmlContent) {
 		String fullname = matchFirstGroup(htmlContent, "><span><strong>(.*?)</a></strong></span></h3>");
 		if (!TextUtils.isEmpty(fullname) && fullname.contains(">")) {
-			fullname = fullname.split(">")[1];
+			fullname = fullname.split(">", -1)[1];
 		}
 		if (!TextUtils.isEmpty(fullname) && fullname.contains("</a")) {
 			fullname = fullname.replace("</a", "");
