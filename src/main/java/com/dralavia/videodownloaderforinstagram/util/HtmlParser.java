@@ -297,8 +297,11 @@ public class HtmlParser {
                     Matcher m3 = p3.matcher(html);
                     if (m3.find()) {
                         String privateInfo = m3.group(1);
-                        loginInfo.setFullname(privateInfo.substring(0, privateInfo.indexOf(" ")));
-                        loginInfo.setUsername(privateInfo.substring(privateInfo.indexOf("@") + 1, privateInfo.indexOf(")")));
+                        int space = privateInfo.indexOf(" ");
+                        int at = privateInfo.indexOf("@");
+                        int close = privateInfo.indexOf(")");
+                        loginInfo.setFullname(space >= 0 ? privateInfo.substring(0, space) : privateInfo);
+                        loginInfo.setUsername(at >= 0 && close > at ? privateInfo.substring(at + 1, close) : "");
                     }
                 }
                 DownloadUrlFragment.isPrivateFbPending = true;
