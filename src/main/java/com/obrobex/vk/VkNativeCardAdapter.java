@@ -80,6 +80,7 @@ public class VkNativeCardAdapter extends AbstractBaseTask {
 
 
         }  catch (Throwable e) {
+            adView = null;
             ErrorReporter.getInstance().logException(context, e);
         }
         return adView;
