@@ -14,18 +14,21 @@ public class VkPrivacyHelper {
     public static final String videoClassName = VkVideoAdapter.class.getName();
 
     private static boolean consentApplied = false;
+    private static ConsentStatus appliedStatus = null;
 
     public static void applyConsent (Context context) {
 
-        if (!consentApplied) {
+        ConsentStatus status = AdConfigUtil.getConsentStatus(context);
+        if (!consentApplied || status != appliedStatus) {
 
-            if (AdConfigUtil.getConsentStatus(context)
+            if (status
                     == ConsentStatus.NON_PERSONALIZED) {
                 MyTargetPrivacy.setUserConsent(false);
             } else {
                 MyTargetPrivacy.setUserConsent(true);
             }
 
+            appliedStatus = status;
             consentApplied = true;
         }
 
