@@ -16,7 +16,7 @@ public class AppUtils {
     public static boolean isAppInstalled(Context context, String packageName){
         PackageInfo packageInfo = null;
         try {
-            packageInfo = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
+            packageInfo = context.getPackageManager().getPackageInfo(packageName, 0);
         } catch (Exception | Error e) {
         }
         if (packageInfo == null) {
