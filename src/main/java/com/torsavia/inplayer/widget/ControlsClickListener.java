@@ -89,7 +89,9 @@ class ControlsClickListener implements View.OnClickListener {
         } else if (id == R.id.app_video_locked) {
             Analytics.trackAction("PlayPage", "Unlock");
             videoView.locked = false;
+            PlayerControls.updateLockState(videoView, false);
             videoView.lockIcon.setVisibility(View.GONE);
+            videoView.overlay.setLocked(false);
             videoView.overlay.show();
             videoView.activity.setRequestedOrientation(Orientations.CODES[videoView.orientationIndex]);
         } else if (id == R.id.down_btn) {
