@@ -16,6 +16,7 @@ public class RenderView extends TextureView implements TextureView.SurfaceTextur
     private int sarNum = 1;
     private int sarDen = 1;
     private boolean fill;
+    private Surface currentSurface;
 
     public RenderView(Context context, XVideoView owner) {
         super(context);
@@ -68,7 +69,8 @@ public class RenderView extends TextureView implements TextureView.SurfaceTextur
 
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
-        owner.onSurfaceReady(new Surface(surface), width, height);
+        currentSurface = new Surface(surface);
+        owner.onSurfaceReady(currentSurface, width, height);
     }
 
     @Override
@@ -80,6 +82,10 @@ public class RenderView extends TextureView implements TextureView.SurfaceTextur
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         owner.onSurfaceReady(null, 0, 0);
+        if (currentSurface != null) {
+            currentSurface.release();
+            currentSurface = null;
+        }
         return true;
     }
 
