@@ -32,7 +32,11 @@ class HistoryActionListener implements View.OnClickListener {
             case R.id.tv_repost:
                 if (this.fileInfo.getFileType() == 8) {
                     Note note = this.fileInfo.noteArray.get(0);
-                    File videoFile = new File(note.getFilePath());
+                    String notePath = note.getFilePath();
+                    if (android.text.TextUtils.isEmpty(notePath)) {
+                        notePath = note.isVideo() ? note.getVideoPath(this.owner.context) : note.getImagePath(this.owner.context);
+                    }
+                    File videoFile = new File(notePath);
                     if (videoFile.exists()) {
                         AppUtils.showRepostDialog(this.owner.context, videoFile.getAbsolutePath(), note.isVideo(), this.fileInfo.getTitle());
                     }
