@@ -15,7 +15,7 @@ class StorageVolumeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if(storageSelectVolume.isRemovable()){
+        if(!storageSelectVolume.isRemovable()){
             AnalyticsUtil.logEventWithParam(adapter.context, "修改存储路径", "点击本地");
         }else {
             AnalyticsUtil.logEventWithParam(adapter.context, "修改存储路径", "点击Sdcard");
