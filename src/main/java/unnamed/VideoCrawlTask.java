@@ -64,12 +64,16 @@ public class VideoCrawlTask extends TimerTask {
             return;
         }
         mainHandler.post(() -> extract(html));
-        mainHandler.postDelayed(() -> deliver(null), SCRIPT_TIMEOUT_MS);
     }
 
     private void extract(String html) {
         final WebView webView = new WebView(context);
         webView.getSettings().setJavaScriptEnabled(true);
+        final Runnable timeout = () -> {
+            webView.destroy();
+            deliver(null);
+        };
+        mainHandler.postDelayed(timeout, SCRIPT_TIMEOUT_MS);
         webView.evaluateJavascript(extractJs + "\nfbdlExtract(" + JSONObject.quote(html) + ");", value -> {
             ArrayList<VideoCrawInfo> infos = new ArrayList<>();
             try {
@@ -84,6 +88,7 @@ public class VideoCrawlTask extends TimerTask {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            mainHandler.removeCallbacks(timeout);
             webView.destroy();
             deliver(infos.isEmpty() ? null : infos);
         });
