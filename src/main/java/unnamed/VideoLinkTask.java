@@ -109,6 +109,7 @@ public class VideoLinkTask extends AsyncTask<String, Void, ArrayList<VideoCrawIn
             if (response.isSuccessful()) {
                 return response.body().string();
             }
+            response.close();
             return null;
         } catch (Exception exception) {
             exception.printStackTrace();
