@@ -93,6 +93,7 @@ class PlayerClickListener implements View.OnClickListener {
         } else if (id == R.id.app_video_locked) {
             EventTracker.trackClick("PlayPage", "Unlock");
             player.locked = false;
+            player.setRequestedOrientation(false);
             player.lockOverlay.setVisibility(View.GONE);
             player.controlsManager.onUnlocked();
             player.activity.setRequestedOrientation(OrientationUtils.ORIENTATIONS[player.orientationIndex]);
