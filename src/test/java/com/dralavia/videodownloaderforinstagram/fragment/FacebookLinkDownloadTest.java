@@ -14,7 +14,9 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.dralavia.videodownloaderforinstagram.MainActivity;
+import com.dralavia.videodownloaderforinstagram.util.HtmlMediaParser;
 import com.dralavia.videodownloaderforinstagram.util.StandInDownloads;
+import com.dralavia.videodownloaderforinstagram.vo.HtmlVo;
 import com.dralavia.videodownloaderforinstagram.vo.HistoryVo;
 
 import org.json.JSONArray;
@@ -144,6 +146,15 @@ public class FacebookLinkDownloadTest {
 
         assertTrue("HD video not downloaded", StandInDownloads.await(() -> downloaded(page, 70000)));
         assertEquals(1, HistoryManager.getInstance().findByUrl(app, page).size());
+    }
+
+    /** The page parser: a title that ends with its dash, and a link whose percent signs the page writes as \\u0025. */
+    @Test
+    public void pageParserReadsDashEndedTitlesAndEscapedPercents() {
+        String html = "<html><head><title>Clip -</title></head><body><div data-store=\"{&quot;src&quot;:&quot;"
+                + "https:\\/\\/cdn.example\\/v.mp4?name=a\\u0025202b&quot;}\"></div></body></html>";
+        HtmlVo vo = new HtmlMediaParser(app, "https://m.facebook.com/clip/videos/1/", html).getResult();
+        assertEquals("https://cdn.example/v.mp4?name=a%202b", vo.videoUrl);
     }
 
     @Test

@@ -25,6 +25,7 @@ import com.dralavia.videodownloaderforinstagram.activity.VideoPlayerActivity;
 import com.dralavia.videodownloaderforinstagram.fragment.HistoryTabTest;
 import com.dralavia.videodownloaderforinstagram.service.FloatWindowService;
 import com.dralavia.videodownloaderforinstagram.vo.HistoryVo;
+import com.dralavia.videodownloaderforinstagram.vo.User;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.util.FileDownloadUtils;
@@ -34,6 +35,8 @@ import facebookvideodownloader.videodownloaderforfacebook.R;
 import androidx.appcompat.app.AlertDialog;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -52,6 +55,7 @@ import java.nio.file.Files;
 
 import unnamed.AdConfigUtil;
 import unnamed.DownloadFloatWindow;
+import unnamed.DownloadStatusEvent;
 import unnamed.HistoryManager;
 import unnamed.PrivateDownloadEvent;
 import unnamed.StandInServer;
@@ -96,10 +100,25 @@ public class DownloadControlTest {
         return -1;
     }
 
+    /** Counts the finished-download events that the screens get. */
+    public static class FinishedEvents {
+        int count;
+
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        public void onEvent(DownloadStatusEvent event) {
+            if (event.statusCode == -3) {
+                count++;
+            }
+        }
+    }
+
     @Test
     public void downloadReportsProgressAndFinishesWithItsNotification() throws Exception {
         app.getSharedPreferences(AdConfigUtil.PREFS_NAME, Context.MODE_PRIVATE).edit().putString("is_enable_top_notirication", "1").commit();
         StandInDownloads.start(MainActivity.class, null);
+        int downloaded = User.getInstance(app).getDownloadedNum();
+        FinishedEvents finished = new FinishedEvents();
+        EventBus.getDefault().register(finished);
         String url = server.putMedia("followed.mp4", StandInDownloads.media(300000));
         server.setRate("followed.mp4", 50000);
 
@@ -110,6 +129,7 @@ public class DownloadControlTest {
         assertTrue(StandInDownloads.await(() -> HistoryManager.getInstance().findLastByUrl(app, url).getDownloadState() == 2));
         HistoryVo row = HistoryManager.getInstance().findLastByUrl(app, url);
         assertEquals(300000, new File(row.getFilePath()).length());
+        assertEquals("counted once a finished event, though more screens are alive", downloaded + finished.count, User.getInstance(app).getDownloadedNum());
         assertEquals(-1, notifiedProgress());
         Notification done = shadowOf(notifications()).getNotification(NotificationHelper.notificationId);
         TextView name = done.contentView.apply(app, new FrameLayout(app)).findViewById(R.id.videoFinished_fileNameTv);
