@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -123,6 +124,14 @@ public class InstagramLinkDownloadTest {
         String expected = app.getString(R.string.toast_404);
         assertTrue("no 404 message", StandInDownloads.await(() -> expected.equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(0, HistoryManager.getInstance().findByUrl(app, gone).size());
+    }
+
+    @Test
+    public void clearedLinkFieldStillTakesText() {
+        EditText url = activity.findViewById(R.id.url);
+        url.setText("x");
+        url.setText("");
+        assertEquals(InputType.TYPE_CLASS_TEXT, url.getInputType() & InputType.TYPE_MASK_CLASS);
     }
 
     @Test
