@@ -706,7 +706,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         new StartupTask().run(this);
     }
 
-    public void resetScreenOrientation() {
+    public void dismissLoadingDialog() {
 
         if (loadingDialog != null) {
             loadingDialog.dismiss();

@@ -944,7 +944,7 @@ public class DownloadUrlFragment extends BaseFragment implements View.OnClickLis
         }
 
         if (AbTestUtil.isInstagramLink(getContext(), url) && AppUtils.isInstagramProfileUrl(url)) {
-            ((MainActivity) this.getActivity()).resetScreenOrientation();
+            ((MainActivity) this.getActivity()).dismissLoadingDialog();
             ToastUtil.showToast(getContext(), getString(R.string.profile_link_toast), 0);
             if (cachedVo != null) {
                 currentVo.url = cachedVo.url;
@@ -952,7 +952,7 @@ public class DownloadUrlFragment extends BaseFragment implements View.OnClickLis
 
             AnalyticsUtil.logEventAndMark(getContext(), "copy了非正常连接链接", "copy了主页链接", "");
         } else if (AbTestUtil.isInstagramLink(getContext(), url) && (AppUtils.isStoryUrl(url) || AppUtils.isHighlightUrl(url))) {
-            ((MainActivity) this.getActivity()).resetScreenOrientation();
+            ((MainActivity) this.getActivity()).dismissLoadingDialog();
             AppUtils.openInternalPromotion((new WeakReference<>(activityRef.get())).get(), url);
             if (cachedVo != null) {
                 currentVo.url = cachedVo.url;
@@ -1465,7 +1465,7 @@ public class DownloadUrlFragment extends BaseFragment implements View.OnClickLis
                 if (!currentVo.videoUrl.contains(".mpd")) {
                     if (currentVo.noteArray != null && currentVo.noteArray.size() > 0) {
                         if (MainActivity.isForeground && currentVo.isExistVideo()) {
-                            ((MainActivity) this.getActivity()).resetScreenOrientation();
+                            ((MainActivity) this.getActivity()).dismissLoadingDialog();
                             AppUtils.reduceFileCount((Context) activityRef.get(), currentVo.noteArray.size());
                             showConfirmDialog(url, data);
                         } else {
@@ -1497,14 +1497,14 @@ public class DownloadUrlFragment extends BaseFragment implements View.OnClickLis
 
                 isParseSuccessful = true;
                 isPrivateFbPending = true;
-                ((MainActivity) this.getActivity()).resetScreenOrientation();
+                ((MainActivity) this.getActivity()).dismissLoadingDialog();
                 AnalyticsUtil.logEventWithParam((Context) activityRef.get(), "下载页面-okhttp", "私有FB视频资源");
             }
 
         }
 
         if (!isParseSuccessful) {
-            ((MainActivity) this.getActivity()).resetScreenOrientation();
+            ((MainActivity) this.getActivity()).dismissLoadingDialog();
             if (url != null && url.contains("groups") && url.contains("permalink")) {
                 if (TextUtils.isEmpty(User.getInstance(getContext()).getUserFBCookie())) {
                     AnalyticsUtil.logEventAndMark(getContext(), "copy link fb解析", "提示登录", "");

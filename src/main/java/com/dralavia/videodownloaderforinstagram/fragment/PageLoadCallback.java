@@ -101,7 +101,7 @@ class PageLoadCallback extends StringResponseCallback {
             AnalyticsUtil.logEventAndMark(fragment.activityRef.get(), "下载页面-okhttp", "下载任务添加完毕，开始解析网页数据", "");
 
             if (AbTestUtil.isInstagramLink(fragment.getContext(), this.url)) {
-                ((MainActivity)fragment.getActivity()).resetScreenOrientation();
+                ((MainActivity)fragment.getActivity()).dismissLoadingDialog();
                 int retryTimesTemp = this.retryTimes - 1;
                 Log.d("YCT", "0520>>>>>>>>retryTimesTemp=" + retryTimesTemp);
                 LogManager.log(fragment.activityRef.get(), "0520>>>>>>>>retryTimesTemp=" + retryTimesTemp);

@@ -65,7 +65,7 @@ class PageResponseCallback extends StringResponseCallback {
             AnalyticsUtil.logEventAndMark(owner.activityRef.get(), "fb Link页解析多分辨率", "fragment onResponse - isAdded():false", "");
             return;
         }
-        ((MainActivity) owner.getActivity()).resetScreenOrientation();
+        ((MainActivity) owner.getActivity()).dismissLoadingDialog();
         if (html != null && html.length() > 3) {
             String json_video = AppUtils.unescapeHtml(HtmlMediaParser.matchFirstGroup(html, "\"([^\"]+)\" data-sigil=\"inlineVideo\""));
             String nickname = HtmlMediaParser.extractFullname(html);

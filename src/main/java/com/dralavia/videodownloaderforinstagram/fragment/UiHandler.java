@@ -120,7 +120,7 @@ class UiHandler extends Handler {
                 }
                 owner.setupFabMenu();
                 LogManager.log(owner.getActivity(), "LOAD_FINISHED time:" + System.currentTimeMillis());
-                ((MainActivity) owner.getActivity()).resetScreenOrientation();
+                ((MainActivity) owner.getActivity()).dismissLoadingDialog();
                 owner.scheduleTimeoutCheck();
                 try {
                     if (owner.tagText != null) {
@@ -139,23 +139,23 @@ class UiHandler extends Handler {
                 break;
             case 2:
                 LogManager.log(owner.getActivity(), "LOAD_ERROR time:" + System.currentTimeMillis());
-                ((MainActivity) owner.getActivity()).resetScreenOrientation();
+                ((MainActivity) owner.getActivity()).dismissLoadingDialog();
                 owner.progressLayout.setVisibility(View.GONE);
                 break;
             case 3:
-                ((MainActivity) owner.getActivity()).resetScreenOrientation();
+                ((MainActivity) owner.getActivity()).dismissLoadingDialog();
                 owner.progressLayout.setVisibility(View.GONE);
                 owner.urlEditText.setTextColor(owner.getResources().getColor(R.color.red));
                 ToastUtil.showToast(new WeakReference<>(owner.activityRef.get()).get().getApplicationContext(), owner.getString(R.string.support_download_from), Toast.LENGTH_SHORT);
                 break;
             case 4:
-                ((MainActivity) owner.getActivity()).resetScreenOrientation();
+                ((MainActivity) owner.getActivity()).dismissLoadingDialog();
                 if (owner.currentVo.getType() == 0) {
                     owner.progressLayout.setVisibility(View.GONE);
                 }
                 break;
             case 5:
-                ((MainActivity) owner.getActivity()).resetScreenOrientation();
+                ((MainActivity) owner.getActivity()).dismissLoadingDialog();
                 if (owner.currentVo.getType() == 1) {
                     owner.progressLayout.setVisibility(View.GONE);
                 }

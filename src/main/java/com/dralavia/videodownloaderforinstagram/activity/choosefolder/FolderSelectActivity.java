@@ -114,7 +114,7 @@ public class FolderSelectActivity extends BaseActivity implements View.OnClickLi
         toolbar.setOnClickListener(this);
     }
 
-    public void resetScreenOrientation() {
+    public void setupFolderViews() {
 
         pathRecycler = (RecyclerView) findViewById(R.id.rv_cur_path);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
@@ -262,7 +262,7 @@ public class FolderSelectActivity extends BaseActivity implements View.OnClickLi
     public void initView() {
 
         toolbar = findViewById(R.id.folder_select_toolbar);
-        resetScreenOrientation();
+        setupFolderViews();
 
     }
 
