@@ -14,7 +14,7 @@ class ControlsAutoHideTask implements Runnable {
         if (player.released || player.seeking || !player.videoView.isPlaying()) {
             return;
         }
-        if (player.controlsView.getVisibility() != View.VISIBLE) {
+        if (player.playListView.getVisibility() != View.VISIBLE) {
             player.controlsManager.hide();
         }
     }

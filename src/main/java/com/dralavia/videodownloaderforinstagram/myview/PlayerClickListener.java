@@ -83,7 +83,7 @@ class PlayerClickListener implements View.OnClickListener {
             EventTracker.trackClick("PlayPage", "Lock");
             if (!player.locked) {
                 player.locked = true;
-                player.setRequestedOrientation(true);
+                player.updateLockState(true);
                 player.lockOverlay.setVisibility(View.VISIBLE);
                 player.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
                 player.resetHideTimer();
@@ -93,7 +93,7 @@ class PlayerClickListener implements View.OnClickListener {
         } else if (id == R.id.app_video_locked) {
             EventTracker.trackClick("PlayPage", "Unlock");
             player.locked = false;
-            player.setRequestedOrientation(false);
+            player.updateLockState(false);
             player.lockOverlay.setVisibility(View.GONE);
             player.controlsManager.onUnlocked();
             player.activity.setRequestedOrientation(OrientationUtils.ORIENTATIONS[player.orientationIndex]);

@@ -78,7 +78,7 @@ public class VideoPlayerView {
     final XVideoView mediaPlayer;
     final PlayerController controlsManager;
     final PlayerHandler handler;
-    final View controlsView;
+    final View playListView;
     final View controls;
     final View bottomBar;
     final View topBar;
@@ -129,7 +129,7 @@ public class VideoPlayerView {
         this.topBar = root.findViewById(R.id.app_video_top_box);
         this.bottomBar = root.findViewById(R.id.app_video_bottom_box);
         this.controls = bottomBar;
-        this.controlsView = root.findViewById(R.id.app_video_list_box);
+        this.playListView = root.findViewById(R.id.app_video_list_box);
         this.listView = (ListView) root.findViewById(R.id.app_video_list_view);
         this.rotateButton = root.findViewById(R.id.rotation);
         this.muteButton = root.findViewById(R.id.mute);
@@ -222,7 +222,7 @@ public class VideoPlayerView {
         replayIcon.setVisibility(View.GONE);
         lockOverlay.setVisibility(View.GONE);
         hintView.setVisibility(View.GONE);
-        controlsView.setVisibility(View.GONE);
+        playListView.setVisibility(View.GONE);
         orientationIndex = 0;
         updateRepeatButton();
         // Until the repeat button is first used, it wears a "new" dot and a guide pops up over it.
@@ -574,7 +574,7 @@ public class VideoPlayerView {
             lockOverlay.setVisibility(lockOverlay.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
             return;
         }
-        if (controlsView.getVisibility() == View.VISIBLE) {
+        if (playListView.getVisibility() == View.VISIBLE) {
             showPlayList(false);
         } else if (controlsManager.isShowing()) {
             controlsManager.hide();
@@ -676,7 +676,7 @@ public class VideoPlayerView {
     }
 
     void showPlayList(boolean show) {
-        controlsView.setVisibility(show ? View.VISIBLE : View.GONE);
+        playListView.setVisibility(show ? View.VISIBLE : View.GONE);
         if (show) {
             listView.setItemChecked(playIndex, true);
             handler.post(new ScrollToPositionTask(this, playIndex));
@@ -710,7 +710,7 @@ public class VideoPlayerView {
     }
 
     /** Shows the controls' state for a lock: locked hides them, unlocked brings them back. */
-    void setRequestedOrientation(boolean lock) {
+    void updateLockState(boolean lock) {
         if (lock) {
             controlsManager.hide();
             showPlayList(false);
@@ -753,7 +753,7 @@ public class VideoPlayerView {
 
     void hideAllControls() {
         controlsManager.hide();
-        controlsView.setVisibility(View.GONE);
+        playListView.setVisibility(View.GONE);
         lockOverlay.setVisibility(View.GONE);
         if (guidePopup != null && guidePopup.isShowing()) {
             guidePopup.dismiss();
