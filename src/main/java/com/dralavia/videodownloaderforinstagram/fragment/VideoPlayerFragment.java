@@ -69,49 +69,49 @@ public class VideoPlayerFragment extends Fragment {
 
         setKeepScreenOn(true);
 
-        ArrayList<VideoPlayListBean> arrayList = null;
-        String str = null;
-        int intValue = -1;
+        ArrayList<VideoPlayListBean> playlist = null;
+        String playlistName = null;
+        int playIndex = -1;
         if (getArguments() != null) {
-            arrayList = getArguments().getParcelableArrayList("hyfaY85R");
-            str = getArguments().getString("nfm4Tugj");
-            intValue = getArguments().getInt("usk31vfX", -1);
+            playlist = getArguments().getParcelableArrayList("hyfaY85R");
+            playlistName = getArguments().getString("nfm4Tugj");
+            playIndex = getArguments().getInt("usk31vfX", -1);
             position = getArguments().getInt("position", -1);
             fileInfo = (FileInfo) getArguments().getSerializable("fileInfo");
         }
-        if (arrayList == null || arrayList.isEmpty()) {
+        if (playlist == null || playlist.isEmpty()) {
             getActivity().finish();
             MessageUtil.showToast(R.string.small_problem);
             return;
         }
-        if (intValue < 0 || intValue >= arrayList.size()) {
-            intValue = 0;
+        if (playIndex < 0 || playIndex >= playlist.size()) {
+            playIndex = 0;
         }
-        VideoPlayListBean videoPlayListBean = arrayList.get(intValue);
+        VideoPlayListBean videoPlayListBean = playlist.get(playIndex);
         if (videoPlayListBean.path == null) {
             getActivity().finish();
             MessageUtil.showToast(R.string.small_problem);
             return;
         }
         String clickUrl = videoPlayListBean.path;
-        int i2 = (int) videoPlayListBean.position;
-        PlayerDisplay youtubeHeaderHost = new PlayerDisplay(getActivity());
-        youtubeHeaderHost.prepare();
-        youtubeHeaderHost.apply();
-        boolean z = false;
+        int seekPosition = (int) videoPlayListBean.position;
+        PlayerDisplay display = new PlayerDisplay(getActivity());
+        display.prepare();
+        display.apply();
+        boolean restored = false;
         // Restore the playback position and list index saved before recreation
         if (this.serviceState != null && this.serviceState.containsKey("jfkvof1")) {
-            i2 = this.serviceState.getInt("jfkvof1", i2);
-            int i3 = this.serviceState.getInt("jfkonkf2", -1);
-            intValue = (i3 < 0 || i3 >= arrayList.size()) ? intValue : i3;
-            z = true;
+            seekPosition = this.serviceState.getInt("jfkvof1", seekPosition);
+            int savedIndex = this.serviceState.getInt("jfkonkf2", -1);
+            playIndex = (savedIndex < 0 || savedIndex >= playlist.size()) ? playIndex : savedIndex;
+            restored = true;
         }
-        if (i2 < 0) {
-            i2 = 0;
+        if (seekPosition < 0) {
+            seekPosition = 0;
         }
 
-        createPlayer(youtubeHeaderHost, videoPlayListBean, arrayList, str, intValue, i2);
-        if (i2 > 0 && !z) {
+        createPlayer(display, videoPlayListBean, playlist, playlistName, playIndex, seekPosition);
+        if (seekPosition > 0 && !restored) {
             MessageUtil.showSnackbar(player.getContentView(), R.string.resume_auto, getString(R.string.start_over), new StartOverClickListener(this, clickUrl));
         }
 
@@ -308,15 +308,15 @@ public class VideoPlayerFragment extends Fragment {
         }
     }
 
-    private void createPlayer(PlayerDisplay youtubeHeaderHost, VideoPlayListBean videoPlayListBean, ArrayList<VideoPlayListBean> list, String str, int i, int seekTime) {
-        VideoPlayerView videoPlayerView = new VideoPlayerView(this, mView, youtubeHeaderHost);
+    private void createPlayer(PlayerDisplay display, VideoPlayListBean videoPlayListBean, ArrayList<VideoPlayListBean> list, String playlistName, int playIndex, int seekTime) {
+        VideoPlayerView videoPlayerView = new VideoPlayerView(this, mView, display);
         videoPlayerView.setTitle(videoPlayListBean.title);
         videoPlayerView.setLooping(false);
         videoPlayerView.setShowNavigation(true);
         videoPlayerView.setGestureEnabled(true);
         videoPlayerView.setDisplayMode(PreferenceManager.getDefaultSharedPreferences(App.getInstance()).getInt("xuWEdsJa", 0));
         videoPlayerView.seekTo(seekTime);
-        videoPlayerView.setPlaylist(str, list, i);
+        videoPlayerView.setPlaylist(playlistName, list, playIndex);
         videoPlayerView.setDuration(videoPlayListBean.duration);
         videoPlayerView.setVideoPath(videoPlayListBean.path);
         player = videoPlayerView;
