@@ -39,9 +39,6 @@ public class CrawlScheduler {
     String path = JsScripts.getBasePath(context) + fileName;
     String extractJsFuncs = JsScripts.getExtractScript(context);
     task = new VideoCrawlTask(context, path, extractJsFuncs, new CrawlHolder(this));
-    if (timer != null) {
-      VideoCrawlTask current = task;
-    }
     // A zero delay runs the task immediately on the Timer's thread; a TimerTask can be scheduled
     // only once, so each start builds a new task.
     timer.schedule(task, 0L);
