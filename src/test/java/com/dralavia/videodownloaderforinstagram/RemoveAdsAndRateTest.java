@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** Issue #17: remove ads against the billing stand-in (unpaid; paid only when the test says so), and rate us. */
+/** Remove ads against the billing stand-in (unpaid; paid only when the test says so), and rate us. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoveAdsAndRateTest {
     private Application app;

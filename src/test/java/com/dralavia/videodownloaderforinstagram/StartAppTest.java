@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** Issue #6: start from the launcher, the main screen's tabs, choosing a mode, Back to leave. */
+/** Start from the launcher, the main screen's tabs, choosing a mode, Back to leave. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAppTest {
     private Application app;

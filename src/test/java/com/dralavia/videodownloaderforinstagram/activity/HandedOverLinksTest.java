@@ -37,7 +37,7 @@ import java.util.concurrent.TimeUnit;
 import unnamed.HistoryManager;
 import unnamed.StandInServer;
 
-/** Issue #9: links and files handed over by other apps, each through the manifest's intent filter. */
+/** Links and files handed over by other apps, each through the manifest's intent filter. */
 @RunWith(RobolectricTestRunner.class)
 public class HandedOverLinksTest {
     private Application app;

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowLooper;
 import unnamed.HistoryManager;
 import unnamed.StandInServer;
 
-/** Issue #10: a private Instagram post shows the private card; after logging in it is fetched with the cookie and downloaded. */
+/** A private Instagram post shows the private card; after logging in it is fetched with the cookie and downloaded. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateInstagramTest {
     private Application app;

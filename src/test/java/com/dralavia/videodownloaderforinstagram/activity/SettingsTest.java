@@ -49,7 +49,7 @@ import java.util.List;
 import unnamed.HistoryManager;
 import unnamed.StandInServer;
 
-/** Issue #16: the settings screen: download folder, language, feedback mail. */
+/** The settings screen: download folder, language, feedback mail. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private Application app;

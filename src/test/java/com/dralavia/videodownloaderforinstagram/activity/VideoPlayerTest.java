@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** Issue #14: the in-app player on a playlist of two local videos. */
+/** The in-app player on a playlist of two local videos. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerTest {
 

@@ -43,7 +43,7 @@ import unnamed.AdConfigUtil;
 import unnamed.HistoryManager;
 import unnamed.StandInServer;
 
-/** Issue #8: a Facebook video or photo link typed on the Link tab, fetched from the stand-in server and downloaded. */
+/** A Facebook video or photo link typed on the Link tab, fetched from the stand-in server and downloaded. */
 @RunWith(RobolectricTestRunner.class)
 public class FacebookLinkDownloadTest {
     private Application app;

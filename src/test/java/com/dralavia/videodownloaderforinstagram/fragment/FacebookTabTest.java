@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowLooper;
 import unnamed.HistoryManager;
 import unnamed.StandInServer;
 
-/** Issue #11: the Facebook tab downloads what its page script hands the bridge, and tracks login and logout. */
+/** The Facebook tab downloads what its page script hands the bridge, and tracks login and logout. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class FacebookTabTest {

@@ -51,7 +51,7 @@ import java.util.List;
 import unnamed.FileDeletedEvent;
 import unnamed.HistoryManager;
 
-/** Issue #15: rename, delete, share, repost and edit from a History row; delete from a viewer; the jump to Instagram. */
+/** Rename, delete, share, repost and edit from a History row; delete from a viewer; the jump to Instagram. */
 @RunWith(RobolectricTestRunner.class)
 public class FileActionsTest {
     private Application app;

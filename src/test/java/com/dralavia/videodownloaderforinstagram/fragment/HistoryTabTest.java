@@ -42,7 +42,7 @@ import java.io.FileOutputStream;
 
 import unnamed.HistoryManager;
 
-/** Issue #13: the History tab lists finished files; a tap opens the file's preview; no files shows the empty state. */
+/** The History tab lists finished files; a tap opens the file's preview; no files shows the empty state. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTabTest {
     private Application app;

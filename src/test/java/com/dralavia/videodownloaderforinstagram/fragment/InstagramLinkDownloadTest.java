@@ -37,7 +37,7 @@ import java.io.File;
 import unnamed.HistoryManager;
 import unnamed.StandInServer;
 
-/** Issue #7: an Instagram post link typed on the Link tab is fetched from the stand-in server, parsed and downloaded. */
+/** An Instagram post link typed on the Link tab is fetched from the stand-in server, parsed and downloaded. */
 @RunWith(RobolectricTestRunner.class)
 public class InstagramLinkDownloadTest {
     private Application app;

@@ -60,7 +60,7 @@ import unnamed.HistoryManager;
 import unnamed.PrivateDownloadEvent;
 import unnamed.StandInServer;
 
-/** Issue #12: follow and control downloads: progress, the finished notification, pause and resume, restart at launch. */
+/** Follow and control downloads: progress, the finished notification, pause and resume, restart at launch. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadControlTest {
     private Application app;
