@@ -1,7 +1,6 @@
 package com.dralavia.videodownloaderforinstagram.fragment;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -67,7 +66,6 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import facebookvideodownloader.videodownloaderforfacebook.R;
 
 import java.io.File;
-import java.lang.ref.WeakReference;
 import java.util.Iterator;
 import java.util.List;
 
@@ -198,7 +196,7 @@ public class DownloadUrlFragment extends BaseFragment implements View.OnClickLis
             case R.id.paste:
                 String pasteTxt = AppUtils.getClipboardText(getActivity());
                 if (TextUtils.isEmpty(pasteTxt.trim()) || "\n".equals(pasteTxt)) {
-                    ToastUtil.showToast((new WeakReference<>(activityRef.get())).get().getApplicationContext(), getString(R.string.no_content_in_clipboard), 0);
+                    ToastUtil.showToast(activityRef.get().getApplicationContext(), getString(R.string.no_content_in_clipboard), 0);
                     urlEditText.setText("");
                     break;
                 }
@@ -379,9 +377,9 @@ public class DownloadUrlFragment extends BaseFragment implements View.OnClickLis
     public void onResume() {
         super.onResume();
         if (Build.VERSION.SDK_INT > 28 && getActivity() != null) {
-            if (User.getInstance((Context) this.activityRef.get()).isNewUser() && this.guidePrefs.isShowHowTo()) {
+            if (User.getInstance(this.activityRef.get()).isNewUser() && this.guidePrefs.isShowHowTo()) {
                 this.updateHowToView();
-                AnalyticsUtil.logEventAndMark((Context) this.activityRef.get(), "下载页面", "显示howto卡片", "");
+                AnalyticsUtil.logEventAndMark(this.activityRef.get(), "下载页面", "显示howto卡片", "");
             } else {
                 DebugLog.logInfo("************** getClipboardData 10 **********");
                 this.scheduleClipboardCheck();
@@ -490,7 +488,7 @@ public class DownloadUrlFragment extends BaseFragment implements View.OnClickLis
                 String videoPath = TextUtils.isEmpty(currentVo.getFilePath()) ? currentVo.getVideoPath(activityRef.get()) : currentVo.getFilePath();
                 File videoFile = new File(videoPath);
                 if (videoFile.exists()) {
-                    AppUtils.playVideoFile((Context) activityRef.get(), fileInfo);
+                    AppUtils.playVideoFile(activityRef.get(), fileInfo);
 
                 } else {
                     DownloadHelper.download(getContext(), currentVo);
@@ -598,7 +596,7 @@ public class DownloadUrlFragment extends BaseFragment implements View.OnClickLis
                 loadUrl(result);
             }
         } catch (Exception e) {
-            AnalyticsUtil.reportException((Context) activityRef.get(), "tools-getStringFromClipboard", e, false);
+            AnalyticsUtil.reportException(activityRef.get(), "tools-getStringFromClipboard", e, false);
             e.printStackTrace();
         }
     }
@@ -851,25 +849,25 @@ public class DownloadUrlFragment extends BaseFragment implements View.OnClickLis
         urlEditText.addTextChangedListener(new UrlTextWatcher(this));
         urlEditText.setOnEditorActionListener(new UrlEditorActionListener(this));
 
-        guidePrefs = new AdStatePrefs((Context) activityRef.get());
+        guidePrefs = new AdStatePrefs(activityRef.get());
         this.savedVersion = this.guidePrefs.getSavedVersion();
-        int versionCode = AppUtils.getVersionCode((Context) activityRef.get());
+        int versionCode = AppUtils.getVersionCode(activityRef.get());
 
         // show the how-to guide once after each app update
         if (this.savedVersion != versionCode) {
             updateHowToView();
             this.guidePrefs.setSavedVersion(versionCode);
-            AnalyticsUtil.logEventAndMark((new WeakReference<>(activityRef.get())).get(), "下载页面", "显示howto卡片", "");
+            AnalyticsUtil.logEventAndMark(activityRef.get(), "下载页面", "显示howto卡片", "");
         } else {
-            String url = AppUtils.getClipboardText((new WeakReference<>(activityRef.get())).get());
+            String url = AppUtils.getClipboardText(activityRef.get());
             //check clipboard data
-            if (!TextUtils.isEmpty(url) && AppUtils.isPackageAvailable((new WeakReference<>(activityRef.get())).get(), url)) {
-                List<HistoryVo> list = HistoryManager.getInstance().findByUrl((new WeakReference<>(getContext())).get(), url);
+            if (!TextUtils.isEmpty(url) && AppUtils.isPackageAvailable(activityRef.get(), url)) {
+                List<HistoryVo> list = HistoryManager.getInstance().findByUrl(getContext(), url);
 
                 if (list == null || list.size() == 0) {
                     if (!User.getInstance(this.getActivity()).isReboot()) {
                         pasteFromClipboard();
-                        AnalyticsUtil.logEventAndMark((new WeakReference<>(activityRef.get())).get(), "下载页面", "打开app第一次检测剪切板", "");
+                        AnalyticsUtil.logEventAndMark(activityRef.get(), "下载页面", "打开app第一次检测剪切板", "");
                     } else {
                         urlEditText.setText(url);
                     }
@@ -916,7 +914,7 @@ public class DownloadUrlFragment extends BaseFragment implements View.OnClickLis
                 }
             } else if (guidePrefs.isShowHowTo()) {
                 updateHowToView();
-                AnalyticsUtil.logEventAndMark((new WeakReference<>(activityRef.get())).get(), "下载页面", "显示howto卡片", "");
+                AnalyticsUtil.logEventAndMark(activityRef.get(), "下载页面", "显示howto卡片", "");
             }
         }
     }
@@ -939,8 +937,8 @@ public class DownloadUrlFragment extends BaseFragment implements View.OnClickLis
     }
 
     final void onLinkSubmitted(String url) {
-        if (LoginRemindHelper.isPrivateLink((Context) activityRef.get(), url)) {
-            AnalyticsUtil.logEventWithParam((Context) activityRef.get(), "Private Link", "User copy private link");
+        if (LoginRemindHelper.isPrivateLink(activityRef.get(), url)) {
+            AnalyticsUtil.logEventWithParam(activityRef.get(), "Private Link", "User copy private link");
         }
 
         if (AbTestUtil.isInstagramLink(getContext(), url) && AppUtils.isInstagramProfileUrl(url)) {
@@ -953,7 +951,7 @@ public class DownloadUrlFragment extends BaseFragment implements View.OnClickLis
             AnalyticsUtil.logEventAndMark(getContext(), "copy了非正常连接链接", "copy了主页链接", "");
         } else if (AbTestUtil.isInstagramLink(getContext(), url) && (AppUtils.isStoryUrl(url) || AppUtils.isHighlightUrl(url))) {
             ((MainActivity) this.getActivity()).dismissLoadingDialog();
-            AppUtils.openInternalPromotion((new WeakReference<>(activityRef.get())).get(), url);
+            AppUtils.openInternalPromotion(activityRef.get(), url);
             if (cachedVo != null) {
                 currentVo.url = cachedVo.url;
             }
@@ -963,7 +961,7 @@ public class DownloadUrlFragment extends BaseFragment implements View.OnClickLis
             isPrivateFbPending = false;
             if (!DownloadHelper.isOreoOrLater() && Build.VERSION.SDK_INT <= 28
                     && !MainActivity.isInitialized && !MainActivity.isForeground
-                    && PermissionHelper.canDrawOverlays((Context) this.activityRef.get())) {
+                    && PermissionHelper.canDrawOverlays(this.activityRef.get())) {
                 try {
                     ServiceLauncher.getInstance().start(this.activityRef.get());
                 } catch (Exception e) {
@@ -1001,11 +999,11 @@ public class DownloadUrlFragment extends BaseFragment implements View.OnClickLis
             }
         } else {
             if (TextUtils.isEmpty(url.trim()) || "\n".equals(url)) {
-                ToastUtil.showToast((new WeakReference<>(activityRef.get())).get().getApplicationContext(), getString(R.string.no_content_in_clipboard), 0);
+                ToastUtil.showToast(activityRef.get().getApplicationContext(), getString(R.string.no_content_in_clipboard), 0);
                 urlEditText.setText("");
                 return;
             }
-            AnalyticsUtil.logEventAndMark((new WeakReference<>(activityRef.get())).get(), "下载页面", "用户提供的URL格式不正确:" + url, "");
+            AnalyticsUtil.logEventAndMark(activityRef.get(), "下载页面", "用户提供的URL格式不正确:" + url, "");
             if (AbTestUtil.isWebLink(url)) {
                 try {
                     urlEditText.setText(url);
@@ -1013,7 +1011,7 @@ public class DownloadUrlFragment extends BaseFragment implements View.OnClickLis
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
-                AppUtils.openInternalPromotion((new WeakReference<>(activityRef.get())).get(), url);
+                AppUtils.openInternalPromotion(activityRef.get(), url);
 
             } else {
                 messageHandler.sendEmptyMessage(3);
@@ -1293,7 +1291,7 @@ public class DownloadUrlFragment extends BaseFragment implements View.OnClickLis
         if (AbTestUtil.isInstagramLink(getContext(), url) && AbTestUtil.isPrivateEnabled(activityRef.get())
                 && User.getInstance(activityRef.get()).isDownloadInsPrivate()) {
             userInsCookie = User.getInstance(activityRef.get()).getUserInsCookie();
-            privateUrl = DownloadHelper.getUserJsonUrl((Context) activityRef.get(), url);
+            privateUrl = DownloadHelper.getUserJsonUrl(activityRef.get(), url);
         } else {
             userInsCookie = "";
             privateUrl = "";
@@ -1363,9 +1361,9 @@ public class DownloadUrlFragment extends BaseFragment implements View.OnClickLis
                     Log.d("YCT", "0520>>>>>>>>imageUrl=空 第二次请求");
                     LogManager.log(activityRef.get(), "0520>>>>>>>>imageUrl=空 第二次请求");
                     requestPage(url, retryTimes);
-                    AnalyticsUtil.logEventAndMark((new WeakReference<>(activityRef.get())).get(), "下载页面-okhttp", "第一次imageUrl为空 url=" + url, "");
+                    AnalyticsUtil.logEventAndMark(activityRef.get(), "下载页面-okhttp", "第一次imageUrl为空 url=" + url, "");
                 } else {
-                    AnalyticsUtil.logEventAndMark((new WeakReference<>(activityRef.get())).get(), "下载页面-okhttp", "第二次imageUrl为空 url=" + url, "");
+                    AnalyticsUtil.logEventAndMark(activityRef.get(), "下载页面-okhttp", "第二次imageUrl为空 url=" + url, "");
                 }
                 return 1;
             } else if (TextUtils.equals("private_topic", currentVo.imageUrl)) {
@@ -1426,15 +1424,15 @@ public class DownloadUrlFragment extends BaseFragment implements View.OnClickLis
         if (!isAdded()) {
             return;
         }
-        HtmlMediaParser parser = new HtmlMediaParser((Context) activityRef.get(), url, data);
+        HtmlMediaParser parser = new HtmlMediaParser(activityRef.get(), url, data);
         currentVo = null;
         currentVo = new HtmlVo();
         currentVo = parser.getResult();
 
         boolean isParseSuccessful = false;
         if (currentVo != null) {
-            AnalyticsUtil.logEventAndMark((new WeakReference<Context>(activityRef.get())).get(), "解析数", "解析数据成功", "");
-            AnalyticsUtil.logEventAndMark((new WeakReference<Context>(activityRef.get())).get(), "解析数", "fb解析成功数", "");
+            AnalyticsUtil.logEventAndMark(activityRef.get(), "解析数", "解析数据成功", "");
+            AnalyticsUtil.logEventAndMark(activityRef.get(), "解析数", "fb解析成功数", "");
             if (currentVo.noteArray != null && currentVo.noteArray.size() > 0) {
                 if (currentMode == COPY_LINK_MODE) {
                     AnalyticsUtil.logEventAndMark(getContext(), "解析数", "copy link fb解析合集成功数", "");
@@ -1466,7 +1464,7 @@ public class DownloadUrlFragment extends BaseFragment implements View.OnClickLis
                     if (currentVo.noteArray != null && currentVo.noteArray.size() > 0) {
                         if (MainActivity.isForeground && currentVo.isExistVideo()) {
                             ((MainActivity) this.getActivity()).dismissLoadingDialog();
-                            AppUtils.reduceFileCount((Context) activityRef.get(), currentVo.noteArray.size());
+                            AppUtils.reduceFileCount(activityRef.get(), currentVo.noteArray.size());
                             showConfirmDialog(url, data);
                         } else {
                             cacheCurrentVo();
@@ -1498,7 +1496,7 @@ public class DownloadUrlFragment extends BaseFragment implements View.OnClickLis
                 isParseSuccessful = true;
                 isPrivateFbPending = true;
                 ((MainActivity) this.getActivity()).dismissLoadingDialog();
-                AnalyticsUtil.logEventWithParam((Context) activityRef.get(), "下载页面-okhttp", "私有FB视频资源");
+                AnalyticsUtil.logEventWithParam(activityRef.get(), "下载页面-okhttp", "私有FB视频资源");
             }
 
         }
@@ -1515,22 +1513,22 @@ public class DownloadUrlFragment extends BaseFragment implements View.OnClickLis
                 }
 
                 isPrivateFbPending = true;
-                AnalyticsUtil.logEventAndMark((new WeakReference<Context>(activityRef.get())).get(), "下载页面-okhttp", "私有FB视频资源--非公开小组里帖子的链接", "");
+                AnalyticsUtil.logEventAndMark(activityRef.get(), "下载页面-okhttp", "私有FB视频资源--非公开小组里帖子的链接", "");
             } else {
                 urlEditText.setTextColor(getResources().getColor(R.color.red));
                 cacheCurrentVoRestore();
-                ToastUtil.showToast((new WeakReference<Context>(activityRef.get())).get(), getString(R.string.no_downloadable_files_detected), 0);
+                ToastUtil.showToast(activityRef.get(), getString(R.string.no_downloadable_files_detected), 0);
             }
-            AnalyticsUtil.logEventAndMark((new WeakReference<Context>(activityRef.get())).get(), "解析数", "解析数据失败", "");
-            AnalyticsUtil.logEventAndMark((new WeakReference<>(activityRef.get())).get(), "解析数", "fb解析失败数", "");
+            AnalyticsUtil.logEventAndMark(activityRef.get(), "解析数", "解析数据失败", "");
+            AnalyticsUtil.logEventAndMark(activityRef.get(), "解析数", "fb解析失败数", "");
             if (currentMode == COPY_LINK_MODE) {
-                AnalyticsUtil.logEventAndMark((new WeakReference<>(activityRef.get())).get(), "copy link解析失败数", "copy link fb解析失败数", "");
-                AnalyticsUtil.logEventAndMark((new WeakReference<>(activityRef.get())).get(), "copy link fb解析失败链接", "copy link fb解析失败-url:" + url, "");
+                AnalyticsUtil.logEventAndMark(activityRef.get(), "copy link解析失败数", "copy link fb解析失败数", "");
+                AnalyticsUtil.logEventAndMark(activityRef.get(), "copy link fb解析失败链接", "copy link fb解析失败-url:" + url, "");
             }
 
             if (currentMode == SHARE_MODE) {
-                AnalyticsUtil.logEventAndMark((new WeakReference<>(activityRef.get())).get(), "share to解析失败数", "share to fb解析失败数", "");
-                AnalyticsUtil.logEventAndMark((new WeakReference<>(activityRef.get())).get(), "share to fb解析失败链接", "share to fb解析失败-url:" + url, "");
+                AnalyticsUtil.logEventAndMark(activityRef.get(), "share to解析失败数", "share to fb解析失败数", "");
+                AnalyticsUtil.logEventAndMark(activityRef.get(), "share to fb解析失败链接", "share to fb解析失败-url:" + url, "");
             }
         }
 
@@ -1590,7 +1588,7 @@ public class DownloadUrlFragment extends BaseFragment implements View.OnClickLis
             multiLink = multiLink.replace("https://www", "https://m");
         }
 
-        AnalyticsUtil.logEventAndMark((new WeakReference<Context>(activityRef.get())).get(), "fb Link页解析多分辨率", "多分辨率开始解析", "");
+        AnalyticsUtil.logEventAndMark(activityRef.get(), "fb Link页解析多分辨率", "多分辨率开始解析", "");
         DownloadRequestBuilder builder = DownloadClientFactory.newBuilder();
         builder.addHeader("User-Agent", HttpConfig.getUserAgent(getContext()));
         builder.url(multiLink);
@@ -1626,7 +1624,7 @@ public class DownloadUrlFragment extends BaseFragment implements View.OnClickLis
 
     void downloadAudio(Activity activity, String link, String title, String quality, int index) {
         if (PermissionHelper.requestStoragePermission(activity, new AudioDownloadAction(this, activity, link, quality, title, index))) {
-            AppUtils.reduceFileCount((Context) activityRef.get(), 1);
+            AppUtils.reduceFileCount(activityRef.get(), 1);
 
             String fileName = AppUtils.buildUniqueFileName(activity, link, quality);
             String audioFileName = !TextUtils.isEmpty(fileName) && fileName.contains(".mp4") ? AppUtils.stripFileExtension(fileName) + ".mp3" : fileName;

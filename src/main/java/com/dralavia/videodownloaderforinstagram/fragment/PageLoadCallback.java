@@ -15,7 +15,6 @@ import com.dralavia.videodownloaderforinstagram.util.ToastUtil;
 
 import facebookvideodownloader.videodownloaderforfacebook.R;
 
-import java.lang.ref.WeakReference;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -66,7 +65,7 @@ class PageLoadCallback extends StringResponseCallback {
             }else {
                 AnalyticsUtil.logEventAndMark(fragment.activityRef.get(), "下载页面-okhttp", "帖子资源不存在", "");
                 AnalyticsUtil.logEventAndMark(fragment.activityRef.get(), "下载页面-okhttp-onError", "帖子资源不存在-onError:" + this.url, "");
-                ToastUtil.showToast(new WeakReference<>(fragment.activityRef.get()).get().getApplicationContext(), fragment.getString(R.string.toast_404),  Toast.LENGTH_LONG);
+                ToastUtil.showToast(fragment.activityRef.get().getApplicationContext(), fragment.getString(R.string.toast_404),  Toast.LENGTH_LONG);
             }
             AnalyticsUtil.logEventAndMark(fragment.activityRef.get(), "下载页面-okhttp", "404 主题已经不存在", "");
         } else {

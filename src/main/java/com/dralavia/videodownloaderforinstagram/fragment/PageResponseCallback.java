@@ -13,7 +13,6 @@ import com.dralavia.videodownloaderforinstagram.vo.HtmlVo;
 import facebookvideodownloader.videodownloaderforfacebook.R;
 
 import java.io.UnsupportedEncodingException;
-import java.lang.ref.WeakReference;
 import java.net.URLDecoder;
 
 import okhttp3.Call;
@@ -51,7 +50,7 @@ class PageResponseCallback extends StringResponseCallback {
         if (e != null && e.getMessage() != null && e.getMessage().contains("404")) {
             AnalyticsUtil.logEventAndMark(owner.activityRef.get(), "fb Link页解析多分辨率", "帖子资源不存在", "");
             AnalyticsUtil.logEventAndMark(owner.activityRef.get(), "Link页解析多分辨率-okhttp-onError", "帖子资源不存在-onError:" + pageUrl, "");
-            ToastUtil.showToast(new WeakReference<>(owner.activityRef.get()).get().getApplicationContext(), owner.getString(R.string.toast_404), Toast.LENGTH_LONG);
+            ToastUtil.showToast(owner.activityRef.get().getApplicationContext(), owner.getString(R.string.toast_404), Toast.LENGTH_LONG);
         } else {
             AnalyticsUtil.logEventAndMark(owner.activityRef.get(), "fb Link页解析多分辨率", "请求超时或网络错误", "");
             AnalyticsUtil.logEventAndMark(owner.activityRef.get(), "Link页解析多分辨率-okhttp-onError", "请求超时或网络错误-onError:" + pageUrl, "");
@@ -107,7 +106,7 @@ class PageResponseCallback extends StringResponseCallback {
 
         } else {
             owner.messageHandler.sendEmptyMessage(2);
-            ToastUtil.showToast(new WeakReference<>(owner.activityRef.get()).get().getApplicationContext(), owner.getString(R.string.toast_404), Toast.LENGTH_LONG);
+            ToastUtil.showToast(owner.activityRef.get().getApplicationContext(), owner.getString(R.string.toast_404), Toast.LENGTH_LONG);
             AnalyticsUtil.logEventAndMark(owner.activityRef.get(), "fb Link页解析多分辨率", "获取页面数据失败", "");
             AnalyticsUtil.logEventAndMark(owner.activityRef.get(), "Link页解析多分辨率-okhttp-onResponse", "多分辨率-onResponse-error:" + pageUrl, "");
         }

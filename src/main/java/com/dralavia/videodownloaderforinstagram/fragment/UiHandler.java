@@ -21,7 +21,6 @@ import com.dralavia.videodownloaderforinstagram.util.ToastUtil;
 import facebookvideodownloader.videodownloaderforfacebook.R;
 
 import java.io.File;
-import java.lang.ref.WeakReference;
 
 import unnamed.ErrorReporter;
 
@@ -146,7 +145,7 @@ class UiHandler extends Handler {
                 ((MainActivity) owner.getActivity()).dismissLoadingDialog();
                 owner.progressLayout.setVisibility(View.GONE);
                 owner.urlEditText.setTextColor(owner.getResources().getColor(R.color.red));
-                ToastUtil.showToast(new WeakReference<>(owner.activityRef.get()).get().getApplicationContext(), owner.getString(R.string.support_download_from), Toast.LENGTH_SHORT);
+                ToastUtil.showToast(owner.activityRef.get().getApplicationContext(), owner.getString(R.string.support_download_from), Toast.LENGTH_SHORT);
                 break;
             case 4:
                 ((MainActivity) owner.getActivity()).dismissLoadingDialog();
@@ -174,7 +173,7 @@ class UiHandler extends Handler {
                     e.printStackTrace();
                     AnalyticsUtil.reportException(owner.getActivity(), "DownloadFragment/snackBar", e, false);
                     try {
-                        ToastUtil.showToast(new WeakReference<>(owner.activityRef.get()).get().getApplicationContext(), owner.getString(R.string.toast_network_error), Toast.LENGTH_SHORT);
+                        ToastUtil.showToast(owner.activityRef.get().getApplicationContext(), owner.getString(R.string.toast_network_error), Toast.LENGTH_SHORT);
                     } catch (Exception e1) {
                         e1.printStackTrace();
                         AnalyticsUtil.reportException(owner.getActivity(), "DownloadFragment/toast network error", e1, false);
