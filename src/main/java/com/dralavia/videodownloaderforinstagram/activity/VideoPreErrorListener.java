@@ -1,6 +1,5 @@
 package com.dralavia.videodownloaderforinstagram.activity;
 
-import android.app.Activity;
 import android.media.MediaPlayer;
 import android.widget.Toast;
 
@@ -18,11 +17,10 @@ class VideoPreErrorListener implements MediaPlayer.OnErrorListener {
     }
 
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         AnalyticsUtil
                 .logEventAndMark(activity, "videoPreActivity", "视频播放页面-视频播放错误", "");
-        Activity context = activity;
-        ToastUtil.showToast(context,context.getString(R.string.toast_cant_play_video),Toast.LENGTH_LONG);
+        ToastUtil.showToast(activity, activity.getString(R.string.toast_cant_play_video),Toast.LENGTH_LONG);
         activity.finish();
         return true;
     }

@@ -6,9 +6,9 @@ class StartOverClickListener implements View.OnClickListener {
     final VideoPlayerFragment fragment;
     final String url;
 
-    StartOverClickListener(VideoPlayerFragment videoPlayerFragment, String str) {
+    StartOverClickListener(VideoPlayerFragment videoPlayerFragment, String url) {
         this.fragment = videoPlayerFragment;
-        this.url = str;
+        this.url = url;
     }
 
     @Override

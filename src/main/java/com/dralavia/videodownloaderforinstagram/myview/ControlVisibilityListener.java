@@ -1,5 +1,7 @@
 package com.dralavia.videodownloaderforinstagram.myview;
 
+import android.view.View;
+
 import unnamed.PlayerController;
 
 class ControlVisibilityListener implements PlayerController.OnVisibilityChangedListener {
@@ -10,16 +12,16 @@ class ControlVisibilityListener implements PlayerController.OnVisibilityChangedL
     }
 
     @Override
-    public void onVisibilityChanged(boolean z) {
+    public void onVisibilityChanged(boolean visible) {
         if (!this.player.released) {
             if (this.player.useBottomBar) {
-                this.player.bottomBar.setVisibility(!z ? 8 : 0);
-            } else if (z) {
+                this.player.bottomBar.setVisibility(!visible ? View.GONE : View.VISIBLE);
+            } else if (visible) {
                 this.player.setControlsVisible(false);
             } else {
                 this.player.showBottomBar(false);
             }
-            if (z) {
+            if (visible) {
                 this.player.delayedHide();
             }
         }

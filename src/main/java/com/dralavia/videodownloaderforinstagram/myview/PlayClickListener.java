@@ -6,9 +6,9 @@ class PlayClickListener implements View.OnClickListener {
     final VideoPlayerView player;
     final String url;
 
-    PlayClickListener(VideoPlayerView videoPlayerView, String str) {
+    PlayClickListener(VideoPlayerView videoPlayerView, String url) {
         this.player = videoPlayerView;
-        this.url = str;
+        this.url = url;
     }
 
     @Override

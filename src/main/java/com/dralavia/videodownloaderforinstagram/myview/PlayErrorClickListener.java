@@ -1,6 +1,5 @@
 package com.dralavia.videodownloaderforinstagram.myview;
 
-import android.content.Context;
 import android.view.View;
 
 import unnamed.IntentUtils;
@@ -9,16 +8,16 @@ class PlayErrorClickListener implements View.OnClickListener {
     final VideoPlayerView player;
     final boolean openPlayer;
 
-    PlayErrorClickListener(VideoPlayerView videoPlayerView, boolean z) {
+    PlayErrorClickListener(VideoPlayerView videoPlayerView, boolean openPlayer) {
         this.player = videoPlayerView;
-        this.openPlayer = z;
+        this.openPlayer = openPlayer;
     }
 
     @Override
     public void onClick(View view) {
         if (this.player.activity != null && !this.player.activity.isFinishing()) {
             if (!this.openPlayer || !IntentUtils.openFileWithApp("video.player.videoplayer", this.player.activity, this.player.filePath, "video/*")) {
-                IntentUtils.openStorePage((Context) this.player.activity, "video.player.videoplayer", "&referrer=utm_source%3DDownloader%26utm_medium%3DPlayError");
+                IntentUtils.openStorePage(this.player.activity, "video.player.videoplayer", "&referrer=utm_source%3DDownloader%26utm_medium%3DPlayError");
                 this.player.activity.finish();
                 return;
             }

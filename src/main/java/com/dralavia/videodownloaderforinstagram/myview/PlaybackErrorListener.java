@@ -15,7 +15,7 @@ class PlaybackErrorListener implements VideoPlayer.OnErrorListener {
     }
 
     @Override
-    public boolean onError(MediaPlayer videoPlayer, int i, int i2) {
+    public boolean onError(MediaPlayer videoPlayer, int what, int extra) {
         if (!this.player.released && !this.player.activity.isFinishing()) {
             this.player.hideLoading();
             PlayerController controller = this.failureCallback;

@@ -1,6 +1,5 @@
 package com.dralavia.videodownloaderforinstagram.myview;
 
-import android.content.Context;
 
 import unnamed.IntentUtils;
 import unnamed.MenuDialog;
@@ -9,20 +8,20 @@ class PlayerMenuListener implements MenuDialog.OnItemClickListener {
     final VideoPlayerView player;
     final boolean openPlayer;
 
-    PlayerMenuListener(VideoPlayerView videoPlayerView, boolean z) {
+    PlayerMenuListener(VideoPlayerView videoPlayerView, boolean openPlayer) {
         this.player = videoPlayerView;
-        this.openPlayer = z;
+        this.openPlayer = openPlayer;
     }
 
     @Override
-    public void onItemClick(int i, int i2, int i3) {
+    public void onItemClick(int which, int groupId, int itemId) {
         if (!this.player.released) {
-            if (i != 0) {
-                if (i == 1 && this.player.filePath != null) {
+            if (which != 0) {
+                if (which == 1 && this.player.filePath != null) {
                     IntentUtils.openFile(this.player.activity, this.player.filePath, "video/*");
                 }
             } else if (!this.openPlayer || !IntentUtils.openFileWithApp("video.player.videoplayer", this.player.activity, this.player.filePath, "video/*")) {
-                IntentUtils.openStorePage((Context) this.player.activity, "video.player.videoplayer", "&referrer=utm_source%3DDownloader%26utm_medium%3DMore");
+                IntentUtils.openStorePage(this.player.activity, "video.player.videoplayer", "&referrer=utm_source%3DDownloader%26utm_medium%3DMore");
             } else {
                 this.player.activity.finish();
             }

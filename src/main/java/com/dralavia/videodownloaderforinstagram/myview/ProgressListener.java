@@ -11,8 +11,8 @@ class ProgressListener implements VideoPlayer.OnInfoListener {
     }
 
     @Override
-    public boolean onInfo(MediaPlayer videoPlayer, int i, int i2) {
-        this.player.statusChange(i);
+    public boolean onInfo(MediaPlayer videoPlayer, int what, int extra) {
+        this.player.statusChange(what);
         return true;
     }
 }

@@ -17,10 +17,10 @@ class UserLoginManagerClosure extends WebViewClient {
     }
 
     @Override
-    public void onLoadResource(WebView webView, String str) {
-        super.onLoadResource(webView, str);
-        if (str.contains("https://www.instagram.com/graphql/query/")) {
-            Cookie cookieVo = Cookie.parseCookie(CookieManager.getInstance().getCookie(str));
+    public void onLoadResource(WebView webView, String url) {
+        super.onLoadResource(webView, url);
+        if (url.contains("https://www.instagram.com/graphql/query/")) {
+            Cookie cookieVo = Cookie.parseCookie(CookieManager.getInstance().getCookie(url));
             if (cookieVo.isSupportGetData()) {
                 webView.stopLoading();
                 if (callback != null) {
@@ -31,8 +31,8 @@ class UserLoginManagerClosure extends WebViewClient {
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-        webView.loadUrl(str);
+    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+        webView.loadUrl(url);
         return true;
     }
 
