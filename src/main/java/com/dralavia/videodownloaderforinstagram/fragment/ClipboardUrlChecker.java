@@ -26,7 +26,7 @@ class ClipboardUrlChecker implements Runnable {
         ClipboardManager clipboardManager = (ClipboardManager) this.fragment.getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
         String pText = AppUtils.getClipboardPrimaryText((Context) this.fragment.activityRef.get(), clipboardManager);
         DebugLog.logInfo("****** android 10 url:" + pText);
-        if (AppUtils.isPackageAvailable(this.fragment.getActivity(), pText)) {
+        if (AppUtils.isSupportedLink(this.fragment.getActivity(), pText)) {
             if (!HistoryManager.getInstance().contains(this.fragment.getActivity(), pText)) {
                 if (this.fragment.currentVo == null) {
                     this.fragment.currentVo = new HtmlVo();

@@ -758,7 +758,7 @@ public class DownloadUrlFragment extends BaseFragment implements View.OnClickLis
                     && AbTestUtil.isPrivateEnabled(activityRef.get())
                     && !User.getInstance(activityRef.get()).isDownloadInsPrivate()
                     && !TextUtils.isEmpty(clipText)
-                    && AppUtils.isPackageAvailable(activityRef.get(), clipText)) {
+                    && AppUtils.isSupportedLink(activityRef.get(), clipText)) {
                 EventBus.getDefault().post(new UrlCheckEvent("MainActivity-Ins"));
                 LoginRemindHelper.openRemindLoginView(activityRef.get(), LoginRemindHelper.pendingLoginInfo);
             }
@@ -767,7 +767,7 @@ public class DownloadUrlFragment extends BaseFragment implements View.OnClickLis
                     && AbTestUtil.isPrivateEnabled(activityRef.get())
                     && !User.getInstance(activityRef.get()).isDownloadFBPrivate()
                     && !TextUtils.isEmpty(clipText)
-                    && AppUtils.isPackageAvailable(activityRef.get(), clipText)) {
+                    && AppUtils.isSupportedLink(activityRef.get(), clipText)) {
                 LoginRemindHelper.openFacebookLoginView(activityRef.get(), clipText);
             }
         }
@@ -861,7 +861,7 @@ public class DownloadUrlFragment extends BaseFragment implements View.OnClickLis
         } else {
             String url = AppUtils.getClipboardText(activityRef.get());
             //check clipboard data
-            if (!TextUtils.isEmpty(url) && AppUtils.isPackageAvailable(activityRef.get(), url)) {
+            if (!TextUtils.isEmpty(url) && AppUtils.isSupportedLink(activityRef.get(), url)) {
                 List<HistoryVo> list = HistoryManager.getInstance().findByUrl(getContext(), url);
 
                 if (list == null || list.size() == 0) {
@@ -985,7 +985,7 @@ public class DownloadUrlFragment extends BaseFragment implements View.OnClickLis
         currentVo.url = url;
         InputMethodManager imm = (InputMethodManager) activityRef.get().getSystemService("input_method");
         imm.hideSoftInputFromWindow(urlEditText.getWindowToken(), 0);
-        if (AppUtils.isPackageAvailable(activityRef.get(), url)) {
+        if (AppUtils.isSupportedLink(activityRef.get(), url)) {
             hideHowToViews();
             try {
                 urlEditText.setText(url);

@@ -111,18 +111,18 @@ public class AppUtils {
         }
     }
 
-    public static String getImageSavePath(Context context, String str, String str2) {
-        if (str == null || !(str.contains(".jpg") || str.contains(".jpeg"))) {
-            return buildCacheFilePath(context, str, ".png", str2);
+    public static String getImageSavePath(Context context, String url, String fileName) {
+        if (url == null || !(url.contains(".jpg") || url.contains(".jpeg"))) {
+            return buildCacheFilePath(context, url, ".png", fileName);
         }
-        return buildStoragePath(context, str, ".jpg", str2);
+        return buildStoragePath(context, url, ".jpg", fileName);
     }
 
-    public static String stripFileExtension(String str) {
-        if (!TextUtils.isEmpty(str) && str.contains(".")) {
-            int lastIndexOf = str.lastIndexOf(".");
+    public static String stripFileExtension(String fileName) {
+        if (!TextUtils.isEmpty(fileName) && fileName.contains(".")) {
+            int lastIndexOf = fileName.lastIndexOf(".");
             if (lastIndexOf > 0) {
-                return str.substring(0, lastIndexOf);
+                return fileName.substring(0, lastIndexOf);
             }
         }
         return "";
@@ -164,7 +164,7 @@ public class AppUtils {
 
     public static String getAppVersionName(Context context) {
         Properties properties;
-        String str;
+        String versionSuffix;
         if (TextUtils.isEmpty(cachedVersionName)) {
             try {
                 properties = new Properties();
@@ -175,11 +175,11 @@ public class AppUtils {
                     e.printStackTrace();
                 }
                 if (properties.containsKey("version")) {
-                    str = properties.getProperty("version");
+                    versionSuffix = properties.getProperty("version");
                 } else {
-                    str = "";
+                    versionSuffix = "";
                 }
-                cachedVersionName = "Version " + context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName + str;
+                cachedVersionName = "Version " + context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName + versionSuffix;
             } catch (Exception e) {
                 AnalyticsUtil.reportException(context, "maintab-getversion-Exception", e, false);
                 e.printStackTrace();
@@ -190,7 +190,7 @@ public class AppUtils {
 
     public static int getVersionCode(Context context) {
         try {
-            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 16384);
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS);
             return packageInfo.versionCode;
         } catch (Exception e) {
             e.printStackTrace();
@@ -198,9 +198,9 @@ public class AppUtils {
         }
     }
 
-    private static void startAppByPackage(Context context, String str) {
+    private static void startAppByPackage(Context context, String packageName) {
         try {
-            context.startActivity(context.getPackageManager().getLaunchIntentForPackage(str));
+            context.startActivity(context.getPackageManager().getLaunchIntentForPackage(packageName));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -300,22 +300,22 @@ public class AppUtils {
         }
     }
 
-    public static String getImageFilePath(Context context, String str, String str2) {
-        if (str == null || !(str.contains(".jpg") || str.contains(".jpeg"))) {
-            return buildStoragePath(context, str, ".png", str2);
+    public static String getImageFilePath(Context context, String url, String fileName) {
+        if (url == null || !(url.contains(".jpg") || url.contains(".jpeg"))) {
+            return buildStoragePath(context, url, ".png", fileName);
         }
-        return buildStoragePath(context, str, ".jpg", str2);
+        return buildStoragePath(context, url, ".jpg", fileName);
     }
 
-    public static boolean isAppInstalled(Context context, String str) {
-        if (str == null) {
+    public static boolean isAppInstalled(Context context, String packageName) {
+        if (packageName == null) {
             return false;
         }
-        return isPackageInstalled(context, str);
+        return isPackageInstalled(context, packageName);
     }
 
-    public static String getVideoFilePath(Context context, String str, String str2) {
-        return buildStoragePath(context, str, ".mp4", str2);
+    public static String getVideoFilePath(Context context, String url, String fileName) {
+        return buildStoragePath(context, url, ".mp4", fileName);
     }
 
     public static final Bitmap drawableToBitmap(Drawable drawable) {
@@ -443,10 +443,10 @@ public class AppUtils {
         return text.replace("'", "''");
     }
 
-    public static void copyToClipboard(Context context, String label, String str) {
-        if (!TextUtils.isEmpty(label) && !TextUtils.isEmpty(str)) {
+    public static void copyToClipboard(Context context, String label, String text) {
+        if (!TextUtils.isEmpty(label) && !TextUtils.isEmpty(text)) {
             try {
-                ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText(label, str));
+                ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText(label, text));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -463,30 +463,30 @@ public class AppUtils {
         return -1;
     }
 
-    private static String sanitizeFileName(String str) {
-        return str.replace("?", "-").replace("*", "-").replace("$", "-")
+    private static String sanitizeFileName(String fileName) {
+        return fileName.replace("?", "-").replace("*", "-").replace("$", "-")
                 .replace("&", "-").replace("\"", "").replace("/", "-")
                 .replace(":", "-").replace(" ", "-").replace("<", "-")
                 .replace(">", "-").replace("|", "-").replace("'", "");
     }
 
-    public static boolean isPackageAvailable(Context context, String str) {
-        if (str == null) {
+    public static boolean isSupportedLink(Context context, String url) {
+        if (url == null) {
             return false;
         }
-        boolean ret = AbTestUtil.isInstagramLink(context, str);
+        boolean ret = AbTestUtil.isInstagramLink(context, url);
         if (!ret) {
-            ret = AbTestUtil.isFacebookLink(context, str);
+            ret = AbTestUtil.isFacebookLink(context, url);
         }
         return ret;
     }
 
-    private static String buildStoragePath(Context context, String str, String str2, String str3) {
-        if (TextUtils.isEmpty(str3)) {
-            String fileName = Md5Util.md5(str);
-            return StorageUtil.getDownloadPath(context) + "/" + fileName + str2;
+    private static String buildStoragePath(Context context, String url, String fileExt, String defaultFileBaseName) {
+        if (TextUtils.isEmpty(defaultFileBaseName)) {
+            String fileName = Md5Util.md5(url);
+            return StorageUtil.getDownloadPath(context) + "/" + fileName + fileExt;
         } else {
-            return StorageUtil.getDownloadPath(context) + "/" + str3;
+            return StorageUtil.getDownloadPath(context) + "/" + defaultFileBaseName;
         }
     }
 

@@ -44,7 +44,7 @@ public class HtmlParser {
     }
 
     private void parse() {
-        int result = AppUtils.isPackageAvailable(context, url) ? 0 : -1;
+        int result = AppUtils.isSupportedLink(context, url) ? 0 : -1;
         htmlVo = new HtmlVo();
         htmlVo.url = url;
         if (result == 0) {

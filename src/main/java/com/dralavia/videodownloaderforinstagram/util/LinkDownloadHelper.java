@@ -25,7 +25,7 @@ public class LinkDownloadHelper {
      */
     public void downloadLink(Context context, final String url) {
         // Validate
-        if (!AppUtils.isPackageAvailable(context, url)) {
+        if (!AppUtils.isSupportedLink(context, url)) {
             AnalyticsUtil.logEventAndMark(context, "下载页面",
                     "用户提供的URL格式不正确:" + url, "");
             return;
