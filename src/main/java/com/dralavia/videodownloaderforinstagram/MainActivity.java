@@ -511,14 +511,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        com.obrobex.baseadlib.d.a config = new com.obrobex.baseadlib.d.a();
+        com.obrobex.baseadlib.AdLibrary.Setup config = new com.obrobex.baseadlib.AdLibrary.Setup();
         if (FacebookCheck.isFacebookMode(this))
-            config.c = "https://ads.example/fb_downloader";
+            config.configUrl = "https://ads.example/fb_downloader";
         else
-            config.c = "https://ads.example/instaget";
-        config.f = com.obrobex.config.AdConfig.getPublisherId(this);
-        config.d = false;
-        com.obrobex.baseadlib.d.a(this, config);
+            config.configUrl = "https://ads.example/instaget";
+        config.publisherId = com.obrobex.config.AdConfig.getPublisherId(this);
+        config.debug = false;
+        com.obrobex.baseadlib.AdLibrary.init(this, config);
 
         DownloadTaskManager2.getInstance().acquireWakeLock(AppContextHolder.getContext());
         if (!com.liulishuo.filedownloader.FileDownloader.isEnabledAvoidDropFrame()) {
@@ -691,7 +691,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             if (state <= 10) statePrefs.setLaunchCount(state + 1);
             if (!tryRate) {
                 String privacyStr = "\"" + getString(R.string.setting) + "\" - \"" + getString(R.string.ad_privacy_policy) + "\"";
-                com.obrobex.baseadlib.d.a(this, privacyStr, false);
+                com.obrobex.baseadlib.AdLibrary.showPrivacyNotice(this, privacyStr, false);
             }
         }
 

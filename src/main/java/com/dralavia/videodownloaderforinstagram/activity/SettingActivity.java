@@ -121,7 +121,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 if (purchaseManager != null) purchaseManager.startPurchaseFlow();
                 break;
             case R.id.privacy_policy:
-                com.obrobex.baseadlib.d.a(this, getString(R.string.ad_privacy_policy), true);
+                com.obrobex.baseadlib.AdLibrary.showPrivacyNotice(this, getString(R.string.ad_privacy_policy), true);
                 break;
             case R.id.feedback:
             case R.id.request_feature:

@@ -20,24 +20,24 @@ import unnamed.AdConfigUtil;
  * The ad library's setup and its ad privacy notice. The notice is told once at launch; the forced
  * form (from the settings) asks for consent and stores the answer where the ad adapters read it.
  */
-public class d {
+public class AdLibrary {
 
-    /** Setup of the ad library: c = config server URL, d = debug, f = publisher id. */
-    public static class a {
-        public String c;
-        public boolean d;
-        public String f;
+    /** Setup of the ad library. */
+    public static class Setup {
+        public String configUrl;
+        public boolean debug;
+        public String publisherId;
     }
 
-    private static a config;
+    private static Setup config;
 
-    public static void a(Context context, a cfg) {
+    public static void init(Context context, Setup cfg) {
         config = cfg;
         AdmobHelper.initialize(context);
         VkPrivacyHelper.applyConsent(context);
     }
 
-    public static void a(Activity activity, String privacyText, boolean force) {
+    public static void showPrivacyNotice(Activity activity, String privacyText, boolean force) {
         if (activity == null || activity.isFinishing()) {
             return;
         }
