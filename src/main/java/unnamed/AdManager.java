@@ -145,8 +145,8 @@ public class AdManager {
         DebugLog.logAd("开始请求广告");
         LogManager.log(context, "开始请求广告");
         // A pending login dialog wins over the ad, and the ad is reported as not shown.
-        if (LoginDialogState.getInstance().shouldShow()) {
-            LoginDialogState.getInstance().show(context);
+        if (SplashAd.getInstance().shouldShow()) {
+            SplashAd.getInstance().show(context);
             if (listener != null)
                 listener.onAdFinished(false);
             return;

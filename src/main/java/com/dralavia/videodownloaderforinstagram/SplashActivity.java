@@ -33,7 +33,7 @@ import java.io.File;
 import java.io.FileFilter;
 
 import unnamed.ErrorReporter;
-import unnamed.LoginDialogState;
+import unnamed.SplashAd;
 
 /**
  * Splash screen: picks the download folder on first use, optionally leads into a splash ad, then
@@ -51,7 +51,7 @@ public class SplashActivity extends AppCompatActivity {
 					if (navigated) {return;}
 					navigated = true;
 					startMainActivity();
-					LoginDialogState.getInstance().show(MainTabActivity.getActivityOrRestart(SplashActivity.this));
+					SplashAd.getInstance().show(MainTabActivity.getActivityOrRestart(SplashActivity.this));
 					break;
 				case 1:
 					startMainActivity();
@@ -107,7 +107,7 @@ public class SplashActivity extends AppCompatActivity {
 					}
 				}.start();
 			}else{
-				if (AbTestUtil.isSplashAdEnabled(this) && shouldShowSplashAd() && LoginDialogState.getInstance().isReady()){
+				if (AbTestUtil.isSplashAdEnabled(this) && shouldShowSplashAd() && SplashAd.getInstance().isReady()){
 					Log.e("splash ads", "check has ad");
 
 					Glide.with(this).load(R.drawable.splash_icon)

@@ -1,11 +1,11 @@
 package com.dralavia.videodownloaderforinstagram;
 
-import unnamed.LoginDialogState;
+import unnamed.SplashAd;
 
 /**
  * 开屏广告加载完成时通知 Splash_B_Activity 的 Handler。
  */
-class SplashAdListener implements LoginDialogState.AdListener {
+class SplashAdListener implements SplashAd.AdListener {
   final Splash_B_Activity activity;
 
   SplashAdListener(Splash_B_Activity activity) {

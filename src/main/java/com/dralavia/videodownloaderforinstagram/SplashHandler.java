@@ -3,7 +3,7 @@ package com.dralavia.videodownloaderforinstagram;
 import android.os.Handler;
 import android.os.Message;
 
-import unnamed.LoginDialogState;
+import unnamed.SplashAd;
 
 /**
  * Splash_B_Activity 的 Handler：0 = 广告已加载，1 = 初始化完成/超时。
@@ -24,7 +24,7 @@ class SplashHandler extends Handler {
         }
         activity.navigated = true;
         activity.goToMain();
-        LoginDialogState.getInstance().show(MainTabActivity.getActivityOrRestart(activity));
+        SplashAd.getInstance().show(MainTabActivity.getActivityOrRestart(activity));
         break;
       case 1:
         activity.goToMain();

@@ -33,7 +33,7 @@ import facebookvideodownloader.videodownloaderforfacebook.R;
 
 import java.io.File;
 
-import unnamed.LoginDialogState;
+import unnamed.SplashAd;
 
 public class Splash_B_Activity extends AppCompatActivity {
     private ImageView splashIcon;
@@ -104,15 +104,15 @@ public class Splash_B_Activity extends AppCompatActivity {
                     startSplashTimer(300);
                     handler.sendEmptyMessageDelayed(1, 300);
                 } else {
-                    if (LoginDialogState.getInstance().isReady()) {
+                    if (SplashAd.getInstance().isReady()) {
                         startSplashTimer(1000);
                         handler.sendEmptyMessageDelayed(0, 1000);
-                    } else if (LoginDialogState.getInstance().canRequest(this)) {
+                    } else if (SplashAd.getInstance().canRequest(this)) {
                         int time = AbTestUtil.getSplashShowDuration(this);
                         startSplashTimer(time);
                         handler.sendEmptyMessageDelayed(1, time);
 
-                        LoginDialogState.getInstance().request(MainTabActivity.getActivityOrRestart(this), new SplashAdListener(this));
+                        SplashAd.getInstance().request(MainTabActivity.getActivityOrRestart(this), new SplashAdListener(this));
 
 
                     } else {

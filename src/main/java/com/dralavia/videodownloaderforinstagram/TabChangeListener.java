@@ -6,7 +6,7 @@ import com.dralavia.videodownloaderforinstagram.util.AnalyticsUtil;
 import com.dralavia.videodownloaderforinstagram.util.DownloadHelper;
 import com.dralavia.videodownloaderforinstagram.vo.User;
 
-import unnamed.LoginDialogState;
+import unnamed.SplashAd;
 import unnamed.RedDotEvent;
 
 /**
@@ -55,8 +55,8 @@ class TabChangeListener implements ViewPager.OnPageChangeListener {
     // Hide keyboard when switching tabs
     DownloadHelper.hideKeyboard(activity, activity.viewPager);
 
-    if (LoginDialogState.getInstance().isReady()) {
-      LoginDialogState.getInstance().show(MainTabActivity.getActivityOrRestart(activity));
+    if (SplashAd.getInstance().isReady()) {
+      SplashAd.getInstance().show(MainTabActivity.getActivityOrRestart(activity));
     }
   }
 

@@ -45,7 +45,7 @@ import unnamed.AccountState;
 import unnamed.BannerAdManager;
 import unnamed.NativeAdManager;
 import unnamed.RewardAdManager;
-import unnamed.LoginDialogState;
+import unnamed.SplashAd;
 import unnamed.HistoryManager;
 import unnamed.DownloadRemovedEvent;
 import unnamed.FileDeletedEvent;
@@ -388,7 +388,7 @@ public class DownloadHelper {
     BannerAdManager.getInstance().reload(activity);
     RewardAdManager.getInstance().clear();
     RewardAdManager.getInstance().reload(activity);
-    LoginDialogState.getInstance().reset(activity);
+    SplashAd.getInstance().reset(activity);
     AccountState.getInstance().reset(activity);
   }
 

@@ -19,7 +19,7 @@ import java.util.regex.Pattern;
 
 import org.greenrobot.eventbus.EventBus;
 
-import unnamed.LoginDialogState;
+import unnamed.SplashAd;
 import unnamed.PrivateDownloadEvent;
 
 /**
@@ -35,10 +35,10 @@ public class LoginRemindHelper {
     public static void openRemindLoginView(Context context, LoginInfo loginInfo) {
         if (AbTestUtil.isPrivateEnabled(context)) {
             DebugLog.logInfo("***************** openRemindLoginView isOnTop:" + MainActivity.isForeground);
-            DebugLog.logInfo("***************** openRemindLoginView isShowing:" + LoginDialogState.getInstance().isShowing());
+            DebugLog.logInfo("***************** openRemindLoginView isShowing:" + SplashAd.getInstance().isShowing());
             DebugLog.logInfo("***************** openRemindLoginView loginInfo:" + pendingLoginInfo);
 
-            if (!MainActivity.isForeground || LoginDialogState.getInstance().isShowing()) {
+            if (!MainActivity.isForeground || SplashAd.getInstance().isShowing()) {
                 pendingLoginInfo = loginInfo;
                 pendingRemind = true;
                 return;
@@ -65,7 +65,7 @@ public class LoginRemindHelper {
 
     public static void openFacebookLoginView(Context context, String link) {
         if (AbTestUtil.isPrivateEnabled(context)) {
-            if (!MainActivity.isForeground || LoginDialogState.getInstance().isShowing()) {
+            if (!MainActivity.isForeground || SplashAd.getInstance().isShowing()) {
                 pendingRemind = true;
                 return;
             }

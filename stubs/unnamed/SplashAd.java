@@ -8,19 +8,19 @@ package unnamed;
 import android.app.Activity;
 import android.content.Context;
 
-public class LoginDialogState {
+public class SplashAd {
 
     public interface AdListener {
         void onAdLoaded();
     }
 
-    private static LoginDialogState instance;
+    private static SplashAd instance;
 
     private boolean requesting;
 
-    public static synchronized LoginDialogState getInstance() {
+    public static synchronized SplashAd getInstance() {
         if (instance == null) {
-            instance = new LoginDialogState();
+            instance = new SplashAd();
         }
         return instance;
     }
