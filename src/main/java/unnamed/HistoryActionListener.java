@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.dralavia.videodownloaderforinstagram.MainActivity;
 import com.dralavia.videodownloaderforinstagram.util.AnalyticsUtil;
@@ -58,17 +59,17 @@ class HistoryActionListener implements View.OnClickListener {
                     AppUtils.copyToClipboard(owner.context, "url", fileInfo.getDownloadLink());
                     LogManager.log(owner.context, "0507>>>>>>his>>copy url=" + fileInfo.getDownloadLink());
                 }
-                ToastUtil.showToast(this.owner.context, owner.context.getString(R.string.toast_has_copy_url), 0);
+                ToastUtil.showToast(this.owner.context, owner.context.getString(R.string.toast_has_copy_url), Toast.LENGTH_SHORT);
                 AnalyticsUtil.logEventAndMark(this.owner.context, "历史页面", "copyurl按钮", "");
                 break;
             case R.id.tv_copy_tags:
                 AppUtils.copyToClipboard(this.owner.context, "hashTag", this.fileInfo.getHashTag());
-                ToastUtil.showToast(this.owner.context, this.owner.context.getString(R.string.toast_has_copy_hashtags), 0);
+                ToastUtil.showToast(this.owner.context, this.owner.context.getString(R.string.toast_has_copy_hashtags), Toast.LENGTH_SHORT);
                 AnalyticsUtil.logEventAndMark(this.owner.context, "历史页面", "copytags按钮", "");
                 break;
             case R.id.tv_copy_all:
                 AppUtils.copyToClipboard(this.owner.context, "title", this.fileInfo.getTitle());
-                ToastUtil.showToast(this.owner.context, this.owner.context.getString(R.string.toast_has_copy_content), 0);
+                ToastUtil.showToast(this.owner.context, this.owner.context.getString(R.string.toast_has_copy_content), Toast.LENGTH_SHORT);
                 AnalyticsUtil.logEventAndMark(this.owner.context, "历史页面", "copyAll按钮", "");
                 break;
             case R.id.tv_edit:

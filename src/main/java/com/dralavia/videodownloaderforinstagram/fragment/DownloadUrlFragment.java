@@ -21,6 +21,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 import androidx.core.view.MenuItemCompat;
@@ -196,7 +197,7 @@ public class DownloadUrlFragment extends BaseFragment implements View.OnClickLis
             case R.id.paste:
                 String pasteTxt = AppUtils.getClipboardText(getActivity());
                 if (TextUtils.isEmpty(pasteTxt.trim()) || "\n".equals(pasteTxt)) {
-                    ToastUtil.showToast(activityRef.get().getApplicationContext(), getString(R.string.no_content_in_clipboard), 0);
+                    ToastUtil.showToast(activityRef.get().getApplicationContext(), getString(R.string.no_content_in_clipboard), Toast.LENGTH_SHORT);
                     urlEditText.setText("");
                     break;
                 }
@@ -223,7 +224,7 @@ public class DownloadUrlFragment extends BaseFragment implements View.OnClickLis
             case R.id.tv_copy_all:
                 AppUtils.copyToClipboard(getActivity(), "content", currentVo == null ? "" : currentVo.title);
                 if (isAdded()) {
-                    ToastUtil.showToast(activityRef.get(), getString(R.string.toast_has_copy_content), 0);
+                    ToastUtil.showToast(activityRef.get(), getString(R.string.toast_has_copy_content), Toast.LENGTH_SHORT);
                 }
                 AnalyticsUtil.logEventAndMark(activityRef.get(), "下载页面", "copyall按钮", "");
                 break;
@@ -231,7 +232,7 @@ public class DownloadUrlFragment extends BaseFragment implements View.OnClickLis
             case R.id.tv_copy_hashtag:
                 AppUtils.copyToClipboard(getContext(), "hashTag", currentVo == null ? "" : currentVo.hashTag);
                 if (isAdded()) {
-                    ToastUtil.showToast(activityRef.get(), getString(R.string.toast_has_copy_hashtags), 0);
+                    ToastUtil.showToast(activityRef.get(), getString(R.string.toast_has_copy_hashtags), Toast.LENGTH_SHORT);
                 }
                 AnalyticsUtil.logEventAndMark(activityRef.get(), "下载页面", "copyHashtag按钮", "");
                 break;
@@ -943,7 +944,7 @@ public class DownloadUrlFragment extends BaseFragment implements View.OnClickLis
 
         if (AbTestUtil.isInstagramLink(getContext(), url) && AppUtils.isInstagramProfileUrl(url)) {
             ((MainActivity) this.getActivity()).dismissLoadingDialog();
-            ToastUtil.showToast(getContext(), getString(R.string.profile_link_toast), 0);
+            ToastUtil.showToast(getContext(), getString(R.string.profile_link_toast), Toast.LENGTH_SHORT);
             if (cachedVo != null) {
                 currentVo.url = cachedVo.url;
             }
@@ -999,7 +1000,7 @@ public class DownloadUrlFragment extends BaseFragment implements View.OnClickLis
             }
         } else {
             if (TextUtils.isEmpty(url.trim()) || "\n".equals(url)) {
-                ToastUtil.showToast(activityRef.get().getApplicationContext(), getString(R.string.no_content_in_clipboard), 0);
+                ToastUtil.showToast(activityRef.get().getApplicationContext(), getString(R.string.no_content_in_clipboard), Toast.LENGTH_SHORT);
                 urlEditText.setText("");
                 return;
             }
@@ -1517,7 +1518,7 @@ public class DownloadUrlFragment extends BaseFragment implements View.OnClickLis
             } else {
                 urlEditText.setTextColor(getResources().getColor(R.color.red));
                 cacheCurrentVoRestore();
-                ToastUtil.showToast(activityRef.get(), getString(R.string.no_downloadable_files_detected), 0);
+                ToastUtil.showToast(activityRef.get(), getString(R.string.no_downloadable_files_detected), Toast.LENGTH_SHORT);
             }
             AnalyticsUtil.logEventAndMark(activityRef.get(), "解析数", "解析数据失败", "");
             AnalyticsUtil.logEventAndMark(activityRef.get(), "解析数", "fb解析失败数", "");
@@ -1635,7 +1636,7 @@ public class DownloadUrlFragment extends BaseFragment implements View.OnClickLis
             AnalyticsUtil.logEventAndMark(activity, "fb tab下载", "多分辨率下的下载音频数", "");
             DownloadHelper.addDownloadTask(activity, link, title, index, audioFileName);
 
-            ToastUtil.showToast(activity, activity.getString(R.string.start_downloading), 1);
+            ToastUtil.showToast(activity, activity.getString(R.string.start_downloading), Toast.LENGTH_LONG);
         }
     }
 

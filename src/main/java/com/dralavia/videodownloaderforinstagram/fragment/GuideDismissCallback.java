@@ -21,7 +21,7 @@ class GuideDismissCallback implements GestureCallback {
     @Override
     public void onGesture(boolean active) {
         if (active && this.guideView.getVisibility() == 0) {
-            this.guideView.setVisibility(8);
+            this.guideView.setVisibility(View.GONE);
             this.container.removeView(this.guideView);
             PreferenceManager.getDefaultSharedPreferences(App.getInstance()).edit().putBoolean("videoGuide", true).apply();
         }

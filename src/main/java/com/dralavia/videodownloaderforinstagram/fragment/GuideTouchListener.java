@@ -21,7 +21,7 @@ class GuideTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
         if (this.guideView.getVisibility() == 0) {
-            this.guideView.setVisibility(8);
+            this.guideView.setVisibility(View.GONE);
             this.container.removeView(this.guideView);
             PreferenceManager.getDefaultSharedPreferences(App.getInstance()).edit().putBoolean("videoGuide", true).apply();
         }

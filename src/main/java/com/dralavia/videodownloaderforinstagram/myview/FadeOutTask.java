@@ -1,5 +1,6 @@
 package com.dralavia.videodownloaderforinstagram.myview;
 
+import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 
@@ -15,6 +16,6 @@ class FadeOutTask implements Runnable {
         Animation animation = new AlphaAnimation(1.0f, 0.0f);
         animation.setDuration(500);
         this.player.hintView.setAnimation(animation);
-        this.player.hintView.setVisibility(8);
+        this.player.hintView.setVisibility(View.GONE);
     }
 }

@@ -1,6 +1,7 @@
 package com.dralavia.videodownloaderforinstagram.util;
 
 import android.app.Activity;
+import android.widget.Toast;
 
 import facebookvideodownloader.videodownloaderforfacebook.R;
 
@@ -39,7 +40,7 @@ class DownloadDialogCallback implements DownloadClickListener {
             AnalyticsUtil.logEventAndMark(activity, "fb tab下载", "fb tab开始下载图片", "");
             String fileName = AppUtils.buildUniqueFileName(activity, url, referer);
             DownloadHelper.addDownloadTask(activity, url, pageTitle, fileType, fileName);
-            ToastUtil.showToast(activity, activity.getString(R.string.start_downloading), 1);
+            ToastUtil.showToast(activity, activity.getString(R.string.start_downloading), Toast.LENGTH_LONG);
         }
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
+import android.widget.Toast;
 
 import com.dralavia.videodownloaderforinstagram.MainActivity;
 import com.dralavia.videodownloaderforinstagram.vo.HistoryVo;
@@ -138,7 +139,7 @@ public class DownloadHelper2 {
 
             DownloadHelper.addDownloadTask(activity, url, referer, fileType, fileName);
             AnalyticsUtil.logEventAndMark(activity, "browser dialog", "download", "");
-            ToastUtil.showToast(activity, activity.getString(R.string.start_downloading), 1);
+            ToastUtil.showToast(activity, activity.getString(R.string.start_downloading), Toast.LENGTH_LONG);
         }
     }
 
@@ -146,12 +147,12 @@ public class DownloadHelper2 {
         HistoryVo existing = HistoryManager.getInstance().findLastByUrl(activity, url);
         if (existing != null) {
             if (existing.getDownloadState() == 2) {
-                ToastUtil.showToast(activity, activity.getString(R.string.lib_have_download), 1);
+                ToastUtil.showToast(activity, activity.getString(R.string.lib_have_download), Toast.LENGTH_LONG);
                 EventBus.getDefault().post(new FileInfoEvent(DownloadHelper.toFileInfo(activity, existing)));
             }
 
             if (existing.getDownloadState() == 1 || existing.getDownloadState() == 3) {
-                ToastUtil.showToast(activity, activity.getString(R.string.downloading_text), 1);
+                ToastUtil.showToast(activity, activity.getString(R.string.downloading_text), Toast.LENGTH_LONG);
                 EventBus.getDefault().post(new FileInfoEvent(DownloadHelper.toFileInfo(activity, existing)));
             }
 

@@ -3,6 +3,7 @@ package com.dralavia.videodownloaderforinstagram.util;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
+import android.widget.Toast;
 
 import facebookvideodownloader.videodownloaderforfacebook.R;
 
@@ -36,7 +37,7 @@ class PageParseCallback extends StringResponseCallback {
             AnalyticsUtil.logEventWithParam(this.context, "Private Link", "Parse private link-more error");
          } else {
             AnalyticsUtil.logEventWithParam(this.context, "下载页面-okhttp", "帖子资源不存在");
-            ToastUtil.showToast(this.context, this.context.getString(R.string.toast_404), 1);
+            ToastUtil.showToast(this.context, this.context.getString(R.string.toast_404), Toast.LENGTH_LONG);
          }
       }
 
@@ -70,10 +71,10 @@ class PageParseCallback extends StringResponseCallback {
                if(LoginRemindHelper.isPrivateLink(this.context, this.url)) {
                   LoginRemindHelper.openPrivateAccountLogin(this.context);
                } else {
-                  ToastUtil.showToast(this.context, this.context.getString(R.string.toast_404), 1);
+                  ToastUtil.showToast(this.context, this.context.getString(R.string.toast_404), Toast.LENGTH_LONG);
                }
             } else {
-               ToastUtil.showToast(this.context, this.context.getString(R.string.toast_404), 1);
+               ToastUtil.showToast(this.context, this.context.getString(R.string.toast_404), Toast.LENGTH_LONG);
             }
 
             AnalyticsUtil.logEventAndMark(this.context, "下载页面-okhttp", "404 主题已经不存在", "");

@@ -1,6 +1,7 @@
 package com.dralavia.videodownloaderforinstagram.util;
 
 import android.app.Activity;
+import android.widget.Toast;
 
 import facebookvideodownloader.videodownloaderforfacebook.R;
 
@@ -47,7 +48,7 @@ class StartDownloadCallback implements PermissionHelper.PlayerCallback {
         DownloadHelper.addDownloadTask(activity, url, resLink, fileType, fileName);
         AnalyticsUtil.logEventAndMark(activity, "browser dialog", "download", "");
 
-        ToastUtil.showToast(activity, activity.getString(R.string.start_downloading), 1);
+        ToastUtil.showToast(activity, activity.getString(R.string.start_downloading), Toast.LENGTH_LONG);
     }
 
 }
