@@ -248,14 +248,6 @@ public class VideoPlayerFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        if (rotationHelper != null) {
-            rotationHelper.unregister();
-        }
-    }
-
-    @Override
     public void onPause() {
         super.onPause();
         resumed = false;

@@ -613,7 +613,7 @@ public class VideoPlayerView {
                 AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
                 int max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                 int volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
-                int step = Math.round((touchOffsetY - e2.getY()) / height * max);
+                int step = Math.round(-dy / height * max);
                 if (step != 0) {
                     volume = Math.max(0, Math.min(max, volume + step));
                     audio.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
