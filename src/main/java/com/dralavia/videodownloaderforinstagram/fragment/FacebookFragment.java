@@ -976,11 +976,13 @@ public class FacebookFragment extends BaseFragment implements View.OnClickListen
         }
         // Reset after each resume, so a pause after a complete load does not reload the page.
         needReload = true;
-        // With no cookie, the main WebView goes back to home for login and any queued link stays
-        // in pendingLink.
+        // With no cookie, the main WebView goes to home for login only when it shows no page yet,
+        // so a login form or page in progress survives; any queued link stays in pendingLink.
         if (TextUtils.isEmpty(User.getInstance(getContext()).getUserFBCookie())) {
             if (webView != null) {
-                webView.loadUrl(facebookHomeUrl);
+                if (TextUtils.isEmpty(webView.getUrl())) {
+                    webView.loadUrl(facebookHomeUrl);
+                }
                 return;
             }
         }

@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -50,6 +51,7 @@ import unnamed.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class FacebookTabTest {
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private FacebookFragment tab;
     private WebViewClient client;
@@ -65,7 +67,8 @@ public class FacebookTabTest {
         user.setUserFBCookie("");
         user.setDownloadFBPrivate(false);
         user.save(app);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         idle(1);
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof FacebookFragment) {
@@ -135,6 +138,14 @@ public class FacebookTabTest {
         String left = CookieManager.getInstance().getCookie("https://m.facebook.com/");
         assertTrue(left == null || !left.contains("c_user"));
         assertEquals("https://m.facebook.com", shadowOf(tab.webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void pageBeforeLoginStaysWhenTheUserComesBack() {
+        tab.webView.loadUrl("https://m.facebook.com/login/identify/");
+        controller.pause().stop().restart().start().resume();
+        idle(1);
+        assertEquals("https://m.facebook.com/login/identify/", shadowOf(tab.webView).getLastLoadedUrl());
     }
 
     private void callBridge(String name, String... args) throws Exception {
