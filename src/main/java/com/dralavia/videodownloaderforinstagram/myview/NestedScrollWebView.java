@@ -88,10 +88,7 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
                     trackedEvent.offsetLocation(0.0f, this.scrollOffset[1]);
                     this.nestedOffset += this.scrollOffset[1];
                 }
-                // Only let the WebView scroll itself when no nested parent took part of the move
-                if (this.scrollConsumed[1] == 0 && this.scrollOffset[1] == 0) {
-                    superEvent = super.onTouchEvent(trackedEvent);
-                }
+                superEvent = super.onTouchEvent(trackedEvent);
                 trackedEvent.recycle();
                 return superEvent;
             } else if (action != 3 && action != 5) {
